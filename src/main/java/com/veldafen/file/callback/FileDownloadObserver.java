@@ -1,0 +1,115 @@
+package com.veldafen.file.callback;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+
+import b.a.i.a_2;
+import okhttp3.ad;
+
+/**
+ * 文件下载监听器
+ *
+ */
+public class FileDownloadObserver<T> extends a_2<T> {
+    /**
+     * Returns the file, or null after onFailure on an IOException. An existing file at least as
+     * long as the reported total counts as complete and is returned untouched. Otherwise it is
+     * deleted and written again from byte 0.
+     */
+    public File downloadFile(ad response, String filePath) {
+        InputStream inputStream = null;
+        RandomAccessFile randomAccessFile = null;
+        try {
+            try {
+                byte[] buf = new byte[2048];
+                int len = 0;
+                inputStream = response.c();
+                long total = response.b();
+                long sum = 0;
+                File file = new File(filePath);
+                if (file.exists() && file.length() >= total) {
+                    return file;
+                }
+                file.delete();
+                randomAccessFile = new RandomAccessFile(file, "rw");
+                // reset() stops this loop at the next chunk, and the chunk read when cancellation
+                // is seen is not written.
+                while ((len = inputStream.read(buf)) != -1 && state != STATE_CANCELLED) {
+                    randomAccessFile.write(buf, 0, len);
+                    sum += len;
+                    onProgress(sum, total);
+                }
+                state = STATE_DONE;
+                return file;
+            } finally {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+                if (randomAccessFile != null) {
+                    randomAccessFile.close();
+                }
+            }
+        } catch (IOException e) {
+            onFailure(e);
+            return null;
+        }
+    }
+
+    /**
+     * 下载进度监听
+     *
+     * @param current 已下载的字节数
+     * @param total   总字节数
+     */
+    public void onProgress(long current, long total) {
+    }
+
+    public void onSuccess(T file) {
+    }
+
+    public void onFailure(Throwable e) {
+    }
+
+    @Override
+    public void b(T file) {
+        onSuccess(file);
+    }
+
+    @Override
+    public void b(Throwable e) {
+        onFailure(e);
+    }
+
+    @Override
+    public void b_() {
+    }
+
+    private static int STATE_RUNNING = 1;
+
+    private static int STATE_DONE = 2;
+
+    private static int STATE_CANCELLED = 0;
+
+    private int state = STATE_RUNNING;
+
+    /**
+     * 判断下载是否已经完成
+     *
+     * @return 是否完成
+     */
+    public boolean isDone() {
+        return state == STATE_DONE;
+    }
+
+
+    /**
+     * Sets the cancelled state that downloadFile's loop checks.
+     */
+    public void reset() {
+        state = STATE_CANCELLED;
+    }
+
+
+}

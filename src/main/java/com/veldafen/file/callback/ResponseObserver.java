@@ -1,0 +1,97 @@
+package com.veldafen.file.callback;
+
+import android.content.Context;
+import android.support.annotation.CallSuper;
+import android.text.TextUtils;
+
+import b.a.i.a_2;
+import com.veldafen.data.base.BaseResponse;
+import com.veldafen.preferences.AppPreferences;
+import com.veldafen.smp.AppLike;
+import com.veldafen.smp.base.mvp.BasePresenter;
+import com.veldafen.smp.login.LoginActivity;
+import com.veldafen.smp.update.CheckUpdateActivity;
+
+/**
+ * 用于处理逻辑错误码的{@link b.a.i.a_2} 对象的简单实现
+ *
+ */
+public abstract class ResponseObserver<T> extends a_2<T> {
+
+    protected AppPreferences loadingView;
+    protected Context context;
+    private BasePresenter view;
+
+    public ResponseObserver() {
+        this(null);
+    }
+
+    /**
+     * Injection runs first. context and loadingView are not set here but through ObserverInjector.
+     * A null view turns off the toasts in handleErrorCode.
+     */
+    public ResponseObserver(BasePresenter view) {
+        AppLike.getDaggerComponent().inject((ResponseObserver<Object>) this);
+        this.view = view;
+    }
+
+    @Override
+    public void b_() {
+        // do nothing.
+    }
+
+    /**
+     * A failed BaseResponse never reaches onSuccess, and any other value always does.
+     */
+    @Override
+    public void b(T t) {
+        if (t instanceof BaseResponse) {
+            BaseResponse response = (BaseResponse) t;
+            if (!response.isSuccess()) {
+                String msg = response.getMsg();
+                showError(msg, TextUtils.isEmpty(msg));
+                handleErrorCode(response.getCode(), msg);
+                return;
+            }
+        }
+        onSuccess(t);
+    }
+
+    /**
+     * code must be non-null. 2000 and 2012 open the login screen and still toast, while 1007 opens
+     * the update screen without a toast.
+     */
+    private void handleErrorCode(String code, String msg) {
+        //退回到登录界面
+        boolean isToast = true;
+        if (code.equals("2000") || code.equals("2012")) {
+            LoginActivity.startNewTask(context);
+        }
+        //版本检测判断
+        else if (code.equals("1007")) {
+            CheckUpdateActivity.start(context, true);
+            isToast = false;
+        }
+        if (isToast && view != null && view.isViewAttached()) {
+            view.baseView.showToast(msg);
+        }
+    }
+
+    /**
+     * Subclasses must call super so that showError still runs.
+     */
+    @Override
+    @CallSuper
+    public void b(Throwable e) {
+        String msg = e.getLocalizedMessage();
+        if (view != null) {
+            view.isViewAttached();
+        }
+        showError(msg, TextUtils.isEmpty(msg));
+    }
+
+    public abstract void onSuccess(T response);
+
+    public abstract void showError(String msg, boolean isEmpty);
+
+}

@@ -1,0 +1,70 @@
+package com.veldafen.smp.feedback.fragment;
+
+import android.os.Bundle;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.veldafen.data.FeedbackInfo;
+import com.veldafen.smp.base.BaseFragment2;
+import com.veldafen.smp.base.mvp.BasePresenter;
+import com.veldafen.smp.feedback.FeedbackDetailActivity;
+import com.veldafen.smp.feedback.adapter.FeedbackAdapter;
+import com.veldafen.smp.feedback.contract.FeedbackListContract;
+import com.veldafen.smp.feedback.presenter.FeedbackListPresenterImpl;
+
+import java.util.List;
+
+/**
+ * 意见反馈列表
+ * */
+public class FeedbackListFragment extends BaseFragment2<FeedbackInfo> implements FeedbackListContract.FeedbackListView {
+
+    private int state;
+
+    public static FeedbackListFragment newInstance(int state) {
+        FeedbackListFragment fragment = new FeedbackListFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("state", state);
+        fragment.setArguments(bundle);
+
+        return fragment;
+    }
+
+    @Override
+    public void readArguments() {
+        if (getArguments() != null) {
+            state = getArguments().getInt("state");
+        }
+    }
+
+    @Override
+    public BaseQuickAdapter<FeedbackInfo, BaseViewHolder> createAdapter() {
+        return new FeedbackAdapter(getContext());
+    }
+
+    @Override
+    public BasePresenter createPresenter() {
+        return buildPresenter();
+    }
+
+    public FeedbackListContract.FeedbackListPresenter buildPresenter() {
+        return new FeedbackListPresenterImpl();
+    }
+
+    @Override
+    public void requestFeedbacks(int page, int pageSize) {
+        ((FeedbackListContract.FeedbackListPresenter) presenter).loadFeedbacks(state, page, pageSize);
+    }
+
+    @Override
+    public void showFeedbacks(List<FeedbackInfo> feedbacks) {
+        listHelper.onDataLoaded(feedbacks);
+    }
+
+    @Override
+    protected void onItemClick(BaseQuickAdapter adapter, int position) {
+        super.onItemClick(adapter, position);
+        FeedbackInfo feedback = this.adapter.getItem(position);
+        FeedbackDetailActivity.start(getContext(), feedback);
+    }
+}

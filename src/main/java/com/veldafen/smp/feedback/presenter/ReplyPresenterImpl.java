@@ -1,0 +1,64 @@
+package com.veldafen.smp.feedback.presenter;
+
+import com.veldafen.data.ReplyInfo;
+import com.veldafen.data.base.BaseResponse;
+import com.veldafen.data.base.ListInfo;
+import com.veldafen.file.callback.ResponseObserver;
+import com.veldafen.smp.R;
+import com.veldafen.smp.feedback.contract.ReplyContract;
+
+import me.roadley.fury.utils.RxUtils;
+
+/**
+ * 意见反馈回复
+ * */
+public class ReplyPresenterImpl extends ReplyContract.ReplyPresenter {
+
+    @Override
+    public void loadReplies(int feedbackId, int page, int pageSize) {
+        view.showLoading();
+
+        ResponseObserver observer =
+        FeedbackApi.getReplies(feedbackId, page, pageSize)
+                .a(RxUtils.applySchedulers())
+                .c(new ResponseObserver<BaseResponse<ListInfo<ReplyInfo>>>(this) {
+
+                    @Override
+                    public void showError(String errorMsg, boolean showMsg) {
+                        view.hideLoading();
+                        view.showReplies(null);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<ListInfo<ReplyInfo>> baseResponse) {
+                        view.hideLoading();
+                        view.showReplies(baseResponse.getData().getResults());
+                    }
+                });
+
+        disposables.add(observer);
+    }
+
+    @Override
+    public void sendReply(int feedbackId, String content) {
+        ResponseObserver observer =
+        FeedbackApi.reply(feedbackId, content)
+                .a(RxUtils.applySchedulers())
+                .c(new ResponseObserver<BaseResponse<ReplyInfo>>(this) {
+
+                    @Override
+                    public void showError(String errorMsg, boolean showMsg) {
+                        if (showMsg){
+                            view.showToast(R.string.reply_fail);
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<ReplyInfo> baseResponse) {
+                        view.onReplySent(baseResponse.getData());
+                    }
+                });
+
+        disposables.add(observer);
+    }
+}

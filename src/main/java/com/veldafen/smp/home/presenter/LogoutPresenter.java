@@ -1,0 +1,31 @@
+package com.veldafen.smp.home.presenter;
+
+import com.veldafen.data.base.BaseResponse;
+import com.veldafen.file.callback.ResponseObserver;
+import com.veldafen.smp.R;
+import com.veldafen.smp.home.contract.PersonContract;
+
+import me.roadley.fury.utils.RxUtils;
+
+public class LogoutPresenter extends PersonContract.PersonPresenter {
+    @Override
+    public void logout() {
+        // The loading indicator goes up before the request starts; both outcomes below dismiss it.
+        view.showLoading(context.getString(R.string.exiting));
+
+        ResponseObserver subscription = HomeApi.logout().compose(RxUtils.applySchedulers()).subscribeWith(new ResponseObserver<BaseResponse>(this) {
+            @Override
+            public void onSuccess(BaseResponse response) {
+                view.dismissLoading();
+                // Dismissed first, so the indicator is gone before the view reacts to logout.
+                view.onLogoutSuccess();
+            }
+
+            @Override
+            public void showError(String message, boolean errorFormat) {
+                view.dismissLoading();
+            }
+        });
+        subscriptions.add(subscription);
+    }
+}

@@ -1,0 +1,22 @@
+package com.veldafen.smp.lawcase.contract;
+
+import com.veldafen.data.CaseProcessInfo;
+import com.veldafen.smp.base.mvp.BasePresenter;
+import com.veldafen.smp.base.mvp.BaseView;
+
+import java.util.List;
+
+public interface CaseProcessContract {
+
+    interface CaseProcessView extends BaseView {
+        void showCaseProcess(List<CaseProcessInfo> processInfos);
+    }
+
+    abstract class CaseProcessPresenter extends BasePresenter<CaseProcessView> {
+        /**
+         * Unlike the detail contract, the case id here is a string, and the timeline receives a
+         * list of steps.
+         */
+        public abstract void loadCaseProcess(String caseId);
+    }
+}

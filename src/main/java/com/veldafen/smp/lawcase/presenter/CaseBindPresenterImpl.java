@@ -1,0 +1,38 @@
+package com.veldafen.smp.lawcase.presenter;
+
+import com.veldafen.data.base.BaseResponse;
+import com.veldafen.file.callback.ResponseObserver;
+import com.veldafen.smp.R;
+import com.veldafen.smp.lawcase.contract.CaseBindContract;
+
+import java.util.Map;
+
+import me.roadley.fury.utils.RxUtils;
+
+public class CaseBindPresenterImpl extends CaseBindContract.CaseBindPresenter {
+    @Override
+    public void bindCase(Map<String, Object> params) {
+        view.showLoading();
+        // The map is sent as given, so callers choose its keys.
+        ResponseObserver bindObserver = apiService.d(params)
+                .a(RxUtils.applySchedulers())
+                .c(new ResponseObserver<BaseResponse>(this) {
+                    @Override
+                    public void onSuccess(BaseResponse t) {
+                        view.hideLoading();
+                        view.onBindSuccess();
+                    }
+
+                    @Override
+                    public void showError(String error, boolean isNetworkError) {
+                        view.hideLoading();
+                        // Only network errors show the bind failure toast. Other errors only hide
+                        // loading.
+                        if (isNetworkError) {
+                            view.showToast(R.string.bind_fail);
+                        }
+                    }
+                });
+        disposables.add(bindObserver);
+    }
+}

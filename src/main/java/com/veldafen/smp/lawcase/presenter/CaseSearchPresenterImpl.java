@@ -1,0 +1,35 @@
+package com.veldafen.smp.lawcase.presenter;
+
+import com.veldafen.data.CaseSearchInfo;
+import com.veldafen.data.base.BaseResponse;
+import com.veldafen.data.base.ListInfo;
+import com.veldafen.file.callback.ResponseObserver;
+import com.veldafen.smp.lawcase.contract.CaseSearchContract;
+
+import me.roadley.fury.utils.RxUtils;
+
+public class CaseSearchPresenterImpl extends CaseSearchContract.CaseSearchPresenter {
+    @Override
+    public void searchCases(String keyword, int pageNo, int pageSize) {
+        view.showLoading();
+        // Paging follows the keyword and a fixed 0 argument.
+        ResponseObserver searchObserver = apiService.a(keyword, 0, pageNo, pageSize)
+                .a(RxUtils.applySchedulers())
+                .c(new ResponseObserver<BaseResponse<ListInfo<CaseSearchInfo>>>(this) {
+                    @Override
+                    public void onSuccess(BaseResponse<ListInfo<CaseSearchInfo>> t) {
+                        view.hideLoading();
+                        // Only the results list reaches the view.
+                        view.showSearchResults(t.getData().getResults());
+                    }
+
+                    @Override
+                    public void showError(String error, boolean isNetworkError) {
+                        view.hideLoading();
+                        // Errors deliver null to the view, as the list screen does.
+                        view.showSearchResults(null);
+                    }
+                });
+        disposables.add(searchObserver);
+    }
+}

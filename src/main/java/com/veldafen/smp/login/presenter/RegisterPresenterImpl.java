@@ -1,0 +1,71 @@
+package com.veldafen.smp.login.presenter;
+
+import com.veldafen.data.RegisterInfo;
+import com.veldafen.data.base.BaseResponse;
+import com.veldafen.file.callback.ResponseObserver;
+import com.veldafen.smp.R;
+import com.veldafen.smp.login.contract.RegisterContract;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import me.roadley.fury.utils.RxUtils;
+
+public class RegisterPresenterImpl extends RegisterContract.RegisterPresenter {
+
+    @Override
+    public void register(final RegisterInfo registerInfo, String code, final String password) {
+        // These keys are passed unchanged to dataManager.register, so renaming one changes the
+        // request.
+        Map<String, Object> param = new HashMap<>();
+        param.put("realName", registerInfo.getRealName());
+        param.put("card", registerInfo.getCard());
+        param.put("telephone", registerInfo.getTelephone());
+        param.put("lawyerCert", registerInfo.getLawyerCert());
+        param.put("belongFirm", registerInfo.getBelongFirm());
+        param.put("smsCode", code);
+        param.put("password", password);
+        view.showLoading(context.getString(R.string.being_registered));
+        ResponseObserver<BaseResponse> observer = dataManager.register(param).a(RxUtils.applySchedulers())
+                .c(new ResponseObserver<BaseResponse>(this) {
+                    @Override
+                    public void onSuccess(BaseResponse response) {
+                        view.hideLoading();
+                        // The phone number and password go back to the view so it can continue
+                        // with them after registering.
+                        view.onRegisterSuccess(registerInfo.getTelephone(), password);
+                    }
+
+                    @Override
+                    public void showError(String errorMsg, boolean isNetError) {
+                        view.hideLoading();
+                        // Only network errors show a toast here.
+                        if (isNetError) {
+                            view.showToast(R.string.register_fail);
+                        }
+                    }
+                });
+        subscriptions.add(observer);
+    }
+
+    @Override
+    public void sendSmsCode(String phone, int type) {
+        ResponseObserver<BaseResponse> observer = dataManager.sendSmsCode(phone, type).a(RxUtils.applySchedulers())
+                .c(new ResponseObserver<BaseResponse>(this) {
+                    @Override
+                    public void onSuccess(BaseResponse response) {
+
+                    }
+
+                    @Override
+                    public void showError(String errorMsg, boolean isNetError) {
+                        // The response can arrive after the screen is gone, so the view is only
+                        // touched while attached.
+                        if (isViewAttached()) {
+                            view.onCountdownReset(false);
+                        }
+                    }
+                });
+        subscriptions.add(observer);
+    }
+}

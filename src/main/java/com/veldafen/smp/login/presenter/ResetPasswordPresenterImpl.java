@@ -1,0 +1,52 @@
+package com.veldafen.smp.login.presenter;
+
+import com.veldafen.data.base.BaseResponse;
+import com.veldafen.file.callback.ResponseObserver;
+import com.veldafen.smp.R;
+import com.veldafen.smp.login.contract.ResetPasswordContract;
+
+import me.roadley.fury.utils.RxUtils;
+
+public class ResetPasswordPresenterImpl extends ResetPasswordContract.ResetPasswordPresenter {
+
+    @Override
+    public void sendSmsCode(String phone, int type) {
+        ResponseObserver<BaseResponse> observer = dataManager.sendSmsCode(phone, type).a(RxUtils.applySchedulers())
+                .c(new ResponseObserver<BaseResponse>(this) {
+                    @Override
+                    public void onSuccess(BaseResponse response) {
+
+                    }
+
+                    @Override
+                    public void showError(String errorMsg, boolean isNetError) {
+                        // The response can arrive after the screen is closed, so the countdown is
+                        // reset only while the view is attached.
+                        if (isViewAttached())
+                            view.onCountdownReset(false);
+                    }
+                });
+        subscriptions.add(observer);
+    }
+
+    @Override
+    public void resetPassword(String phone, String code, String password) {
+        ResponseObserver<BaseResponse> observer = dataManager.resetPassword(phone, code, password).a(RxUtils.applySchedulers())
+                .c(new ResponseObserver<BaseResponse>(this) {
+                    @Override
+                    public void onSuccess(BaseResponse response) {
+                        // Success hands control to the view, which shows the toast and opens the
+                        // login screen.
+                        view.onResetSuccess();
+                    }
+
+                    @Override
+                    public void showError(String errorMsg, boolean isNetError) {
+                        // Only network errors show a toast here.
+                        if (isNetError)
+                            view.showToast(R.string.reset_password_fail);
+                    }
+                });
+        subscriptions.add(observer);
+    }
+}

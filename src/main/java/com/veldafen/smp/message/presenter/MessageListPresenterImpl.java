@@ -1,0 +1,75 @@
+package com.veldafen.smp.message.presenter;
+
+import android.text.TextUtils;
+
+import com.veldafen.data.MessageInfo;
+import com.veldafen.data.base.BaseResponse;
+import com.veldafen.data.base.ListInfo;
+import com.veldafen.file.callback.ResponseObserver;
+import com.veldafen.smp.message.contract.MessageListContract;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import me.roadley.fury.utils.RxUtils;
+
+public class MessageListPresenterImpl extends MessageListContract.MessageListPresenter {
+
+
+    @Override
+    public void markAsRead(int msgId) {
+        ResponseObserver sub = apiService
+                .readMessage(msgId)
+                .a(RxUtils.applySchedulers())
+                .c(new ResponseObserver<BaseResponse>() {
+                    @Override
+                    public void onSuccess(BaseResponse baseResponse) {
+
+                    }
+
+                    @Override
+                    public void onFailure(String message, boolean netError) {
+
+                    }
+                });
+
+        mDisposables.add(sub);
+
+    }
+
+    @Override
+    public void loadMessages(int readStatus, String keyword, int pageNo, int pageSize) {
+        // Every path below calls hideLoading, keeping showLoading and hideLoading paired.
+        mView.showLoading();
+        Map<String, Object> query = new HashMap<>();
+        query.put("isRead", readStatus);
+        query.put("pageNo", pageNo);
+        query.put("pageSize", pageSize);
+
+        // Both null and empty keywords leave the key out rather than sending an empty filter.
+        if (!TextUtils.isEmpty(keyword)) {
+            query.put("keyword", keyword);
+        }
+
+        ResponseObserver subscriber = apiService
+                .getMessageList(query)
+                .a(RxUtils.applySchedulers())
+                .c(new ResponseObserver<BaseResponse<ListInfo<MessageInfo>>>(this) {
+                    @Override
+                    public void onSuccess(BaseResponse<ListInfo<MessageInfo>> messageInfoBaseResponse) {
+                        mView.hideLoading();
+                        mView.showMessages(messageInfoBaseResponse.getData().getResults());
+                    }
+
+                    @Override
+                    public void onFailure(String message, boolean netError) {
+                        mView.hideLoading();
+                        // Failure is reported as a null list, which the view passes on to
+                        // finishLoad.
+                        mView.showMessages(null);
+                    }
+                });
+
+        mDisposables.add(subscriber);
+    }
+}

@@ -1,0 +1,37 @@
+package com.veldafen.smp.person.impl;
+
+import com.veldafen.data.base.BaseResponse;
+import com.veldafen.file.callback.ResponseObserver;
+import com.veldafen.smp.R;
+import com.veldafen.smp.person.modify.RemarkContract;
+
+import me.roadley.fury.utils.RxUtils;
+
+public class RemarkPresenterImpl extends RemarkContract.RemarkPresenter {
+
+    @Override
+    public void updateRemark(final String name, final String remark) {
+        view.showLoading();
+        ResponseObserver disposable = PersonService.updateRemark(name, remark)
+                .compose(RxUtils.applySchedulers())
+                .subscribeWith(new ResponseObserver<BaseResponse>(this) {
+                    @Override
+                    public void onSuccess(BaseResponse response) {
+                        view.hideLoading();
+                        // The view gets the remark it sent, not data from the response.
+                        view.showMessage(remark);
+                    }
+
+                    @Override
+                    public void showError(String errorMsg, boolean isNetError) {
+                        view.hideLoading();
+                        // Only network errors raise a toast; other failures just hide loading.
+                        if (isNetError) {
+                            view.showToast(R.string.update_fail);
+                        }
+                    }
+                });
+        // Tracked so the request can be disposed together with the presenter.
+        disposables.add(disposable);
+    }
+}

@@ -1,0 +1,18 @@
+package com.veldafen.smp.person.modify;
+
+import com.veldafen.smp.base.mvp.BasePresenter;
+import com.veldafen.smp.base.mvp.BaseView;
+
+public interface NameContract {
+
+    interface NameView extends BaseView {
+        /**
+         * Called with the submitted name once the server accepts the update.
+         */
+        void showMessage(String name);
+    }
+
+    abstract class NamePresenter extends BasePresenter<NameView> {
+        public abstract void updateName(String name);
+    }
+}

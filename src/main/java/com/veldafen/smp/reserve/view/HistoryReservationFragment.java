@@ -1,0 +1,57 @@
+package com.veldafen.smp.reserve.view;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.veldafen.data.HistoryReservationRecord;
+import com.veldafen.smp.base.BaseListFragment;
+import com.veldafen.smp.base.mvp.BasePresenter;
+import com.veldafen.smp.reserve.adapter.HistoryReservationRecordAdapter;
+import com.veldafen.smp.reserve.contract.HistoryContract;
+import com.veldafen.smp.reserve.presenter.HistoryRecordPresenter;
+
+import java.util.List;
+
+/**
+ * List of the user's past reservations. It reloads on every resume and pages through
+ * HistoryContract.HistoryPresenter.
+ */
+public class HistoryReservationFragment extends BaseListFragment<BasePresenter<HistoryReservationRecord>,HistoryReservationRecord> implements HistoryContract.HistoryView {
+    /**
+     * The cast holds only while createPresenter returns a HistoryContract.HistoryPresenter, as
+     * newPresenter does.
+     */
+    @Override public void loadPage(int pageIndex, int pageCount) {
+        ((HistoryContract.HistoryPresenter) presenter).loadHistory(pageIndex,pageCount);
+    }
+
+    @Override public void showEmpty() {
+
+    }
+
+    @Override public void showHistory(List<HistoryReservationRecord> items) {
+        listHelper.setData(items);
+    }
+
+    public static HistoryReservationFragment newInstance() {
+        return new HistoryReservationFragment();
+    }
+
+    @Override public BaseQuickAdapter<HistoryReservationRecord, BaseViewHolder> createAdapter() {
+        return new HistoryReservationRecordAdapter(getContext());
+    }
+
+    @Override public void onResume() {
+        super.onResume();
+        // Reloads on every return to the screen, so the history includes reservations made
+        // elsewhere.
+        listHelper.refresh();
+    }
+
+    @Override public BasePresenter<HistoryReservationRecord> createPresenter() {
+        return newPresenter();
+    }
+
+    public HistoryContract.HistoryPresenter newPresenter(){
+        return new HistoryRecordPresenter();
+    }
+}

@@ -1,0 +1,18 @@
+package com.veldafen.smp.sign;
+
+import com.veldafen.components.bus.EventBus;
+import com.veldafen.util.LocationHelper;
+
+/**
+ * Assigns SignActivity fields directly, so those fields must stay public.
+ */
+public final class SignActivityInjector {
+
+    public static void injectBusManager(SignActivity activity, EventBus busManager) {
+        activity.busManager = busManager;
+    }
+
+    public static void injectLocationHelper(SignActivity activity, LocationHelper locationHelper) {
+        activity.locationHelper = locationHelper;
+    }
+}

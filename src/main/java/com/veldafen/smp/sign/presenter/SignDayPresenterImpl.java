@@ -1,0 +1,36 @@
+package com.veldafen.smp.sign.presenter;
+
+import com.veldafen.data.SignDayInfo;
+import com.veldafen.data.base.BaseResponse;
+import com.veldafen.file.callback.ResponseObserver;
+import com.veldafen.smp.sign.contract.SignDayContract;
+
+import java.util.List;
+
+import me.roadley.fury.utils.SchedulerUtils;
+
+/**
+ * 签到日期模块控制器实现
+ */
+public class SignDayPresenterImpl extends SignDayContract.SignDayPresenter {
+
+    @Override
+    public void loadSignDays(int userId, int year, int month) {
+        view.showLoading();
+        ResponseObserver disposable = SignApi.getSignDays(userId, year, month)
+                .a(SchedulerUtils.applySchedulers())
+                .c(new ResponseObserver<BaseResponse<List<SignDayInfo>>>(this) {
+                    @Override
+                    public void onSuccess(BaseResponse<List<SignDayInfo>> response) {
+                        view.hideLoading();
+                        view.showSignDays(response.getData());
+                    }
+
+                    @Override
+                    public void showError(String error, boolean isNetworkError) {
+                        view.hideLoading();
+                    }
+                });
+        disposables.add(disposable);
+    }
+}

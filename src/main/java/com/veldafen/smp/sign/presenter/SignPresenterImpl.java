@@ -1,0 +1,63 @@
+package com.veldafen.smp.sign.presenter;
+
+import com.veldafen.data.SignDayInfo;
+import com.veldafen.data.SignInfo;
+import com.veldafen.data.base.BaseResponse;
+import com.veldafen.file.callback.ResponseObserver;
+import com.veldafen.smp.R;
+import com.veldafen.smp.sign.contract.SignContract;
+
+import java.util.List;
+
+import me.roadley.fury.utils.SchedulerUtils;
+
+/**
+ * 签到模块控制器实现
+ */
+public class SignPresenterImpl extends SignContract.SignPresenter {
+
+    @Override
+    public void sign(String userId, String token, int signAreaId) {
+        ResponseObserver disposable = SignApi.sign(
+                userId,
+                token,
+                2,
+                signAreaId)
+                .a(SchedulerUtils.applySchedulers())
+                .c(new ResponseObserver<BaseResponse<SignInfo>>(this) {
+                    @Override
+                    public void onSuccess(BaseResponse<SignInfo> response) {
+                        view.showSignResult(response.getData());
+                        view.showMessage(R.string.sign_success);
+                    }
+
+                    @Override
+                    public void showError(String error, boolean isNetworkError) {
+                        if (isNetworkError) {
+                            view.showMessage(R.string.sign_fail);
+                        }
+                    }
+                });
+        disposables.add(disposable);
+    }
+
+    @Override
+    public void loadSignDays(int userId, int year, int month) {
+        view.showLoading();
+        ResponseObserver disposable = SignApi.getSignDays(userId, year, month)
+                .a(SchedulerUtils.applySchedulers())
+                .c(new ResponseObserver<BaseResponse<List<SignDayInfo>>>(this) {
+                    @Override
+                    public void onSuccess(BaseResponse<List<SignDayInfo>> response) {
+                        view.hideLoading();
+                        view.showSignDays(response.getData());
+                    }
+
+                    @Override
+                    public void showError(String error, boolean isNetworkError) {
+                        view.hideLoading();
+                    }
+                });
+        disposables.add(disposable);
+    }
+}
