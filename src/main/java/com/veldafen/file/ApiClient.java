@@ -88,11 +88,11 @@ public class ApiClient {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             okHttpClient = configureSsl(builder)
                     // set timeout
-                    .a(30L, TimeUnit.SECONDS)
-                    .c(30L, TimeUnit.SECONDS)
-                    .b(30L, TimeUnit.SECONDS)
+                    .connectTimeout(30L, TimeUnit.SECONDS)
+                    .writeTimeout(30L, TimeUnit.SECONDS)
+                    .readTimeout(30L, TimeUnit.SECONDS)
                             // add interceptor
-                    .a(new Interceptor() {
+                    .addInterceptor(new Interceptor() {
                         @Override
                         public Response intercept(Interceptor.Chain chain) throws IOException {
                             if (TextUtils.isEmpty(userAgent)) {
@@ -104,21 +104,21 @@ public class ApiClient {
 
                             long timestamp = System.currentTimeMillis();
 
-                            Response response = chain.proceed(chain.a().e()
-                                    .b("Accept-Charset", "UTF-8")
-                                    .b("Accept", "application/json")
-                                    .b("Connection", "Keep-Alive")
-                                    .b("Accept-Language", "UTF-8")
-                                    .b("X-Requested-With", "true")
-                                    .b("request_time", String.valueOf(timestamp))
-                                    .b("Cookie", "sid=" + token)
-                                    .b("user-agent", "android/1.1.20000")
-                                    .a());
+                            Response response = chain.proceed(chain.request().newBuilder()
+                                    .header("Accept-Charset", "UTF-8")
+                                    .header("Accept", "application/json")
+                                    .header("Connection", "Keep-Alive")
+                                    .header("Accept-Language", "UTF-8")
+                                    .header("X-Requested-With", "true")
+                                    .header("request_time", String.valueOf(timestamp))
+                                    .header("Cookie", "sid=" + token)
+                                    .header("user-agent", "android/1.1.20000")
+                                    .build());
                             return response;
                         }
                     })
-                    .b(new me.roadley.fury.api.interceptor.HttpInterceptor())
-                    .a(true).a();
+                    .addNetworkInterceptor(new me.roadley.fury.api.interceptor.HttpInterceptor())
+                    .retryOnConnectionFailure(true).build();
         }
         return okHttpClient;
     }

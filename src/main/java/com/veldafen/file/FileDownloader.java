@@ -61,7 +61,7 @@ public class FileDownloader {
             fileName += ".pdf";
         }
         filePath = StoragePaths.getCachePath(fileName);
-        if (TextUtils.isEmpty(fileId) && TextUtils.isEmpty(filePath)) return;
+        if (TextUtils.isEmpty(fileId) || TextUtils.isEmpty(filePath)) return;
         File file = new File(filePath);
         if (file.exists()) {
             file.delete();
@@ -85,13 +85,13 @@ public class FileDownloader {
         };
 
         activity.showLoading();
-        api.downloadFile(fileId).b(Schedulers.b()).a(Schedulers.b())
-                .a(Schedulers.a()).b(new Function<ResponseBody, File>() {
+        api.downloadFile(fileId).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+                .observeOn(Schedulers.computation()).map(new Function<ResponseBody, File>() {
             @Override
             public File apply(ResponseBody body) throws Exception {
                 return callback.downloadFile(body, filePath);
             }
-        }).a(AndroidSchedulers.mainThread()).a(callback);
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(callback);
     }
 
 }

@@ -26,6 +26,7 @@ import javax.inject.Inject;
 import io.reactivex.Flowable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.subscribers.DisposableSubscriber;
 import me.roadley.fury.utils.NetworkUtils;
 import me.roadley.fury.utils.RxUtils;
 import me.roadley.fury.utils.ToastUtils;
@@ -36,7 +37,7 @@ public class FileUploader implements UploadRequestBody.ProgressListener {
     @Inject
     public ApiService api;
 
-    private b.a.i.a_2<FileResult> disposable;
+    private DisposableSubscriber<FileResult> disposable;
     private boolean cancelled;
 
     private Context context;
@@ -54,15 +55,15 @@ public class FileUploader implements UploadRequestBody.ProgressListener {
             File file = new File(uploadInfo.getFilePath());
             FileInputStream fileInputStream = new FileInputStream(file);
             UploadRequestBody requestBody = new UploadRequestBody(fileInputStream, file.length(), 0L, FileUploader.this);
-            return api.uploadFileChunk(result.getId(), -1, requestBody).a(new Consumer<Throwable>() {
+            return api.uploadFileChunk(result.getId(), -1, requestBody).doOnError(new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     ToastUtils.show(context, throwable.getLocalizedMessage());
                 }
-            }).a(new Function<BaseResponse, Publisher<FileResult>>() {
+            }).flatMap(new Function<BaseResponse, Publisher<FileResult>>() {
                 @Override
                 public Publisher<FileResult> apply(BaseResponse baseResponse) throws Exception {
-                    return Flowable.c(result);
+                    return Flowable.just(result);
                 }
             });
         } catch (FileNotFoundException e) {
@@ -80,22 +81,22 @@ public class FileUploader implements UploadRequestBody.ProgressListener {
         params.put("fileType", filePath.substring(filePath.lastIndexOf(".") + 1, filePath.length()));
         params.put("fileContentType", FileOpener.getMimeType(filePath));
         params.put("moduleType", uploadInfo.getModuleType());
-        return api.createFile(params).a(new Consumer<Throwable>() {
+        return api.createFile(params).doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 ToastUtils.show(context, throwable.getLocalizedMessage());
             }
-        }).a(new Function<BaseResponse<FileResult>, Publisher<FileResult>>() {
+        }).flatMap(new Function<BaseResponse<FileResult>, Publisher<FileResult>>() {
             @Override
             public Publisher<FileResult> apply(BaseResponse<FileResult> response) throws Exception {
-                return Flowable.c(response.getData());
+                return Flowable.just(response.getData());
             }
         });
     }
 
     public void cancel() {
-        if (disposable != null && !disposable.e()) {
-            disposable.a();
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
         }
         cancelled = true;
         progressView.setMode(1);
@@ -141,17 +142,17 @@ public class FileUploader implements UploadRequestBody.ProgressListener {
         progressView.setMode(2);
 
         // 开始异步上传
-        disposable = Flowable.c(uploadInfo).a(RxUtils.io()).a(new Function<UploadInfo, Publisher<FileResult>>() {
+        disposable = Flowable.just(uploadInfo).observeOn(RxUtils.io()).flatMap(new Function<UploadInfo, Publisher<FileResult>>() {
             @Override
             public Publisher<FileResult> apply(UploadInfo info) throws Exception {
                 return createFile(info);
             }
-        }).a(new Function<FileResult, Publisher<FileResult>>() {
+        }).flatMap(new Function<FileResult, Publisher<FileResult>>() {
             @Override
             public Publisher<FileResult> apply(FileResult result) throws Exception {
                 return uploadFile(result);
             }
-        }).a(RxUtils.mainThread()).c(
+        }).observeOn(RxUtils.mainThread()).subscribeWith(
                 new ResponseObserver<FileResult>() {
 
                     @Override

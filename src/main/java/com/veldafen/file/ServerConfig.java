@@ -44,6 +44,9 @@ public class ServerConfig {
             default:
                 break;
         }
+        if (System.getProperty("smp.server") != null) {
+            url = System.getProperty("smp.server");
+        }
         apiBaseUrl = url + "/s/";
         serverUrl = url;
     }

@@ -2,13 +2,14 @@ package com.veldafen.receiver;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.veldafen.data.MessageInfo;
 import com.veldafen.data.NoticeInfo;
 import com.veldafen.smp.AppConstants;
@@ -42,7 +43,7 @@ public class JPushReceiver extends BroadcastReceiver {
             case JPushInterface.ACTION_NOTIFICATION_OPENED:
                 Log.i("JPush", "用户打开自定义通知栏的action");
                 String extra = intent.getStringExtra(JPushInterface.EXTRA_EXTRA);
-                Log.i("JPush", extra);
+                Log.i("JPush", String.valueOf(extra));
                 openFromPush(context, extra);
                 return;
             case JPushInterface.ACTION_RICHPUSH_CALLBACK:
@@ -61,9 +62,17 @@ public class JPushReceiver extends BroadcastReceiver {
         // The extra is read in two steps: first into RawPayload, then its json string into
         // PushPayload.
         try {
-            e parser = new e();
-            RawPayload rawPayload = parser.a(extra, RawPayload.class);
-            PushPayload payload = parser.a(rawPayload.json, PushPayload.class);
+            Gson parser = new Gson();
+            RawPayload rawPayload = parser.fromJson(extra, RawPayload.class);
+            PushPayload payload = parser.fromJson(rawPayload.json, PushPayload.class);
+            // A receiver's context has no task, so every screen opened from here starts a new one.
+            Context starter = new ContextWrapper(context) {
+                @Override
+                public void startActivity(Intent intent) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    super.startActivity(intent);
+                }
+            };
             // A notice takes precedence over a message. When neither is present, the main screen
             // opens.
             if (payload.notice != null) {
@@ -74,10 +83,10 @@ public class JPushReceiver extends BroadcastReceiver {
                 // below.
                 switch (payload.message.getModule()) {
                     case "sign":
-                        SignCalendarActivity.start(context, payload.message);
+                        SignCalendarActivity.start(starter, payload.message);
                         break;
                     default:
-                        MessageDetailActivity.start(context, payload.message);
+                        MessageDetailActivity.start(starter, payload.message);
                         break;
                 }
             } else {

@@ -1,7 +1,10 @@
 package com.veldafen.components.bus;
 
-import b.a.d.d_2;
-import b.a.l;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import com.veldafen.components.bus.annotation.Subscribe;
 
@@ -25,7 +28,7 @@ public class EventBus {
      * last subscription is removed.
      */
     private ConcurrentHashMap<Object, StickyEventHolder<Object>> producers = new ConcurrentHashMap<>();
-    private ConcurrentHashMap<Object, List<b.a.b.b_2>> disposablesByEvent = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<Object, List<Disposable>> disposablesByEvent = new ConcurrentHashMap<>();
     /**
      * Keyed by subscriber class name, not instance. Two registered instances of one class share a
      * list, and unregistering either cancels both.
@@ -46,7 +49,7 @@ public class EventBus {
     private void addSubscription(Object subscriber, Subscription subscription) {
         String subscriberClass = subscriber.getClass().getName();
         String eventClass = subscription.eventType;
-        b.a.b.b_2 disposable = subscription.disposable;
+        Disposable disposable = subscription.disposable;
 
         // 更新注册了事件的订阅者
         if (subscriptionsByClass.containsKey(subscriberClass)) {
@@ -67,7 +70,7 @@ public class EventBus {
             }
         }
         else {
-            List<b.a.b.b_2> disposables = new ArrayList<>();
+            List<Disposable> disposables = new ArrayList<>();
             disposables.add(disposable);
             disposablesByEvent.put(eventClass, disposables);
         }
@@ -82,16 +85,16 @@ public class EventBus {
      */
     private void subscribeMethod(final Object subscriber,
                                  final Method method,
-                                 final l scheduler,
+                                 final Scheduler scheduler,
                                  final String eventClass) {
         final StickyEventHolder holder = producers.get(eventClass);
         if (holder == null) return;
 
-        b.a.b.b_2 disposable = holder.getSubject()
-                .a(scheduler)
-                .b(new d_2<Object>() {
+        Disposable disposable = holder.getSubject()
+                .observeOn(scheduler)
+                .subscribe(new Consumer<Object>() {
                     @Override
-                    public void a(Object o) throws IllegalAccessException, InvocationTargetException {
+                    public void accept(Object o) throws IllegalAccessException, InvocationTargetException {
                         // Reads the holder's stored event rather than the emitted value; post
                         // stores the event before emitting it.
                         method.invoke(subscriber, holder.getEvent());
@@ -114,7 +117,7 @@ public class EventBus {
             if (method.getAnnotations() == null || !method.isAnnotationPresent(Subscribe.class)) continue;
             Subscribe annotation = method.getAnnotation(Subscribe.class);
             ThreadMode threadMode = annotation.threadMode();
-            l scheduler = ThreadMode.getScheduler(threadMode);
+            Scheduler scheduler = ThreadMode.getScheduler(threadMode);
 
             Type[] types = method.getGenericParameterTypes();
             if (types.length != 1) return;
@@ -124,7 +127,7 @@ public class EventBus {
 
             // 新增事件订阅
             if (!producers.containsKey(eventClass)) {
-                b.a.g.a_2<Object> subject = b.a.g.b_2.h().g();
+                Subject<Object> subject = PublishSubject.create().toSerialized();
                 StickyEventHolder<Object> holder = new StickyEventHolder<>(subject);
                 producers.put(eventClass, holder);
             }
@@ -145,16 +148,16 @@ public class EventBus {
             // 倒序遍历，删除元素时不会跳过后面的订阅
             for (int i = subscriptions.size() - 1; i >= 0; i--) {
                 Subscription subscription = subscriptions.get(i);
-                subscription.disposable.a();
+                subscription.disposable.dispose();
                 subscriptions.remove(subscription);
 
-                List<b.a.b.b_2> disposables = disposablesByEvent.get(subscription.eventType);
+                List<Disposable> disposables = disposablesByEvent.get(subscription.eventType);
                 disposables.remove(subscription.disposable);
 
                 // Once the last subscription of a type is gone, its holder and stored event are
                 // dropped. Posts of that type are ignored until something registers again.
                 if (disposables.size() == 0) {
-                    producers.get(subscription.eventType).getSubject().b_();
+                    producers.get(subscription.eventType).getSubject().onComplete();
                     producers.remove(subscription.eventType);
                 }
             }
@@ -172,7 +175,7 @@ public class EventBus {
             StickyEventHolder<Object> holder = producers.get(className);
             // Stored before emission because subscribers read the event from the holder.
             holder.setEvent(event);
-            holder.getSubject().b(event);
+            holder.getSubject().onNext(event);
         }
     }
 }

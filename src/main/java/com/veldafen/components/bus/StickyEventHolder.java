@@ -1,5 +1,7 @@
 package com.veldafen.components.bus;
 
+import io.reactivex.subjects.Subject;
+
 /**
  * 粘性事件
  */
@@ -9,9 +11,9 @@ public class StickyEventHolder<T> {
      * holder.
      */
     private Object event;
-    private b.a.g.a_2<T> subject;
+    private Subject<T> subject;
 
-    public StickyEventHolder(b.a.g.a_2<T> subject) {
+    public StickyEventHolder(Subject<T> subject) {
         this.subject = subject;
     }
 
@@ -23,7 +25,7 @@ public class StickyEventHolder<T> {
         this.event = event;
     }
 
-    public b.a.g.a_2<T> getSubject() {
+    public Subject<T> getSubject() {
         return subject;
     }
 }

@@ -1,6 +1,8 @@
 package com.veldafen.components.bus;
 
-import b.a.l;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 线程模式
@@ -17,23 +19,23 @@ public enum ThreadMode {
     /**
      * 根据所给的线程模式，返回对应的调度器
      */
-    public static l getScheduler(ThreadMode threadMode) {
+    public static Scheduler getScheduler(ThreadMode threadMode) {
         // Starts as the MAIN value, so a constant without a case falls back to it. A null mode
         // throws NullPointerException at the switch.
-        l scheduler = b.a.a.b.a_2.a();
+        Scheduler scheduler = AndroidSchedulers.mainThread();
         switch (threadMode) {
             case MAIN:
-                scheduler = b.a.a.b.a_2.a(); break;
+                scheduler = AndroidSchedulers.mainThread(); break;
             case NEW:
-                scheduler = b.a.h.a_2.d(); break;
+                scheduler = Schedulers.newThread(); break;
             case IO:
-                scheduler = b.a.h.a_2.b(); break;
+                scheduler = Schedulers.io(); break;
             case COMPUTATION:
-                scheduler = b.a.h.a_2.a(); break;
+                scheduler = Schedulers.computation(); break;
             case TRAMPOLINE:
-                scheduler = b.a.h.a_2.c(); break;
+                scheduler = Schedulers.trampoline(); break;
             case SINGLE:
-                scheduler = b.a.h.a_2.e(); break;
+                scheduler = Schedulers.single(); break;
         }
         return scheduler;
     }

@@ -5,28 +5,29 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 
-import b.a.i.a_2;
-import okhttp3.ad;
+import io.reactivex.subscribers.DisposableSubscriber;
+import okhttp3.ResponseBody;
 
 /**
  * 文件下载监听器
  *
  */
-public class FileDownloadObserver<T> extends a_2<T> {
+public class FileDownloadObserver<T> extends DisposableSubscriber<T> {
     /**
-     * Returns the file, or null after onFailure on an IOException. An existing file at least as
+     * Returns the file; an IOException is thrown on to the stream, whose onError reports it once on
+     * the subscriber's thread. An existing file at least as
      * long as the reported total counts as complete and is returned untouched. Otherwise it is
      * deleted and written again from byte 0.
      */
-    public File downloadFile(ad response, String filePath) {
+    public File downloadFile(ResponseBody response, String filePath) throws IOException {
         InputStream inputStream = null;
         RandomAccessFile randomAccessFile = null;
         try {
             try {
                 byte[] buf = new byte[2048];
                 int len = 0;
-                inputStream = response.c();
-                long total = response.b();
+                inputStream = response.byteStream();
+                long total = response.contentLength();
                 long sum = 0;
                 File file = new File(filePath);
                 if (file.exists() && file.length() >= total) {
@@ -52,8 +53,7 @@ public class FileDownloadObserver<T> extends a_2<T> {
                 }
             }
         } catch (IOException e) {
-            onFailure(e);
-            return null;
+            throw e;
         }
     }
 
@@ -73,17 +73,17 @@ public class FileDownloadObserver<T> extends a_2<T> {
     }
 
     @Override
-    public void b(T file) {
+    public void onNext(T file) {
         onSuccess(file);
     }
 
     @Override
-    public void b(Throwable e) {
+    public void onError(Throwable e) {
         onFailure(e);
     }
 
     @Override
-    public void b_() {
+    public void onComplete() {
     }
 
     private static int STATE_RUNNING = 1;
@@ -105,10 +105,12 @@ public class FileDownloadObserver<T> extends a_2<T> {
 
 
     /**
-     * Sets the cancelled state that downloadFile's loop checks.
+     * Sets the cancelled state that downloadFile's loop checks, and cancels the subscription so a
+     * cancelled download is not delivered to onSuccess.
      */
     public void reset() {
         state = STATE_CANCELLED;
+        dispose();
     }
 
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.annotation.CallSuper;
 import android.text.TextUtils;
 
-import b.a.i.a_2;
 import com.veldafen.data.base.BaseResponse;
 import com.veldafen.preferences.AppPreferences;
 import com.veldafen.smp.AppLike;
@@ -12,11 +11,13 @@ import com.veldafen.smp.base.mvp.BasePresenter;
 import com.veldafen.smp.login.LoginActivity;
 import com.veldafen.smp.update.CheckUpdateActivity;
 
+import io.reactivex.subscribers.DisposableSubscriber;
+
 /**
- * 用于处理逻辑错误码的{@link b.a.i.a_2} 对象的简单实现
+ * 用于处理逻辑错误码的{@link DisposableSubscriber} 对象的简单实现
  *
  */
-public abstract class ResponseObserver<T> extends a_2<T> {
+public abstract class ResponseObserver<T> extends DisposableSubscriber<T> {
 
     protected AppPreferences loadingView;
     protected Context context;
@@ -36,7 +37,7 @@ public abstract class ResponseObserver<T> extends a_2<T> {
     }
 
     @Override
-    public void b_() {
+    public void onComplete() {
         // do nothing.
     }
 
@@ -44,7 +45,7 @@ public abstract class ResponseObserver<T> extends a_2<T> {
      * A failed BaseResponse never reaches onSuccess, and any other value always does.
      */
     @Override
-    public void b(T t) {
+    public void onNext(T t) {
         if (t instanceof BaseResponse) {
             BaseResponse response = (BaseResponse) t;
             if (!response.isSuccess()) {
@@ -58,22 +59,22 @@ public abstract class ResponseObserver<T> extends a_2<T> {
     }
 
     /**
-     * code must be non-null. 2000 and 2012 open the login screen and still toast, while 1007 opens
+     * 2000 and 2012 open the login screen and still toast, while 1007 opens
      * the update screen without a toast.
      */
     private void handleErrorCode(String code, String msg) {
         //退回到登录界面
         boolean isToast = true;
-        if (code.equals("2000") || code.equals("2012")) {
+        if ("2000".equals(code) || "2012".equals(code)) {
             LoginActivity.startNewTask(context);
         }
         //版本检测判断
-        else if (code.equals("1007")) {
+        else if ("1007".equals(code)) {
             CheckUpdateActivity.start(context, true);
             isToast = false;
         }
         if (isToast && view != null && view.isViewAttached()) {
-            view.baseView.showToast(msg);
+            view.view.showToast(msg);
         }
     }
 
@@ -82,10 +83,10 @@ public abstract class ResponseObserver<T> extends a_2<T> {
      */
     @Override
     @CallSuper
-    public void b(Throwable e) {
+    public void onError(Throwable e) {
         String msg = e.getLocalizedMessage();
-        if (view != null) {
-            view.isViewAttached();
+        if (view != null && view.isViewAttached() && !TextUtils.isEmpty(msg)) {
+            view.view.showToast(msg);
         }
         showError(msg, TextUtils.isEmpty(msg));
     }

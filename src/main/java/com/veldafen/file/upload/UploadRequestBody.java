@@ -2,23 +2,22 @@ package com.veldafen.file.upload;
 
 import android.support.annotation.NonNull;
 
-import c.d_2;
-import c.l;
-import c.s;
-
 import java.io.InputStream;
 
 import me.roadley.fury.utils.FileLogger;
 
-import okhttp3.ab;
-import okhttp3.internal.c_2;
-import okhttp3.v;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.internal.Util;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 
 /**
  * 上传文件的请求体
  *
  */
-public class UploadRequestBody extends ab {
+public class UploadRequestBody extends RequestBody {
 
     private final InputStream stream;
     private final ProgressListener listener;
@@ -37,7 +36,7 @@ public class UploadRequestBody extends ab {
      * with 400 already written gives 600.
      */
     @Override
-    public long a() {
+    public long contentLength() {
         try {
             //长度为总长度减去上次标记的记录
             return totalLength - bytesWritten;
@@ -48,8 +47,8 @@ public class UploadRequestBody extends ab {
     }
 
     @Override
-    public v b() {
-        return v.a("application/octet-stream");
+    public MediaType contentType() {
+        return MediaType.parse("application/octet-stream");
     }
 
     /**
@@ -58,12 +57,12 @@ public class UploadRequestBody extends ab {
      * either way.
      */
     @Override
-    public void a(d_2 sink) {
-        s source = null;
+    public void writeTo(BufferedSink sink) {
+        Source source = null;
         try {
-            source = l.a(stream);
+            source = Okio.source(stream);
             // The loop ends at -1 or as soon as isCancelled returns true.
-            for (long read; (read = source.a(sink.c(), 8192L)) != -1 && !listener.isCancelled(); ) {
+            for (long read; (read = source.read(sink.buffer(), 8192L)) != -1 && !listener.isCancelled(); ) {
                 bytesWritten += read;
                 sink.flush();
                 listener.onProgress(bytesWritten);
@@ -71,8 +70,8 @@ public class UploadRequestBody extends ab {
         } catch (Exception e) {
             FileLogger.log("upload", "error:" + e.getMessage());
         } finally {
-            c_2.a(source);
-            c_2.a(stream);
+            Util.closeQuietly(source);
+            Util.closeQuietly(stream);
         }
     }
 

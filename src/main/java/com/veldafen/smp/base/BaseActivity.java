@@ -12,7 +12,8 @@ import android.view.ViewStub;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.google.gson.Gson;
+import com.veldafen.preferences.AppPreferences;
 import com.veldafen.smp.R;
 import com.veldafen.smp.base.mvp.BasePresenter;
 import com.veldafen.smp.base.mvp.BaseView;
@@ -30,8 +31,8 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
     protected Toolbar toolbar;
     protected FrameLayout layoutTool;
     private FrameLayout containerLayout;
-    protected com.c.a_2 contextHelper;
-    protected e jsonParser;
+    protected AppPreferences contextHelper;
+    protected Gson jsonParser;
 
     /**
      * This is false while loading is shown, so the back key and both back buttons do nothing until
@@ -43,8 +44,8 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        contextHelper = com.c.a_2.a(this);
-        jsonParser = new e();
+        contextHelper = AppPreferences.getInstance(this);
+        jsonParser = new Gson();
     }
 
 

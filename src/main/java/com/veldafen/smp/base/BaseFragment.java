@@ -15,6 +15,7 @@ import android.view.ViewStub;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.veldafen.preferences.AppPreferences;
 import com.veldafen.smp.R;
 import com.veldafen.smp.base.mvp.BasePresenter;
 import com.veldafen.smp.base.mvp.BaseView;
@@ -43,7 +44,7 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
      * This runs during construction, before the fragment is attached, when getContext() returns
      * null.
      */
-    protected com.c.a_2 helper = com.c.a_2.a(getContext());
+    protected AppPreferences helper = AppPreferences.getInstance(getContext());
 
     protected abstract View createContentView(LayoutInflater inflater);
 

@@ -52,7 +52,7 @@ public abstract  class BaseFragment2<V extends BaseView,P extends BasePresenter<
             }
 
             @Override
-            public void onItemClick2(BaseQuickAdapter adapter,int position) {
+            public void onItemClick(BaseQuickAdapter adapter,int position) {
                 BaseFragment2.this.onItemClick(adapter,position);
             }
 

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.veldafen.data.FeedbackInfo;
@@ -57,14 +57,14 @@ public class FeedbackDetailActivity extends BaseListActivity implements ReplyCon
     }
 
     @Override
-    protected boolean initToolbar() {
+    protected boolean showToolbar() {
         return false;
     }
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public void initContentView() {
-        inflateContent(R.layout.activity_feedback_detail);
+    public void loadData() {
+        addContent(R.layout.activity_feedback_detail);
         replyEdit=findViewById(R.id.et_reply);
         sendView=findViewById(R.id.tv_send);
         sendView.setOnClickListener(this);
@@ -97,7 +97,7 @@ public class FeedbackDetailActivity extends BaseListActivity implements ReplyCon
         if (feedbackInfo==null){
             MessageInfo messageInfo = getIntent().getParcelableExtra("message_info");
             if (messageInfo!=null){
-                feedbackInfo=new e().a(messageInfo.getContent(), FeedbackInfo.class);
+                feedbackInfo=new Gson().fromJson(messageInfo.getContent(), FeedbackInfo.class);
             }
         }
     }
@@ -137,7 +137,7 @@ public class FeedbackDetailActivity extends BaseListActivity implements ReplyCon
         if (replyInfos!=null){
             int visible=replyInfos.size()>0?View.VISIBLE:View.GONE;
             recordTitleView.setVisibility(visible);
-            recycleView.onDataLoaded(replyInfos);
+            recycleView.setData(replyInfos);
         }
     }
 

@@ -46,7 +46,7 @@ public class WebActivity extends BaseActivity {
         CookieSyncManager cookieSyncManager = CookieSyncManager.createInstance(this);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.removeSessionCookie();
-        cookieManager.setCookie(url, "sid=" + session.getSessionId());
+        cookieManager.setCookie(url, "sid=" + contextHelper.getToken());
         cookieSyncManager.sync();
     }
 
@@ -108,7 +108,7 @@ public class WebActivity extends BaseActivity {
     }
 
     @Override
-    public BasePresenter createPresenter() {
+    public BasePresenter getPresenter() {
         return null;
     }
 

@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity implements UserContract.UserView 
     @Override
     public void showUserInfo(UserInfo userInfo) {
         // Saved first so both fragments read the new user from the helper when they refresh.
-        contextHelper.saveUserInfo(userInfo);
+        contextHelper.setUserInfo(userInfo);
         personFragment.refreshUserInfo();
         homeFragment.refreshMessageBadge();
     }
@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity implements UserContract.UserView 
     }
 
     @Override
-    public BasePresenter createPresenter() {
+    public BasePresenter getPresenter() {
         return newPresenter();
     }
 

@@ -123,7 +123,7 @@ public class AddMaterialActivity extends BaseActivity implements CaseDetailContr
                 if (view.getMode() == 1) {
                     // 选择文件
                     int requestCode = getRequestCode(module);
-                    SelectFileActivity.start(AddMaterialActivity.this, module, true, requestCode);
+                    SelectFileActivity.startMultiSelect(AddMaterialActivity.this, module, true, requestCode);
                 } else if (view.getMode() == 3) {
                     // 打开文件
                     FileOpener.openFile(getContext(), view.getPath());
@@ -528,7 +528,7 @@ public class AddMaterialActivity extends BaseActivity implements CaseDetailContr
     }
 
     @Override
-    public BasePresenter createPresenter() {
+    public BasePresenter getPresenter() {
         return createCaseDetailPresenter();
     }
 

@@ -42,7 +42,7 @@ public class AutographActivity extends BaseActivity {
     }
 
     @Override
-    public BasePresenter createPresenter() {
+    public BasePresenter getPresenter() {
         return null;
     }
 

@@ -35,7 +35,7 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-import me.roadley.fury.widget.dialog.ActionSheetDialog;
+import me.roadley.fury.widget.dialog.ListDialog;
 
 /**
  * 绑定案件
@@ -126,7 +126,7 @@ public class BindCaseActivity extends BaseActivity implements CaseBindContract.C
                     .setMessage(getString(R.string.file_uploading_tip2))
                     .setPositiveButton(getString(R.string.dialog_exit), new PromptDialog.PositiveListener() {
                         @Override
-                        public void onClick() {
+                        public void onPositiveClick() {
                             finish();
                         }
                     })
@@ -160,7 +160,7 @@ public class BindCaseActivity extends BaseActivity implements CaseBindContract.C
         layoutKinship.setOnClickListener(this);
         findViewById(R.id.tv_bind).setOnClickListener(this);
 
-        UserInfo userInfo = userManager.getUserInfo();
+        UserInfo userInfo = contextHelper.getUserInfo();
         if (userInfo != null) {
             linearName.setValue(userInfo.getRealName());
             linearCard.setValue(userInfo.getCard());
@@ -511,7 +511,7 @@ public class BindCaseActivity extends BaseActivity implements CaseBindContract.C
                 getString(R.string.case_suspect_relative),
                 getString(R.string.legal_aid_defence),
                 getString(R.string.case_other)};
-        ListDialogs.showItems(this, suspectTypes, new ActionSheetDialog.OnItemClickListener() {
+        ListDialogs.showItems(this, suspectTypes, new ListDialog.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // list position -> bailor type sent to the server
@@ -576,7 +576,7 @@ public class BindCaseActivity extends BaseActivity implements CaseBindContract.C
                 .setContentHint(getString(R.string.case_bailor_type_input_hint))
                 .setPositiveListener(new PromptDialog.PositiveListener() {
                     @Override
-                    public void onClick() {
+                    public void onPositiveClick() {
                         bailorType = type;
                         bailorDetail = dialog.getContent();
                         if (TextUtils.isEmpty(bailorDetail)) {
@@ -589,7 +589,7 @@ public class BindCaseActivity extends BaseActivity implements CaseBindContract.C
                 })
                 .setNegativeListener(new PromptDialog.NegativeListener() {
                     @Override
-                    public void onClick() {
+                    public void onNegativeClick() {
                         bailorType = -1;
                         bailorDetail = "";
                         linearBailorType.setValue(getString(R.string.case_bailor_type_hint));

@@ -18,7 +18,7 @@ import com.veldafen.smp.lawcase.contract.CaseListContract;
 import com.veldafen.smp.lawcase.presenter.CaseListPresenterImpl;
 import com.veldafen.util.ListDialogs;
 import com.veldafen.widget.SearchView;
-import me.roadley.fury.widget.dialog.ActionSheetDialog;
+import me.roadley.fury.widget.dialog.ListDialog;
 
 import java.util.List;
 
@@ -38,7 +38,6 @@ public class SearchCaseActivity extends BaseListActivity
      * Both toolbar hooks return false because the SearchView added in loadData sits at the top
      * instead.
      */
-    @Override
     protected boolean initToolbar() {
         return false;
     }
@@ -50,7 +49,7 @@ public class SearchCaseActivity extends BaseListActivity
 
     @Override
     public void loadData() {
-        setStatusBarColor2(Color.WHITE);
+        applyStatusBarColor(Color.WHITE);
         SearchView searchView = new SearchView(this);
         searchView.setHint(getString(R.string.search_case_hint));
         searchView.setLayoutParams(new RecyclerView.LayoutParams(
@@ -114,7 +113,7 @@ public class SearchCaseActivity extends BaseListActivity
         }
 
         String[] items = new String[]{getString(R.string.add_case_material), getString(R.string.watch_case_process)};
-        ListDialogs.showItems(getContext(), items, new ActionSheetDialog.OnSheetItemClickListener() {
+        ListDialogs.showItems(getContext(), items, new ListDialog.OnItemClickListener() {
 
             @Override
             public void onItemClick(int position) {

@@ -25,7 +25,7 @@ import com.veldafen.util.ListDialogs;
 import com.veldafen.widget.SearchView;
 import com.veldafen.widget.pulltorefrsh.EmptyView;
 import com.veldafen.widget.pulltorefrsh.RecyclerListView;
-import me.roadley.fury.widget.dialog.ActionSheetDialog;
+import me.roadley.fury.widget.dialog.ListDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -230,7 +230,7 @@ public class SelectFileActivity extends BaseActivity {
 
     private void showFileActions(final String path) {
         String[] items = new String[]{getString(R.string.item_preview), getString(R.string.item_select)};
-        ListDialogs.showItems(this, items, new ActionSheetDialog.OnSheetItemClickListener() {
+        ListDialogs.showItems(this, items, new ListDialog.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // Item 0 previews. Any other item returns just this file, after the same existence
@@ -266,7 +266,7 @@ public class SelectFileActivity extends BaseActivity {
     private void loadFiles() {
         // Clears any search text, since the list shown next is unfiltered.
         searchView.setText("");
-        String json = contextHelper.readFileCache();
+        String json = contextHelper.getPdfPathListJson();
         boolean hasCache = !TextUtils.isEmpty(json);
 
         showLoading(new String[]{getString(R.string.select_file_loading)});
@@ -276,7 +276,7 @@ public class SelectFileActivity extends BaseActivity {
         // search cancel use the rescan. Without a cache, the scan runs first and the list appears
         // when it ends.
         if (hasCache) {
-            files = jsonParser.fromJson(json, new com.a.a.c.a_2<List<FileInfo>>(){}.b());
+            files = jsonParser.fromJson(json, new com.google.gson.reflect.TypeToken<List<FileInfo>>(){}.getType());
             hideLoading();
             fileAdapter.setNewData(files);
 
@@ -285,7 +285,7 @@ public class SelectFileActivity extends BaseActivity {
                 public void run() {
                     files = FileOpener.findPdfFiles(Environment.getExternalStorageDirectory());
                     String json = jsonParser.toJson(files);
-                    contextHelper.writeFileCache(json);
+                    contextHelper.setPdfPathListJson(json);
                 }
             });
         } else {
@@ -294,7 +294,7 @@ public class SelectFileActivity extends BaseActivity {
                 public void run() {
                     files = FileOpener.findPdfFiles(Environment.getExternalStorageDirectory());
                     String json = jsonParser.toJson(files);
-                    contextHelper.writeFileCache(json);
+                    contextHelper.setPdfPathListJson(json);
 
                     // Adapter and loading updates are posted back to the UI thread.
                     runOnUiThread(new Runnable() {

@@ -36,7 +36,6 @@ public class SelectNumberActivity extends BaseListActivity
     /**
      * Toolbar hooks are off because the SearchView sits at the top.
      */
-    @Override
     protected boolean initToolbar() {
         return false;
     }
@@ -48,7 +47,7 @@ public class SelectNumberActivity extends BaseListActivity
 
     @Override
     public void loadData() {
-        setStatusBarColor2(Color.WHITE);
+        applyStatusBarColor(Color.WHITE);
         SearchView searchView = new SearchView(this);
         searchView.setHint(getString(R.string.search_case_number_hint));
         searchView.setLayoutParams(new RecyclerView.LayoutParams(

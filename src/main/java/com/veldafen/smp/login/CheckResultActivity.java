@@ -107,7 +107,7 @@ public class CheckResultActivity extends BaseActivity {
     }
 
     @Override
-    public BasePresenter createPresenter() {
+    public BasePresenter getPresenter() {
         return null;
     }
 

@@ -241,7 +241,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     }
 
     @Override
-    public void onLoginSuccess(BaseResponse<UserInfo> r) {
+    public void onLoginResult(BaseResponse<UserInfo> r) {
         if (null != r && null != r.getData()) {
             UserInfo userInfo = r.getData();
             // Only an approved user (status 1) gets credentials, token and server time stored, and
@@ -267,14 +267,14 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     }
 
     /**
-     * Despite the name, this builds the presenter that createPresenter returns.
+     * Despite the name, this builds the presenter that getPresenter returns.
      */
     public LoginContract.LoginPresenter initToolbar() {
         return new com.veldafen.smp.login.presenter.LoginPresenterImpl();
     }
 
     @Override
-    public BasePresenter createPresenter() {
+    public BasePresenter getPresenter() {
         return initToolbar();
     }
 }

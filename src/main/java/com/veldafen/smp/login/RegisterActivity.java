@@ -104,11 +104,11 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.R
         }
         //手机号码正确，马上禁用获取验证码按钮
         codeView.getTvExpand().setEnabled(false);
-        // The countdown starts before the server answers; onSendCodeResult undoes it if sending
+        // The countdown starts before the server answers; onCountdownReset undoes it if sending
         // fails.
         handler.post(countdownTask);
         // 验证码类型 1：注册
-        ((RegisterContract.RegisterPresenter) presenter).sendCode(phone, 1);
+        ((RegisterContract.RegisterPresenter) presenter).sendSmsCode(phone, 1);
     }
 
     /**
@@ -159,7 +159,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.R
     }
 
     @Override
-    public BasePresenter createPresenter() {
+    public BasePresenter getPresenter() {
         return initToolbar();
     }
 
@@ -173,7 +173,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.R
     }
 
     @Override
-    public void onSendCodeResult(boolean success) {
+    public void onCountdownReset(boolean success) {
         if (!success) {
             // A failed send stops the countdown and re-enables the button at once.
             handler.removeCallbacks(countdownTask);

@@ -87,7 +87,7 @@ public class RegisterInfoActivity extends BaseActivity {
     }
 
     @Override
-    public BasePresenter createPresenter() {
+    public BasePresenter getPresenter() {
         return null;
     }
 

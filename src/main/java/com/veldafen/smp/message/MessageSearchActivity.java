@@ -43,7 +43,7 @@ public class MessageSearchActivity extends BaseActivity {
 
     private void initToolbar() {
         rootLayout = (LinearLayout) findViewById(R.id.layout_root);
-        setStatusBarColor2(Color.WHITE);
+        applyStatusBarColor(Color.WHITE);
         SearchView searchView = new SearchView(this);
         searchView.setHint(getString(R.string.message_search_hint));
         searchView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));

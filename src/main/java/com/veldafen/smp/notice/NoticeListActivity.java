@@ -39,21 +39,21 @@ public class NoticeListActivity extends BaseListActivity implements NoticeListCo
         super.onItemEvent(adapter, position);
         // An empty or "0" content type means a native notice, whose URL is built from its id; any
         // other value uses the notice's own web URL.
-        String contentType = mAdapter.getItem(position).getContentType();
+        String contentType = ((NoticeInfo) adapter.getItem(position)).getContentType();
         String url ;
         if (TextUtils.isEmpty(contentType) || "0".equals(contentType)) {
             //原生类型，直接拼接路径
-            url = String.format(AppConstants.NOTICE_DETAIL_URL, mAdapter.getItem(position).getId());
+            url = String.format(AppConstants.NOTICE_DETAIL_URL, ((NoticeInfo) adapter.getItem(position)).getId());
         } else {
             //链接类型
-            url = mAdapter.getItem(position).getWebUrl();
+            url = ((NoticeInfo) adapter.getItem(position)).getWebUrl();
         }
         WebActivity.start(this, url);
     }
 
     @Override
     public void showNotices(List<NoticeInfo> results) {
-        mRefreshLayout.finishLoad(results);
+        recycleView.setData(results);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class NoticeListActivity extends BaseListActivity implements NoticeListCo
     }
 
     @Override
-    public BasePresenter createPresenter() {
+    public BasePresenter getPresenter() {
         return newPresenter();
     }
 

@@ -52,7 +52,7 @@ public class UpdateFirmActivity extends BaseActivity implements NameContract.Nam
             userInfo.setBelongFirm(msg);
         }
 
-        contextHelper.saveUserInfo(userInfo);
+        contextHelper.setUserInfo(userInfo);
 
         showToast(R.string.update_success);
         finish();

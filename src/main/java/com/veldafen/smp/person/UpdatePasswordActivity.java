@@ -88,7 +88,7 @@ public class UpdatePasswordActivity extends BaseActivity implements RemarkContra
         AccountInfo accountInfo = contextHelper.getAccountInfo();
         if (accountInfo != null) {
             accountInfo.setPassword(msg);
-            contextHelper.saveAccountInfo(accountInfo);
+            contextHelper.setAccountInfo(accountInfo);
         }
 
         showToast(R.string.update_success);

@@ -106,14 +106,14 @@ public class UpdatePhoneActivity extends BaseActivity implements InfoContract.In
         if (userInfo != null) {
             userInfo.setTelephone(msg);
 
-            contextHelper.saveUserInfo(userInfo);
+            contextHelper.setUserInfo(userInfo);
         }
 
         AccountInfo accountInfo = contextHelper.getAccountInfo();
         if (accountInfo != null) {
             accountInfo.setUsername(msg);
 
-            contextHelper.saveAccountInfo(accountInfo);
+            contextHelper.setAccountInfo(accountInfo);
         }
 
         showToast(R.string.update_success);

@@ -70,7 +70,7 @@ public class MakeReservationActivity extends BaseActivity implements ReserveCont
     }
 
     @Override
-    public BasePresenter createPresenter() {
+    public BasePresenter getPresenter() {
         return newPresenter();
     }
 

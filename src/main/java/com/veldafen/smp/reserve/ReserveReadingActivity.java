@@ -107,7 +107,7 @@ public class ReserveReadingActivity extends BaseActivity {
     }
 
     @Override
-    public BasePresenter createPresenter() {
+    public BasePresenter getPresenter() {
         // There is no presenter; this screen only hosts the two fragments.
         return null;
     }

@@ -40,7 +40,7 @@ import me.roadley.fury.utils.TimeUtils;
  * Sign-in screen. A sign is submitted only after a location result places the user within
  * maxDistance of one of the user's sign points.
  */
-public class SignActivity extends BaseActivity<SignContract.SignPresenter, SignInfo> implements SignContract.SignView {
+public class SignActivity extends BaseActivity<SignContract.SignView, SignContract.SignPresenter> implements SignContract.SignView {
 
     public LocationHelper locationHelper;
     public EventBus busManager;
@@ -88,14 +88,14 @@ public class SignActivity extends BaseActivity<SignContract.SignPresenter, SignI
         relocateView.setOnClickListener(SignActivity.this);
         findViewById(R.id.layout_sign).setOnClickListener(SignActivity.this);
 
-        UserInfo userInfo = userStore.getUserInfo();
+        UserInfo userInfo = contextHelper.getUserInfo();
         if (userInfo != null) {
             nameView.setText(userInfo.getRealName());
         }
 
         // Only the exact string "0" counts as unset. A stored "0.0" would still be treated as a
         // location.
-        if (!TextUtils.isEmpty(userStore.getAddress()) && !userStore.getLongitude().equals("0") && !userStore.getLatitude().equals("0")) {
+        if (!TextUtils.isEmpty(contextHelper.getGpsAddress()) && !contextHelper.getLongitude().equals("0") && !contextHelper.getLatitude().equals("0")) {
             relocateView.setText(R.string.position_in);
             signState = stateInside;
         } else {
@@ -109,8 +109,8 @@ public class SignActivity extends BaseActivity<SignContract.SignPresenter, SignI
         // Only the relocated state submits. The point is sent as "longitude,latitude", for example
         // "118.1,24.5".
         if (signState == stateRelocated) {
-            String location = userStore.getAddress();
-            String point = userStore.getLongitude() + "," + userStore.getLatitude();
+            String location = contextHelper.getGpsAddress();
+            String point = contextHelper.getLongitude() + "," + contextHelper.getLatitude();
             ((SignContract.SignPresenter) presenter).sign(location, point, pointType);
         } else {
             int toastId;
@@ -196,7 +196,7 @@ public class SignActivity extends BaseActivity<SignContract.SignPresenter, SignI
         }
     }
 
-    @Override public BasePresenter<SignInfo> createPresenter() {
+    @Override public SignContract.SignPresenter getPresenter() {
         return newPresenter();
     }
 
@@ -252,11 +252,11 @@ public class SignActivity extends BaseActivity<SignContract.SignPresenter, SignI
      */
     @Subscribe public void onEvent(FlagHolder flagHolder) {
         if (flagHolder != null && flagHolder.getFlag()) {
-            UserInfo userInfo = userStore.getUserInfo();
+            UserInfo userInfo = contextHelper.getUserInfo();
             // Without user info or sign points, the state is left unchanged.
             if (userInfo != null && userInfo.getSignPointList() != null) {
-                double lat = Double.parseDouble(userStore.getLatitude());
-                double lng = Double.parseDouble(userStore.getLongitude());
+                double lat = Double.parseDouble(contextHelper.getLatitude());
+                double lng = Double.parseDouble(contextHelper.getLongitude());
                 LatLng cur = new LatLng(lat, lng);
                 for (SignPointInfo pointInfo : userInfo.getSignPointList()) {
                     // Sign points store longitude at index 0 and latitude at index 1.
@@ -265,7 +265,7 @@ public class SignActivity extends BaseActivity<SignContract.SignPresenter, SignI
                     if (distance <= maxDistance) {
                         signState = stateRelocated;
                         pointType = pointInfo.getType();
-                        relocateView.setText(userStore.getAddress());
+                        relocateView.setText(contextHelper.getGpsAddress());
                         return;
                     }
                 }

@@ -8,7 +8,7 @@ import com.veldafen.util.LocationHelper;
  */
 public final class SignActivityInjector {
 
-    public static void injectBusManager(SignActivity activity, EventBus busManager) {
+    public static void injectEventBus(SignActivity activity, EventBus busManager) {
         activity.busManager = busManager;
     }
 

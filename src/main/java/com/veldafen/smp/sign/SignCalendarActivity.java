@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.veldafen.data.MessageInfo;
 import com.veldafen.data.SignDayInfo;
 import com.veldafen.data.SignInfo;
@@ -33,7 +33,7 @@ import me.roadley.fury.utils.TimeUtils;
  * Monthly calendar of sign records. When opened from a message, it preselects the date of the sign
  * in that message.
  */
-public class SignCalendarActivity extends BaseActivity<SignDayContract.SignDayPresenter, SignDayInfo> implements SignDayContract
+public class SignCalendarActivity extends BaseActivity<SignDayContract.SignDayView, SignDayContract.SignDayPresenter> implements SignDayContract
         .SignDayView {
 
     private CircleImageView avatarView;
@@ -111,7 +111,7 @@ public class SignCalendarActivity extends BaseActivity<SignDayContract.SignDayPr
     private void readIntent() {
         MessageInfo info = getIntent().getParcelableExtra("message_info");
         if (info != null) {
-            SignInfo signInfo = new e().a(info.getContent(), SignInfo.class);
+            SignInfo signInfo = new Gson().fromJson(info.getContent(), SignInfo.class);
             Time time = new Time();
             time.set(signInfo.getSignTime());
             selectedYear = time.year;
@@ -147,7 +147,7 @@ public class SignCalendarActivity extends BaseActivity<SignDayContract.SignDayPr
 
         updateDateText(new CalendarDay());
 
-        UserInfo userInfo = userStore.getUserInfo();
+        UserInfo userInfo = contextHelper.getUserInfo();
         if (userInfo != null) {
             nameView.setText(userInfo.getRealName());
         }
@@ -169,7 +169,7 @@ public class SignCalendarActivity extends BaseActivity<SignDayContract.SignDayPr
     }
 
     @Override
-    public BasePresenter createPresenter() {
+    public SignDayContract.SignDayPresenter getPresenter() {
         return newPresenter();
     }
 

@@ -16,7 +16,7 @@ public class SplashActivity extends BaseActivity{
     private ImageView splashImage;
 
     @Override
-    public BasePresenter createPresenter() {
+    public BasePresenter getPresenter() {
         return null;
     }
 
@@ -59,9 +59,9 @@ public class SplashActivity extends BaseActivity{
             @Override
             public void run() {
                 if (!NetworkUtils.isConnected(SplashActivity.this)) {
-                    showMessage(R.string.network_error);
+                    showToast(R.string.network_error);
                     LoginActivity.startNewTask(SplashActivity.this);
-                } else if(contextHelper.getUser() != null){
+                } else if(contextHelper.getUserInfo() != null){
                     MainActivity.start(SplashActivity.this);
                 }else{
                     LoginActivity.startNewTask(SplashActivity.this);

@@ -59,7 +59,7 @@ public class CheckUpdateActivity extends BaseActivity implements CheckUpdateCont
                     })
                     .show();
         } else {
-            showMessage(R.string.new_version);
+            showToast(R.string.new_version);
             finish();
         }
     }
@@ -70,16 +70,16 @@ public class CheckUpdateActivity extends BaseActivity implements CheckUpdateCont
     }
 
     @Override
-    public void showMessage(String error) {
+    public void showToast(String error) {
         if(showTip) {
-            super.showMessage(error);
+            super.showToast(error);
         }
     }
 
     @Override
-    public void showMessage(int stringId) {
+    public void showToast(int stringId) {
         if(showTip) {
-            super.showMessage(stringId);
+            super.showToast(stringId);
         }
     }
 
@@ -89,7 +89,7 @@ public class CheckUpdateActivity extends BaseActivity implements CheckUpdateCont
     }
 
     @Override
-    public BasePresenter createPresenter() {
+    public BasePresenter getPresenter() {
         return initToolbar();
     }
 
@@ -126,7 +126,7 @@ public class CheckUpdateActivity extends BaseActivity implements CheckUpdateCont
             contentLayout.setVisibility(View.VISIBLE);
         } else {
             contentLayout.setVisibility(View.GONE);
-            showMessage(R.string.update_checking);
+            showToast(R.string.update_checking);
             ((CheckUpdateContract.CheckUpdatePresenter) presenter).checkUpdate();
         }
     }

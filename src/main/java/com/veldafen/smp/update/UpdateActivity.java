@@ -95,7 +95,7 @@ public class UpdateActivity extends BaseActivity implements DownloadContract.Dow
     }
 
     @Override
-    public BasePresenter createPresenter() {
+    public BasePresenter getPresenter() {
         return initToolbar();
     }
 
@@ -163,7 +163,7 @@ public class UpdateActivity extends BaseActivity implements DownloadContract.Dow
     public void finish() {
         switch (state) {
             case 2:
-                showMessage(getString(R.string.download_fail));
+                showToast(getString(R.string.download_fail));
                 break;
             case 4:
                 confirmCancel();

@@ -15,19 +15,19 @@ import com.veldafen.smp.sign.SignActivity;
  * from AppModule, and creates nothing itself. Targets must be non-null.
  */
 public interface AppComponent {
-    void injectFileDownloader(FileDownloader target);
+    void inject(FileDownloader target);
 
-    void injectCallback(ResponseObserver<Object> target);
+    void inject(ResponseObserver<Object> target);
 
-    void injectListener(FileUploader target);
+    void inject(FileUploader target);
 
-    void injectPresenter(BasePresenter<BaseView> target);
+    void inject(BasePresenter<BaseView> target);
 
-    void injectMainActivity(MainActivity target);
+    void inject(MainActivity target);
 
-    void injectHomeFragment(CaseListFragment target);
+    void inject(CaseListFragment target);
 
-    void injectBindCaseActivity(BindCaseActivity target);
+    void inject(BindCaseActivity target);
 
-    void injectSignActivity(SignActivity target);
+    void inject(SignActivity target);
 }

@@ -121,49 +121,49 @@ public final class DaggerAppComponent implements AppComponent
     }
 
     @Override
-    public void injectFileDownloader(FileDownloader target)
+    public void inject(FileDownloader target)
     {
         injectFileDownloader2(target);
     }
 
     @Override
-    public void injectCallback(ResponseObserver<Object> target)
+    public void inject(ResponseObserver<Object> target)
     {
         injectCallback2(target);
     }
 
     @Override
-    public void injectListener(FileUploader target)
+    public void inject(FileUploader target)
     {
         injectListener2(target);
     }
 
     @Override
-    public void injectPresenter(BasePresenter<BaseView> target)
+    public void inject(BasePresenter<BaseView> target)
     {
         injectPresenter2(target);
     }
 
     @Override
-    public void injectMainActivity(MainActivity target)
+    public void inject(MainActivity target)
     {
         injectMainActivity2(target);
     }
 
     @Override
-    public void injectHomeFragment(CaseListFragment target)
+    public void inject(CaseListFragment target)
     {
         injectHomeFragment2(target);
     }
 
     @Override
-    public void injectBindCaseActivity(BindCaseActivity target)
+    public void inject(BindCaseActivity target)
     {
         injectBindCaseActivity2(target);
     }
 
     @Override
-    public void injectSignActivity(SignActivity target)
+    public void inject(SignActivity target)
     {
         injectSignActivity2(target);
     }

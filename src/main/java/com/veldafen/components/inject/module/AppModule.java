@@ -6,6 +6,7 @@ import android.content.Context;
 import com.veldafen.components.bus.EventBus;
 import com.veldafen.file.ApiClient;
 import com.veldafen.file.api.ApiService;
+import com.veldafen.preferences.AppPreferences;
 import com.veldafen.util.LocationHelper;
 
 /**
@@ -39,9 +40,9 @@ public class AppModule
         return apiClient.createService(ApiService.class);
     }
 
-    public com.c.a_2 provideImageLoader()
+    public AppPreferences provideImageLoader()
     {
-        return com.c.a_2.a(application);
+        return AppPreferences.getInstance(application);
     }
 
     public LocationHelper provideSettings()

@@ -1,11 +1,13 @@
 package com.veldafen.components.inject.module;
 
+import com.veldafen.preferences.AppPreferences;
+
 import dagger.internal.Preconditions;
 
 public final class ProvideImageLoaderFactory
 {
 
-    public static com.c.a_2 provideImageLoader(AppModule instance)
+    public static AppPreferences provideImageLoader(AppModule instance)
     {
         // A null module, or null from the module, ends in NullPointerException.
         return Preconditions.checkNotNull(instance.provideImageLoader(), "Cannot return null from a non-@Nullable @Provides method");

@@ -2,7 +2,7 @@ package com.veldafen.smp.base.mvp;
 
 import android.content.Context;
 
-import com.veldafen.preferences.a_2;
+import com.veldafen.file.api.ApiService;
 import com.veldafen.file.callback.ResponseObserver;
 import com.veldafen.preferences.AppPreferences;
 import com.veldafen.smp.AppLike;
@@ -14,9 +14,9 @@ public class BasePresenter<V extends BaseView> {
     public V view;
     protected Context context;
     protected AppPreferences rxBus;
-    protected a_2 dataManager;
+    protected ApiService apiService;
 
-    protected List<ResponseObserver> subscriptions =new ArrayList<>();
+    protected List<ResponseObserver> disposables =new ArrayList<>();
 
     /**
      * Fields are injected in the base constructor, so they are set before a subclass constructor
@@ -31,8 +31,8 @@ public class BasePresenter<V extends BaseView> {
         // The view is cleared first, so callbacks arriving later see isViewAttached() as false.
         this.view=null;
 
-        if (subscriptions !=null&& subscriptions.size()>0){
-            for (ResponseObserver observer : subscriptions){
+        if (disposables !=null&& disposables.size()>0){
+            for (ResponseObserver observer : disposables){
                 // Observers that are null or already disposed are skipped.
                 if (observer !=null&&!observer.isDisposed()){
                     observer.dispose();

@@ -2,7 +2,7 @@ package com.veldafen.smp.base.mvp;
 
 import android.content.Context;
 
-import com.veldafen.preferences.a_2;
+import com.veldafen.file.api.ApiService;
 import com.veldafen.preferences.AppPreferences;
 
 /**
@@ -14,11 +14,11 @@ public final class PresenterInjector<V extends BaseView> {
         instance.context=context;
     }
 
-    public static <V extends BaseView> void setDataManager(BasePresenter<V> instance, a_2 dataManager) {
-        instance.dataManager=dataManager;
+    public static <V extends BaseView> void setApiService(BasePresenter<V> instance, ApiService apiService) {
+        instance.apiService=apiService;
     }
 
-    public static <V extends BaseView> void setRxBus(BasePresenter<V> instance, AppPreferences rxBus) {
+    public static <V extends BaseView> void setImageLoader(BasePresenter<V> instance, AppPreferences rxBus) {
         instance.rxBus=rxBus;
     }
 }

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 意见反馈列表
  * */
-public class FeedbackListFragment extends BaseFragment2<FeedbackInfo> implements FeedbackListContract.FeedbackListView {
+public class FeedbackListFragment extends BaseFragment2<FeedbackListContract.FeedbackListView, FeedbackListContract.FeedbackListPresenter, FeedbackInfo> implements FeedbackListContract.FeedbackListView {
 
     private int state;
 
@@ -31,7 +31,7 @@ public class FeedbackListFragment extends BaseFragment2<FeedbackInfo> implements
     }
 
     @Override
-    public void readArguments() {
+    public void initViews() {
         if (getArguments() != null) {
             state = getArguments().getInt("state");
         }
@@ -43,7 +43,7 @@ public class FeedbackListFragment extends BaseFragment2<FeedbackInfo> implements
     }
 
     @Override
-    public BasePresenter createPresenter() {
+    public FeedbackListContract.FeedbackListPresenter createPresenter() {
         return buildPresenter();
     }
 
@@ -52,13 +52,13 @@ public class FeedbackListFragment extends BaseFragment2<FeedbackInfo> implements
     }
 
     @Override
-    public void requestFeedbacks(int page, int pageSize) {
+    public void loadData(int page, int pageSize) {
         ((FeedbackListContract.FeedbackListPresenter) presenter).loadFeedbacks(state, page, pageSize);
     }
 
     @Override
     public void showFeedbacks(List<FeedbackInfo> feedbacks) {
-        listHelper.onDataLoaded(feedbacks);
+        recycleView.setData(feedbacks);
     }
 
     @Override

@@ -17,9 +17,9 @@ public class CommitPresenterImpl extends FeedbackCommitContract.CommitPresenter 
         view.showLoading(context.getString(R.string.committing));
 
         ResponseObserver observer =
-        FeedbackApi.commitFeedback(title, content)
-                .a(RxUtils.applySchedulers())
-                .c(new ResponseObserver<BaseResponse>(this) {
+        apiService.addFeedback(title, content)
+                .compose(RxUtils.applySchedulers())
+                .subscribeWith(new ResponseObserver<BaseResponse>(this) {
 
                     @Override
                     public void showError(String errorMsg, boolean showMsg) {

@@ -18,9 +18,9 @@ public class FeedbackListPresenterImpl extends FeedbackListContract.FeedbackList
         view.showLoading();
 
         ResponseObserver observer =
-        FeedbackApi.getFeedbacks(state, page, pageSize)
-                .a(RxUtils.applySchedulers())
-                .c(new ResponseObserver<BaseResponse<ListInfo<FeedbackInfo>>>(this) {
+        apiService.listFeedbacks(state, page, pageSize)
+                .compose(RxUtils.applySchedulers())
+                .subscribeWith(new ResponseObserver<BaseResponse<ListInfo<FeedbackInfo>>>(this) {
 
                     @Override
                     public void showError(String errorMsg, boolean showMsg) {

@@ -19,9 +19,9 @@ public class ReplyPresenterImpl extends ReplyContract.ReplyPresenter {
         view.showLoading();
 
         ResponseObserver observer =
-        FeedbackApi.getReplies(feedbackId, page, pageSize)
-                .a(RxUtils.applySchedulers())
-                .c(new ResponseObserver<BaseResponse<ListInfo<ReplyInfo>>>(this) {
+        apiService.listReplies(feedbackId, page, pageSize)
+                .compose(RxUtils.applySchedulers())
+                .subscribeWith(new ResponseObserver<BaseResponse<ListInfo<ReplyInfo>>>(this) {
 
                     @Override
                     public void showError(String errorMsg, boolean showMsg) {
@@ -42,9 +42,9 @@ public class ReplyPresenterImpl extends ReplyContract.ReplyPresenter {
     @Override
     public void sendReply(int feedbackId, String content) {
         ResponseObserver observer =
-        FeedbackApi.reply(feedbackId, content)
-                .a(RxUtils.applySchedulers())
-                .c(new ResponseObserver<BaseResponse<ReplyInfo>>(this) {
+        apiService.addFeedbackReply(feedbackId, content)
+                .compose(RxUtils.applySchedulers())
+                .subscribeWith(new ResponseObserver<BaseResponse<ReplyInfo>>(this) {
 
                     @Override
                     public void showError(String errorMsg, boolean showMsg) {

@@ -25,7 +25,7 @@ import com.veldafen.util.ListDialogs;
 
 import java.util.List;
 
-import me.roadley.fury.widget.dialog.ItemsDialog;
+import me.roadley.fury.widget.dialog.ListDialog;
 
 /**
  * Paged case list with toolbar actions for binding and searching. It reloads on every resume and
@@ -79,13 +79,13 @@ public class CaseListFragment extends BaseFragment2 implements CaseContract.Case
      * Forwards paging to the presenter; results come back through showCases.
      */
     @Override
-    public void requestPage(int page, int size) {
+    public void loadData(int page, int size) {
         ((CaseContract.CasePresenter) presenter).loadCases(page, size);
     }
 
     @Override
     public void showCases(List<CaseInfo> caseInfos) {
-        listHelper.setData(caseInfos);
+        recycleView.setData(caseInfos);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class CaseListFragment extends BaseFragment2 implements CaseContract.Case
         super.onResume();
         // Reloads on every resume, so changes made on the bind, material or search screens show on
         // return.
-        listHelper.refresh();
+        recycleView.refresh();
     }
 
     // Only approved cases offer the material and progress actions
@@ -120,7 +120,7 @@ public class CaseListFragment extends BaseFragment2 implements CaseContract.Case
             return;
         }
         String[] menus = {getString(R.string.add_case_material), getString(R.string.watch_case_process)};
-        ListDialogs.showItems(getContext(), menus, new ItemsDialog.OnItemClickListener() {
+        ListDialogs.showItems(getContext(), menus, new ListDialog.OnItemClickListener() {
             @Override
             public void onItemClick(int itemIndex) {
                 // Index 0 adds material; any other index opens the progress screen.
@@ -138,9 +138,9 @@ public class CaseListFragment extends BaseFragment2 implements CaseContract.Case
      * Tapping a row opens the case menu. Null items and cases that are not approved do nothing.
      */
     @Override
-    protected void onItemEvent(BaseQuickAdapter adapter, int position) {
-        super.onItemEvent(adapter, position);
-        showCaseMenu(listAdapter.getItem(position));
+    protected void onItemClick(BaseQuickAdapter adapter, int position) {
+        super.onItemClick(adapter, position);
+        showCaseMenu((CaseInfo) this.adapter.getItem(position));
     }
 
     /**
@@ -148,6 +148,6 @@ public class CaseListFragment extends BaseFragment2 implements CaseContract.Case
      */
     @Subscribe
     public void onEvent(BusMarker marker) {
-        listHelper.refresh();
+        recycleView.refresh();
     }
 }

@@ -12,7 +12,7 @@ import com.veldafen.smp.base.BaseFragment;
 import com.veldafen.smp.base.mvp.BasePresenter;
 import com.veldafen.smp.feedback.FeedbackActivity;
 import com.veldafen.smp.home.contract.NoticeContract;
-import com.veldafen.smp.home.presenter.HomeNoticePresenter;
+import com.veldafen.smp.home.presenter.NoticePresenter;
 import com.veldafen.smp.home.view.MainItem;
 import com.veldafen.smp.message.MessageActivity;
 import com.veldafen.smp.notice.NoticeListActivity;
@@ -138,7 +138,7 @@ public class HomeFragment extends BaseFragment implements NoticeContract.NoticeV
     }
 
     public NoticeContract.NoticePresenter newPresenter() {
-        return new HomeNoticePresenter();
+        return new NoticePresenter();
     }
 
     @Override

@@ -114,7 +114,7 @@ public class PersonFragment extends BaseFragment implements PersonContract.Perso
                     .setMessage(getString(R.string.exit_tip))
                     .setPositiveListener(new PromptDialog.PositiveListener() {
                         @Override
-                        public void onConfirm() {
+                        public void onPositiveClick() {
                             ((PersonContract.PersonPresenter) presenter).logout();
                         }
                     })

@@ -20,7 +20,7 @@ public class CaseListPresenter extends CaseContract.CasePresenter {
         Map<String, Object> params = new HashMap<>();
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
-        ResponseObserver subscription = HomeApi.getCases(params).compose(RxUtils.applySchedulers()).subscribeWith(new ResponseObserver<BaseResponse<ListInfo<CaseInfo>>>(this) {
+        ResponseObserver subscription = apiService.listCases(params).compose(RxUtils.applySchedulers()).subscribeWith(new ResponseObserver<BaseResponse<ListInfo<CaseInfo>>>(this) {
             @Override
             public void onSuccess(BaseResponse<ListInfo<CaseInfo>> response) {
                 view.showCases(response.getData().getResults());
@@ -32,6 +32,6 @@ public class CaseListPresenter extends CaseContract.CasePresenter {
                 view.showCases(null);
             }
         });
-        subscriptions.add(subscription);
+        disposables.add(subscription);
     }
 }

@@ -13,19 +13,19 @@ public class LogoutPresenter extends PersonContract.PersonPresenter {
         // The loading indicator goes up before the request starts; both outcomes below dismiss it.
         view.showLoading(context.getString(R.string.exiting));
 
-        ResponseObserver subscription = HomeApi.logout().compose(RxUtils.applySchedulers()).subscribeWith(new ResponseObserver<BaseResponse>(this) {
+        ResponseObserver subscription = apiService.logout().compose(RxUtils.applySchedulers()).subscribeWith(new ResponseObserver<BaseResponse>(this) {
             @Override
             public void onSuccess(BaseResponse response) {
-                view.dismissLoading();
+                view.hideLoading();
                 // Dismissed first, so the indicator is gone before the view reacts to logout.
-                view.onLogoutSuccess();
+                view.navigateToLogin();
             }
 
             @Override
             public void showError(String message, boolean errorFormat) {
-                view.dismissLoading();
+                view.hideLoading();
             }
         });
-        subscriptions.add(subscription);
+        disposables.add(subscription);
     }
 }

@@ -15,7 +15,7 @@ public class NoticePresenter extends NoticeContract.NoticePresenter {
 
     @Override
     public void loadNotices(int pageNo, int pageSize) {
-        ResponseObserver subscription = HomeApi.getNotices(pageNo, pageSize).compose(RxUtils.applySchedulers()).subscribeWith(new ResponseObserver<BaseResponse<ListInfo<NoticeInfo>>>(this) {
+        ResponseObserver subscription = apiService.listNotices(pageNo, pageSize).compose(RxUtils.applySchedulers()).subscribeWith(new ResponseObserver<BaseResponse<ListInfo<NoticeInfo>>>(this) {
             @Override
             public void onSuccess(BaseResponse<ListInfo<NoticeInfo>> response) {
                 // The view may be gone by the time the response arrives; nothing is shown then.
@@ -47,6 +47,6 @@ public class NoticePresenter extends NoticeContract.NoticePresenter {
                 }
             }
         });
-        subscriptions.add(subscription);
+        disposables.add(subscription);
     }
 }

@@ -11,7 +11,7 @@ public class UserInfoPresenter extends UserContract.UserPresenter {
 
     @Override
     public void loadUserInfo() {
-        ResponseObserver subscription = HomeApi.getUserInfo().compose(RxUtils.applySchedulers()).subscribeWith(new ResponseObserver<BaseResponse<UserInfo>>(this) {
+        ResponseObserver subscription = apiService.getUserInfo().compose(RxUtils.applySchedulers()).subscribeWith(new ResponseObserver<BaseResponse<UserInfo>>(this) {
             @Override
             public void onSuccess(BaseResponse<UserInfo> response) {
                 // The user info is shown only while the view is attached; a late response is
@@ -26,6 +26,6 @@ public class UserInfoPresenter extends UserContract.UserPresenter {
 
             }
         });
-        subscriptions.add(subscription);
+        disposables.add(subscription);
     }
 }

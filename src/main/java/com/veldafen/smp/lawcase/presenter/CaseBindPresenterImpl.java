@@ -14,9 +14,9 @@ public class CaseBindPresenterImpl extends CaseBindContract.CaseBindPresenter {
     public void bindCase(Map<String, Object> params) {
         view.showLoading();
         // The map is sent as given, so callers choose its keys.
-        ResponseObserver bindObserver = apiService.d(params)
-                .a(RxUtils.applySchedulers())
-                .c(new ResponseObserver<BaseResponse>(this) {
+        ResponseObserver bindObserver = apiService.addDefend(params)
+                .compose(RxUtils.applySchedulers())
+                .subscribeWith(new ResponseObserver<BaseResponse>(this) {
                     @Override
                     public void onSuccess(BaseResponse t) {
                         view.hideLoading();

@@ -24,9 +24,9 @@ public class CaseCommitPresenterImpl extends CaseCommitContract.CaseCommitPresen
         map.put("oeFileIds", oeFileIds);
         map.put("ceFileIds", ceFileIds);
         map.put("img", img);
-        ResponseObserver commitObserver = apiService.e(map)
-                .a(RxUtils.applySchedulers())
-                .c(new ResponseObserver<BaseResponse>(this) {
+        ResponseObserver commitObserver = apiService.confirmDefendUpload(map)
+                .compose(RxUtils.applySchedulers())
+                .subscribeWith(new ResponseObserver<BaseResponse>(this) {
                     @Override
                     public void onSuccess(BaseResponse t) {
                         view.hideLoading();

@@ -15,9 +15,9 @@ public class CaseDetailPresenterImpl extends CaseDetailContract.CaseDetailPresen
     @Override
     public void loadCaseDetail(int id) {
         view.showLoading();
-        ResponseObserver caseDetailObserver = apiService.a(id)
-                .a(RxUtils.applySchedulers())
-                .c(new ResponseObserver<BaseResponse<CaseInfo>>(this) {
+        ResponseObserver caseDetailObserver = apiService.getDefendDetail(id)
+                .compose(RxUtils.applySchedulers())
+                .subscribeWith(new ResponseObserver<BaseResponse<CaseInfo>>(this) {
                     @Override
                     public void onSuccess(BaseResponse<CaseInfo> t) {
                         view.hideLoading();

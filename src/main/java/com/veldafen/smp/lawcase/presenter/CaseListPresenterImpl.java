@@ -21,9 +21,9 @@ public class CaseListPresenterImpl extends CaseListContract.CaseListPresenter {
         map.put("pageNo", pageNo);
         map.put("pageSize", pageSize);
         map.put("keyword", keyword);
-        ResponseObserver caseObserver = apiService.b(map)
-                .a(RxUtils.applySchedulers())
-                .c(new ResponseObserver<BaseResponse<ListInfo<CaseInfo>>>(this) {
+        ResponseObserver caseObserver = apiService.listCases(map)
+                .compose(RxUtils.applySchedulers())
+                .subscribeWith(new ResponseObserver<BaseResponse<ListInfo<CaseInfo>>>(this) {
                     @Override
                     public void onSuccess(BaseResponse<ListInfo<CaseInfo>> t) {
                         view.hideLoading();

@@ -14,9 +14,9 @@ public class CaseProcessPresenterImpl extends CaseProcessContract.CaseProcessPre
     public void loadCaseProcess(String caseId) {
         view.showLoading();
         // The case id is sent as a string.
-        ResponseObserver processListObserver = apiService.b(caseId)
-                .a(RxUtils.applySchedulers())
-                .c(new ResponseObserver<BaseResponse<List<CaseProcessInfo>>>(this) {
+        ResponseObserver processListObserver = apiService.queryCaseProgress(caseId)
+                .compose(RxUtils.applySchedulers())
+                .subscribeWith(new ResponseObserver<BaseResponse<List<CaseProcessInfo>>>(this) {
                     @Override
                     public void onSuccess(BaseResponse<List<CaseProcessInfo>> t) {
                         // Both callbacks check that the view is still attached, so a response that

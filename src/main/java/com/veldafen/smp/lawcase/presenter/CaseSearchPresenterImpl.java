@@ -13,9 +13,9 @@ public class CaseSearchPresenterImpl extends CaseSearchContract.CaseSearchPresen
     public void searchCases(String keyword, int pageNo, int pageSize) {
         view.showLoading();
         // Paging follows the keyword and a fixed 0 argument.
-        ResponseObserver searchObserver = apiService.a(keyword, 0, pageNo, pageSize)
-                .a(RxUtils.applySchedulers())
-                .c(new ResponseObserver<BaseResponse<ListInfo<CaseSearchInfo>>>(this) {
+        ResponseObserver searchObserver = apiService.searchCases(keyword, 0, pageNo, pageSize)
+                .compose(RxUtils.applySchedulers())
+                .subscribeWith(new ResponseObserver<BaseResponse<ListInfo<CaseSearchInfo>>>(this) {
                     @Override
                     public void onSuccess(BaseResponse<ListInfo<CaseSearchInfo>> t) {
                         view.hideLoading();

@@ -20,13 +20,13 @@ public class LoginPresenterImpl extends LoginContract.LoginPresenter {
         // and any non-empty id is cached for later logins.
         String regId = JPushInterface.getRegistrationID(context);
         if (TextUtils.isEmpty(regId)) {
-            regId = rxBus.getRegistrationId();
+            regId = rxBus.getPushRegisterId();
         } else {
-            rxBus.saveRegistrationId(regId);
+            rxBus.setPushRegisterId(regId);
         }
         view.showLoading(context.getString(R.string.being_login));
-        ResponseObserver<BaseResponse<UserInfo>> observer = dataManager.login(account, password, regId, 1).a(RxUtils.applySchedulers())
-                .c(new ResponseObserver<BaseResponse<UserInfo>>(this) {
+        ResponseObserver<BaseResponse<UserInfo>> observer = apiService.login(account, password, regId, 1).compose(RxUtils.applySchedulers())
+                .subscribeWith(new ResponseObserver<BaseResponse<UserInfo>>(this) {
 
                     @Override
                     public void onSuccess(BaseResponse<UserInfo> baseResponse) {
@@ -45,7 +45,7 @@ public class LoginPresenterImpl extends LoginContract.LoginPresenter {
                         }
                     }
                 });
-        // Kept in subscriptions together with the presenter's other requests.
-        subscriptions.add(observer);
+        // Kept in disposables together with the presenter's other requests.
+        disposables.add(observer);
     }
 }

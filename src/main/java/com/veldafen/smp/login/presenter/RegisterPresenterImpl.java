@@ -15,7 +15,7 @@ public class RegisterPresenterImpl extends RegisterContract.RegisterPresenter {
 
     @Override
     public void register(final RegisterInfo registerInfo, String code, final String password) {
-        // These keys are passed unchanged to dataManager.register, so renaming one changes the
+        // These keys are passed unchanged to apiService.registerLawyer, so renaming one changes the
         // request.
         Map<String, Object> param = new HashMap<>();
         param.put("realName", registerInfo.getRealName());
@@ -26,8 +26,8 @@ public class RegisterPresenterImpl extends RegisterContract.RegisterPresenter {
         param.put("smsCode", code);
         param.put("password", password);
         view.showLoading(context.getString(R.string.being_registered));
-        ResponseObserver<BaseResponse> observer = dataManager.register(param).a(RxUtils.applySchedulers())
-                .c(new ResponseObserver<BaseResponse>(this) {
+        ResponseObserver<BaseResponse> observer = apiService.registerLawyer(param).compose(RxUtils.applySchedulers())
+                .subscribeWith(new ResponseObserver<BaseResponse>(this) {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         view.hideLoading();
@@ -45,13 +45,13 @@ public class RegisterPresenterImpl extends RegisterContract.RegisterPresenter {
                         }
                     }
                 });
-        subscriptions.add(observer);
+        disposables.add(observer);
     }
 
     @Override
     public void sendSmsCode(String phone, int type) {
-        ResponseObserver<BaseResponse> observer = dataManager.sendSmsCode(phone, type).a(RxUtils.applySchedulers())
-                .c(new ResponseObserver<BaseResponse>(this) {
+        ResponseObserver<BaseResponse> observer = apiService.sendSms(phone, type).compose(RxUtils.applySchedulers())
+                .subscribeWith(new ResponseObserver<BaseResponse>(this) {
                     @Override
                     public void onSuccess(BaseResponse response) {
 
@@ -66,6 +66,6 @@ public class RegisterPresenterImpl extends RegisterContract.RegisterPresenter {
                         }
                     }
                 });
-        subscriptions.add(observer);
+        disposables.add(observer);
     }
 }

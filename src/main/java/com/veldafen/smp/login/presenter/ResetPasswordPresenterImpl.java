@@ -11,8 +11,8 @@ public class ResetPasswordPresenterImpl extends ResetPasswordContract.ResetPassw
 
     @Override
     public void sendSmsCode(String phone, int type) {
-        ResponseObserver<BaseResponse> observer = dataManager.sendSmsCode(phone, type).a(RxUtils.applySchedulers())
-                .c(new ResponseObserver<BaseResponse>(this) {
+        ResponseObserver<BaseResponse> observer = apiService.sendSms(phone, type).compose(RxUtils.applySchedulers())
+                .subscribeWith(new ResponseObserver<BaseResponse>(this) {
                     @Override
                     public void onSuccess(BaseResponse response) {
 
@@ -26,13 +26,13 @@ public class ResetPasswordPresenterImpl extends ResetPasswordContract.ResetPassw
                             view.onCountdownReset(false);
                     }
                 });
-        subscriptions.add(observer);
+        disposables.add(observer);
     }
 
     @Override
     public void resetPassword(String phone, String code, String password) {
-        ResponseObserver<BaseResponse> observer = dataManager.resetPassword(phone, code, password).a(RxUtils.applySchedulers())
-                .c(new ResponseObserver<BaseResponse>(this) {
+        ResponseObserver<BaseResponse> observer = apiService.resetPassword(phone, code, password).compose(RxUtils.applySchedulers())
+                .subscribeWith(new ResponseObserver<BaseResponse>(this) {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         // Success hands control to the view, which shows the toast and opens the
@@ -47,6 +47,6 @@ public class ResetPasswordPresenterImpl extends ResetPasswordContract.ResetPassw
                             view.showToast(R.string.reset_password_fail);
                     }
                 });
-        subscriptions.add(observer);
+        disposables.add(observer);
     }
 }

@@ -2,7 +2,7 @@ package com.veldafen.smp.message.adapter;
 
 import android.content.Context;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.veldafen.data.MessageInfo;
@@ -19,12 +19,12 @@ public class MessageAdapter extends BaseQuickAdapter {
     private Context context;
 
     //去解析内容对象使用
-    private e gson;
+    private Gson gson;
 
     public MessageAdapter(Context context) {
         super(R.layout.layout_message_item);
         this.context = context;
-        gson = new e();
+        gson = new Gson();
     }
 
     /**
@@ -45,7 +45,7 @@ public class MessageAdapter extends BaseQuickAdapter {
             case "sign":
                 // Sign rows show an address taken from the content instead of the raw content
                 // string.
-                content = gson.a(item.getContent(), SignInfo.class).getAddress();
+                content = gson.fromJson(item.getContent(), SignInfo.class).getAddress();
                 break;
             default:
                 content = item.getContent();

@@ -16,21 +16,21 @@ public class MessageDetailPresenterImpl extends MessageDetailContract.MessageDet
     public void loadDetail(int messageId) {
         ResponseObserver observer = apiService
                 .getMessageDetail(messageId)
-                .a(RxUtils.applySchedulers())
-                .c(new ResponseObserver<BaseResponse<MessageInfo>>() {
+                .compose(RxUtils.applySchedulers())
+                .subscribeWith(new ResponseObserver<BaseResponse<MessageInfo>>() {
                     @Override
                     public void onSuccess(BaseResponse<MessageInfo> messageInfoBaseResponse) {
                         // getData is passed on unchecked and may be null if the response carries
                         // no data.
-                        mView.showDetail(messageInfoBaseResponse.getData());
+                        view.showDetail(messageInfoBaseResponse.getData());
                     }
 
                     @Override
-                    public void onFailure(String message, boolean netError) {
+                    public void showError(String message, boolean netError) {
 
                     }
                 });
-        // Tracked in mDisposables with the presenter's other requests.
-        mDisposables.add(observer);
+        // Tracked in disposables with the presenter's other requests.
+        disposables.add(observer);
     }
 }

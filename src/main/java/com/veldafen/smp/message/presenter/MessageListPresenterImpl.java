@@ -19,28 +19,28 @@ public class MessageListPresenterImpl extends MessageListContract.MessageListPre
     @Override
     public void markAsRead(int msgId) {
         ResponseObserver sub = apiService
-                .readMessage(msgId)
-                .a(RxUtils.applySchedulers())
-                .c(new ResponseObserver<BaseResponse>() {
+                .markMessageRead(msgId)
+                .compose(RxUtils.applySchedulers())
+                .subscribeWith(new ResponseObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse baseResponse) {
 
                     }
 
                     @Override
-                    public void onFailure(String message, boolean netError) {
+                    public void showError(String message, boolean netError) {
 
                     }
                 });
 
-        mDisposables.add(sub);
+        disposables.add(sub);
 
     }
 
     @Override
     public void loadMessages(int readStatus, String keyword, int pageNo, int pageSize) {
         // Every path below calls hideLoading, keeping showLoading and hideLoading paired.
-        mView.showLoading();
+        view.showLoading();
         Map<String, Object> query = new HashMap<>();
         query.put("isRead", readStatus);
         query.put("pageNo", pageNo);
@@ -52,24 +52,24 @@ public class MessageListPresenterImpl extends MessageListContract.MessageListPre
         }
 
         ResponseObserver subscriber = apiService
-                .getMessageList(query)
-                .a(RxUtils.applySchedulers())
-                .c(new ResponseObserver<BaseResponse<ListInfo<MessageInfo>>>(this) {
+                .listMessages(query)
+                .compose(RxUtils.applySchedulers())
+                .subscribeWith(new ResponseObserver<BaseResponse<ListInfo<MessageInfo>>>(this) {
                     @Override
                     public void onSuccess(BaseResponse<ListInfo<MessageInfo>> messageInfoBaseResponse) {
-                        mView.hideLoading();
-                        mView.showMessages(messageInfoBaseResponse.getData().getResults());
+                        view.hideLoading();
+                        view.showMessages(messageInfoBaseResponse.getData().getResults());
                     }
 
                     @Override
-                    public void onFailure(String message, boolean netError) {
-                        mView.hideLoading();
+                    public void showError(String message, boolean netError) {
+                        view.hideLoading();
                         // Failure is reported as a null list, which the view passes on to
-                        // finishLoad.
-                        mView.showMessages(null);
+                        // setData.
+                        view.showMessages(null);
                     }
                 });
 
-        mDisposables.add(subscriber);
+        disposables.add(subscriber);
     }
 }

@@ -31,7 +31,7 @@ public class MessageFragment extends BaseFragment2 implements MessageListContrac
     private String keyword;
 
     /**
-     * The isRead value is read back in readArguments under the same key.
+     * The isRead value is read back in initViews under the same key.
      */
     public static MessageFragment newInstance(int isRead) {
         MessageFragment fragment = new MessageFragment();
@@ -50,7 +50,7 @@ public class MessageFragment extends BaseFragment2 implements MessageListContrac
     protected void onItemClick(BaseQuickAdapter adapter, int position) {
         super.onItemClick(adapter, position);
         // Position can fall outside the loaded items, so a null item is ignored.
-        MessageInfo messageInfo = mAdapter.getItem(position);
+        MessageInfo messageInfo = (MessageInfo) adapter.getItem(position);
         if (null == messageInfo) {
             return;
         }
@@ -74,12 +74,12 @@ public class MessageFragment extends BaseFragment2 implements MessageListContrac
             ((MessageListContract.MessageListPresenter) presenter).markAsRead(messageInfo.getId());
         }
         //只刷新该item
-        mAdapter.notifyItemChanged(position);
+        adapter.notifyItemChanged(position);
     }
 
     @Override
     public void showMessages(List<MessageInfo> messageInfo) {
-        mRefreshLayout.finishLoad(messageInfo);
+        recycleView.setData(messageInfo);
     }
 
     /**
@@ -88,11 +88,11 @@ public class MessageFragment extends BaseFragment2 implements MessageListContrac
     public void search(String key) {
         this.keyword = key;
         //进行一次搜索
-        mRefreshLayout.autoRefresh();
+        recycleView.refresh();
     }
 
     @Override
-    public void readArguments() {
+    public void initViews() {
         if (null != getArguments()) {
             readStatus = getArguments().getInt("isRead");
         }

@@ -14,40 +14,40 @@ public class NoticeListPresenterImpl extends NoticeListContract.NoticeListPresen
 
     @Override
     public void loadNotices(int pageNum, int pageSize) {
-        mView.showLoading();
+        view.showLoading();
         ResponseObserver subscriber = apiService
-                .getNoticeList(pageNum, pageSize)
-                .a(RxUtils.applySchedulers())
-                .c(new ResponseObserver<BaseResponse<ListInfo<NoticeInfo>>>(this) {
+                .listNotices(pageNum, pageSize)
+                .compose(RxUtils.applySchedulers())
+                .subscribeWith(new ResponseObserver<BaseResponse<ListInfo<NoticeInfo>>>(this) {
                     @Override
                     public void onSuccess(BaseResponse<ListInfo<NoticeInfo>> listBaseResponse) {
-                        // Callbacks arriving after the view detaches are dropped, so mView is
+                        // Callbacks arriving after the view detaches are dropped, so view is
                         // never touched then.
                         if (isViewAttached()) {
-                            mView.hideLoading();
+                            view.hideLoading();
                             // A missing response, data or results list counts as a failed request
                             // and shows a toast instead of an empty list.
                             if (listBaseResponse == null || listBaseResponse.getData() == null || listBaseResponse.getData().getResults() == null) {
-                                mView.showToast(R.string.request_fail);
+                                view.showToast(R.string.request_fail);
                             } else {
-                                mView.showNotices(listBaseResponse.getData().getResults());
+                                view.showNotices(listBaseResponse.getData().getResults());
                             }
                         }
                     }
 
                     @Override
-                    public void onFailure(String message, boolean netError) {
+                    public void showError(String message, boolean netError) {
                         if (isViewAttached()) {
-                            mView.hideLoading();
+                            view.hideLoading();
                             // Only network errors show a toast; other failures just hide the
                             // loading indicator.
                             if (netError) {
-                                mView.showToast(R.string.request_fail);
+                                view.showToast(R.string.request_fail);
                             }
                         }
                     }
                 });
 
-        mDisposables.add(subscriber);
+        disposables.add(subscriber);
     }
 }

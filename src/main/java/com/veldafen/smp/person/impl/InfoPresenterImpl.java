@@ -10,7 +10,7 @@ public class InfoPresenterImpl extends InfoContract.InfoPresenter {
     @Override
     public void updateAge(String name, final int age) {
         // No loading indicator is shown for this request, and success does nothing.
-        ResponseObserver disposable = PersonService.updateAge(name, age)
+        ResponseObserver disposable = apiService.sendSms(name, age)
                 .compose(RxUtils.applySchedulers())
                 .subscribeWith(new ResponseObserver<BaseResponse>(this) {
                     @Override
@@ -33,7 +33,7 @@ public class InfoPresenterImpl extends InfoContract.InfoPresenter {
     @Override
     public void updatePhone(final String name, final String phone) {
         view.showLoading();
-        ResponseObserver disposable = PersonService.updatePhone(name, phone)
+        ResponseObserver disposable = apiService.changeTelephone(name, phone)
                 .compose(RxUtils.applySchedulers())
                 .subscribeWith(new ResponseObserver<BaseResponse>(this) {
                     @Override

@@ -11,7 +11,7 @@ public class NamePresenterImpl extends NameContract.NamePresenter {
     public void updateName(final String name) {
         // Both callbacks below hide this, so loading ends on success and on failure.
         view.showLoading();
-        ResponseObserver disposable = PersonService.updateName(name)
+        ResponseObserver disposable = apiService.changeLawFirm(name)
                 .compose(RxUtils.applySchedulers())
                 .subscribeWith(new ResponseObserver<BaseResponse>(this) {
                     @Override

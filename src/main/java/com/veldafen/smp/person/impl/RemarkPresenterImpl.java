@@ -12,7 +12,7 @@ public class RemarkPresenterImpl extends RemarkContract.RemarkPresenter {
     @Override
     public void updateRemark(final String name, final String remark) {
         view.showLoading();
-        ResponseObserver disposable = PersonService.updateRemark(name, remark)
+        ResponseObserver disposable = apiService.changePassword(name, remark)
                 .compose(RxUtils.applySchedulers())
                 .subscribeWith(new ResponseObserver<BaseResponse>(this) {
                     @Override

@@ -14,7 +14,7 @@ public class CaseListPresenter extends CaseContract.CasePresenter {
     @Override public void loadCases(int pageIndex, int pageCount) {
         view.showLoading();
         // The third argument is always 0, for every page.
-        ResponseObserver observer = apiService.getCases(pageIndex, pageCount, 0).a(RxUtils.applySchedulers()).c
+        ResponseObserver observer = apiService.listReviewReservations(pageIndex, pageCount, 0).compose(RxUtils.applySchedulers()).subscribeWith
                 (new ResponseObserver<BaseResponse<ListInfo<CaseInfo>>>(this) {
 
                     @Override public void onSuccess(BaseResponse<ListInfo<CaseInfo>> response) {

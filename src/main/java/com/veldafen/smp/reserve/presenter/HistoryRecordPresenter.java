@@ -16,9 +16,9 @@ public class HistoryRecordPresenter extends HistoryContract.HistoryPresenter {
      */
     @Override public void loadHistory(int pageIndex, int pageCount) {
         view.showLoading();
-        ResponseObserver observer = apiService.getHistory(pageIndex,pageCount)
-                .a(RxUtils.applySchedulers())
-                .c(new ResponseObserver<BaseResponse<ListInfo<HistoryReservationRecord>>>(this) {
+        ResponseObserver observer = apiService.listReservations(pageIndex,pageCount)
+                .compose(RxUtils.applySchedulers())
+                .subscribeWith(new ResponseObserver<BaseResponse<ListInfo<HistoryReservationRecord>>>(this) {
                     @Override public void onSuccess(BaseResponse<ListInfo<HistoryReservationRecord>> response) {
                         if (isViewAttached()) {
                             view.hideLoading();

@@ -22,9 +22,9 @@ public class ReservationPresenter extends ReserveContract.ReservePresenter {
         params.put("reserveLimitTime", reserveLimitTime);
         params.put("defendId", defendId);
         ResponseObserver observer = apiService
-                .reserve(params).a
+                .submitReservationReview(params).compose
                         (RxUtils.applySchedulers
-                                ()).c(new ResponseObserver<BaseResponse>(this) {
+                                ()).subscribeWith(new ResponseObserver<BaseResponse>(this) {
             @Override public void onSuccess(BaseResponse response) {
                 if (isViewAttached()) {
                     view.hideLoading();
@@ -50,7 +50,7 @@ public class ReservationPresenter extends ReserveContract.ReservePresenter {
 
     @Override public void loadRemainders() {
         view.showLoading();
-        ResponseObserver observer = apiService.getRemainders().a(RxUtils.applySchedulers()).c(new ResponseObserver<BaseResponse<ReservationRemainderResult>>(this) {
+        ResponseObserver observer = apiService.getReservationRemainder().compose(RxUtils.applySchedulers()).subscribeWith(new ResponseObserver<BaseResponse<ReservationRemainderResult>>(this) {
             @Override public void onSuccess(BaseResponse<ReservationRemainderResult> response) {
                 if (isViewAttached()) {
                     view.hideLoading();

@@ -3,7 +3,7 @@ package com.veldafen.smp.reserve.view;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.veldafen.data.CaseInfo;
-import com.veldafen.smp.base.BaseListFragment;
+import com.veldafen.smp.base.BaseFragment2;
 import com.veldafen.smp.base.mvp.BasePresenter;
 import com.veldafen.smp.reserve.adapter.ReserveCaseAdapter;
 import com.veldafen.smp.reserve.contract.CaseContract;
@@ -14,28 +14,32 @@ import java.util.List;
 /**
  * List of cases to reserve for. Tapping a row hands the case to the presenter.
  */
-public class CaseListFragment extends BaseListFragment<BasePresenter<CaseInfo>,CaseInfo> implements CaseContract.CaseView  {
+public class CaseListFragment extends BaseFragment2<CaseContract.CaseView, CaseContract.CasePresenter, CaseInfo> implements CaseContract.CaseView  {
     /**
      * The cast holds only while createPresenter returns a CaseContract.CasePresenter, as
      * newPresenter does.
      */
-    @Override public void loadPage(int pageIndex, int pageCount) {
+    @Override public void loadData(int pageIndex, int pageCount) {
         ((CaseContract.CasePresenter) presenter).loadCases(pageIndex,pageCount);
     }
 
     @Override protected void onItemClick(BaseQuickAdapter adapter, int position) {
         super.onItemClick(adapter, position);
         // The item is passed on unchecked. selectCase ignores a null item.
-        CaseInfo item = listAdapter.getItem(position);
+        CaseInfo item = this.adapter.getItem(position);
         ((CaseContract.CasePresenter) presenter).selectCase(item);
     }
 
-    @Override public void showEmpty() {
+    public void showEmpty() {
+
+    }
+
+    @Override public void initViews() {
 
     }
 
     @Override public void showCases(List<CaseInfo> items) {
-        listHelper.setData(items);
+        recycleView.setData(items);
     }
 
     public static CaseListFragment newInstance() {
@@ -46,7 +50,7 @@ public class CaseListFragment extends BaseListFragment<BasePresenter<CaseInfo>,C
         return new ReserveCaseAdapter(getContext());
     }
 
-    @Override public BasePresenter<CaseInfo> createPresenter() {
+    @Override public CaseContract.CasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -58,6 +62,6 @@ public class CaseListFragment extends BaseListFragment<BasePresenter<CaseInfo>,C
         super.onResume();
         // Reloads on every resume so the case list stays current after returning from another
         // screen.
-        listHelper.refresh();
+        recycleView.refresh();
     }
 }

@@ -3,7 +3,7 @@ package com.veldafen.smp.reserve.view;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.veldafen.data.HistoryReservationRecord;
-import com.veldafen.smp.base.BaseListFragment;
+import com.veldafen.smp.base.BaseFragment2;
 import com.veldafen.smp.base.mvp.BasePresenter;
 import com.veldafen.smp.reserve.adapter.HistoryReservationRecordAdapter;
 import com.veldafen.smp.reserve.contract.HistoryContract;
@@ -15,21 +15,25 @@ import java.util.List;
  * List of the user's past reservations. It reloads on every resume and pages through
  * HistoryContract.HistoryPresenter.
  */
-public class HistoryReservationFragment extends BaseListFragment<BasePresenter<HistoryReservationRecord>,HistoryReservationRecord> implements HistoryContract.HistoryView {
+public class HistoryReservationFragment extends BaseFragment2<HistoryContract.HistoryView, HistoryContract.HistoryPresenter, HistoryReservationRecord> implements HistoryContract.HistoryView {
     /**
      * The cast holds only while createPresenter returns a HistoryContract.HistoryPresenter, as
      * newPresenter does.
      */
-    @Override public void loadPage(int pageIndex, int pageCount) {
+    @Override public void loadData(int pageIndex, int pageCount) {
         ((HistoryContract.HistoryPresenter) presenter).loadHistory(pageIndex,pageCount);
     }
 
-    @Override public void showEmpty() {
+    public void showEmpty() {
+
+    }
+
+    @Override public void initViews() {
 
     }
 
     @Override public void showHistory(List<HistoryReservationRecord> items) {
-        listHelper.setData(items);
+        recycleView.setData(items);
     }
 
     public static HistoryReservationFragment newInstance() {
@@ -44,10 +48,10 @@ public class HistoryReservationFragment extends BaseListFragment<BasePresenter<H
         super.onResume();
         // Reloads on every return to the screen, so the history includes reservations made
         // elsewhere.
-        listHelper.refresh();
+        recycleView.refresh();
     }
 
-    @Override public BasePresenter<HistoryReservationRecord> createPresenter() {
+    @Override public HistoryContract.HistoryPresenter createPresenter() {
         return newPresenter();
     }
 

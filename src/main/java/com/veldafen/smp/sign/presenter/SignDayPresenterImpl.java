@@ -17,9 +17,9 @@ public class SignDayPresenterImpl extends SignDayContract.SignDayPresenter {
     @Override
     public void loadSignDays(int userId, int year, int month) {
         view.showLoading();
-        ResponseObserver disposable = SignApi.getSignDays(userId, year, month)
-                .a(SchedulerUtils.applySchedulers())
-                .c(new ResponseObserver<BaseResponse<List<SignDayInfo>>>(this) {
+        ResponseObserver disposable = apiService.listSignDays(userId, year, month)
+                .compose(SchedulerUtils.applySchedulers())
+                .subscribeWith(new ResponseObserver<BaseResponse<List<SignDayInfo>>>(this) {
                     @Override
                     public void onSuccess(BaseResponse<List<SignDayInfo>> response) {
                         view.hideLoading();

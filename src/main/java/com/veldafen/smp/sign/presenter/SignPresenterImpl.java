@@ -18,23 +18,23 @@ public class SignPresenterImpl extends SignContract.SignPresenter {
 
     @Override
     public void sign(String userId, String token, int signAreaId) {
-        ResponseObserver disposable = SignApi.sign(
+        ResponseObserver disposable = apiService.sign(
                 userId,
                 token,
                 2,
                 signAreaId)
-                .a(SchedulerUtils.applySchedulers())
-                .c(new ResponseObserver<BaseResponse<SignInfo>>(this) {
+                .compose(SchedulerUtils.applySchedulers())
+                .subscribeWith(new ResponseObserver<BaseResponse<SignInfo>>(this) {
                     @Override
                     public void onSuccess(BaseResponse<SignInfo> response) {
                         view.showSignResult(response.getData());
-                        view.showMessage(R.string.sign_success);
+                        view.showToast(R.string.sign_success);
                     }
 
                     @Override
                     public void showError(String error, boolean isNetworkError) {
                         if (isNetworkError) {
-                            view.showMessage(R.string.sign_fail);
+                            view.showToast(R.string.sign_fail);
                         }
                     }
                 });
@@ -44,9 +44,9 @@ public class SignPresenterImpl extends SignContract.SignPresenter {
     @Override
     public void loadSignDays(int userId, int year, int month) {
         view.showLoading();
-        ResponseObserver disposable = SignApi.getSignDays(userId, year, month)
-                .a(SchedulerUtils.applySchedulers())
-                .c(new ResponseObserver<BaseResponse<List<SignDayInfo>>>(this) {
+        ResponseObserver disposable = apiService.listSignDays(userId, year, month)
+                .compose(SchedulerUtils.applySchedulers())
+                .subscribeWith(new ResponseObserver<BaseResponse<List<SignDayInfo>>>(this) {
                     @Override
                     public void onSuccess(BaseResponse<List<SignDayInfo>> response) {
                         view.hideLoading();
