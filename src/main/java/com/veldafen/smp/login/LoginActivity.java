@@ -23,7 +23,6 @@ import com.veldafen.smp.login.contract.LoginContract;
 import com.veldafen.util.ActivityTracker;
 import com.veldafen.widget.LinearView;
 
-import me.roadley.fury.utils.TokenUtils;
 import me.roadley.fury.widget.dialog.ListDialog;
 
 /**

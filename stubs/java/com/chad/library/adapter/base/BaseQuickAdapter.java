@@ -1,8 +1,7 @@
 /* Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseQuickAdapter (library not served): a RecyclerView
    adapter over a list of items, one layout per row bound by convert(), with an optional header row (all
    header views stacked in one vertical layout), an empty view shown while the list is empty, item click and
-   long-click listeners whose positions exclude the header row, and a simple load-more trigger that fires when
-   the last item is bound. */
+   long-click listeners whose positions exclude the header row. */
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
@@ -30,12 +29,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private OnItemClickListener onItemClickListener;
     private OnItemLongClickListener onItemLongClickListener;
 
-    private RequestLoadMoreListener loadMoreListener;
-    private RecyclerView recyclerView;
-    private boolean loadMoreEnable;
-    private boolean loading;
-    private boolean loadMoreEnded;
-
     public BaseQuickAdapter(int layoutResId) {
         this.layoutResId = layoutResId;
         this.data = new ArrayList<>();
@@ -52,11 +45,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return position >= 0 && position < data.size() ? data.get(position) : null;
     }
 
-    /** Replaces all items; null means none. Load-more starts over. */
+    /** Replaces all items; null means none. */
     public void setNewData(List<T> data) {
         this.data = data == null ? new ArrayList<T>() : data;
-        loading = false;
-        loadMoreEnded = false;
         notifyDataSetChanged();
     }
 
@@ -97,30 +88,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setOnItemLongClickListener(OnItemLongClickListener listener) {
         this.onItemLongClickListener = listener;
-    }
-
-    /** Binding the last item asks the listener for more, until loadMoreComplete or loadMoreEnd. */
-    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
-        this.loadMoreListener = listener;
-        this.loadMoreEnable = true;
-        this.loading = false;
-        this.loadMoreEnded = false;
-        this.recyclerView = recyclerView;
-    }
-
-    public void setEnableLoadMore(boolean enable) {
-        this.loadMoreEnable = enable;
-    }
-
-    /** The requested page has arrived; the next time the last item is bound asks again. */
-    public void loadMoreComplete() {
-        loading = false;
-    }
-
-    /** There is nothing more to load until new data is set. */
-    public void loadMoreEnd() {
-        loading = false;
-        loadMoreEnded = true;
     }
 
     private boolean showsEmptyView() {
@@ -194,25 +161,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (holder.getItemViewType() != ITEM_VIEW) {
             return;
         }
-        int dataPosition = position - getHeaderLayoutCount();
-        convert(holder, data.get(dataPosition));
-        if (dataPosition == data.size() - 1) {
-            requestMore(holder.itemView);
-        }
-    }
-
-    private void requestMore(View view) {
-        if (loadMoreListener == null || !loadMoreEnable || loading || loadMoreEnded) {
-            return;
-        }
-        loading = true;
-        // Asked after this layout pass, since the listener may change the data.
-        (recyclerView != null ? recyclerView : view).post(new Runnable() {
-            @Override
-            public void run() {
-                loadMoreListener.onLoadMoreRequested();
-            }
-        });
+        convert(holder, data.get(position - getHeaderLayoutCount()));
     }
 
     public interface OnItemClickListener {
@@ -221,9 +170,5 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public interface OnItemLongClickListener {
         boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position);
-    }
-
-    public interface RequestLoadMoreListener {
-        void onLoadMoreRequested();
     }
 }
