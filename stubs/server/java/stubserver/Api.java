@@ -301,8 +301,10 @@ class Api {
         for (Store.User x : store.users) if (username.equals(x.telephone) || username.equals(x.card)) u = x;
         check(u != null && u.password.equals(p.get("password")), BAD, "用户名或密码错误");
         u.registerId = p.get("registerId");
-        u.firstLogin = u.loginTimes == 0;
-        u.loginTimes++;
+        if (u.status == 1) { // logins are counted from approval on: the first shows the approval
+            u.firstLogin = u.loginTimes == 0;
+            u.loginTimes++;
+        }
         for (Iterator<Map.Entry<String, Integer>> it = store.sessions.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry<String, Integer> e = it.next();
             if (e.getValue() == u.id) {

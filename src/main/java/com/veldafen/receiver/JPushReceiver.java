@@ -2,7 +2,6 @@ package com.veldafen.receiver;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
@@ -13,6 +12,7 @@ import com.google.gson.Gson;
 import com.veldafen.data.MessageInfo;
 import com.veldafen.data.NoticeInfo;
 import com.veldafen.smp.AppConstants;
+import com.veldafen.smp.feedback.FeedbackDetailActivity;
 import com.veldafen.smp.h5.WebActivity;
 import com.veldafen.smp.home.MainActivity;
 import com.veldafen.smp.message.MessageDetailActivity;
@@ -43,7 +43,7 @@ public class JPushReceiver extends BroadcastReceiver {
             case JPushInterface.ACTION_NOTIFICATION_OPENED:
                 Log.i("JPush", "用户打开自定义通知栏的action");
                 String extra = intent.getStringExtra(JPushInterface.EXTRA_EXTRA);
-                Log.i("JPush", String.valueOf(extra));
+                Log.i("JPush", extra);
                 openFromPush(context, extra);
                 return;
             case JPushInterface.ACTION_RICHPUSH_CALLBACK:
@@ -65,28 +65,23 @@ public class JPushReceiver extends BroadcastReceiver {
             Gson parser = new Gson();
             RawPayload rawPayload = parser.fromJson(extra, RawPayload.class);
             PushPayload payload = parser.fromJson(rawPayload.json, PushPayload.class);
-            // A receiver's context has no task, so every screen opened from here starts a new one.
-            Context starter = new ContextWrapper(context) {
-                @Override
-                public void startActivity(Intent intent) {
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    super.startActivity(intent);
-                }
-            };
             // A notice takes precedence over a message. When neither is present, the main screen
             // opens.
             if (payload.notice != null) {
                 WebActivity.start(context, String.format(AppConstants.NOTICE_DETAIL_URL, payload.notice.getId()));
             } else if (payload.message != null) {
-                // Only module "sign" opens the sign calendar, and any other module shows the
-                // message detail. A null module throws in the string switch and lands in the catch
-                // below.
+                // Module "sign" opens the sign calendar, "smsFeedBack" the feedback detail, and any
+                // other module shows the message detail, as in the message list. A null module throws
+                // in the string switch and lands in the catch below.
                 switch (payload.message.getModule()) {
                     case "sign":
-                        SignCalendarActivity.start(starter, payload.message);
+                        SignCalendarActivity.start(context, payload.message);
+                        break;
+                    case "smsFeedBack":
+                        FeedbackDetailActivity.start(context, payload.message);
                         break;
                     default:
-                        MessageDetailActivity.start(starter, payload.message);
+                        MessageDetailActivity.start(context, payload.message);
                         break;
                 }
             } else {

@@ -80,7 +80,7 @@ public final class Ui {
         type(login, R.id.linear_password, password);
         login.findViewById(R.id.tv_login).performClick();
         AppPreferences preferences = AppPreferences.getInstance(login);
-        await("login", () -> preferences.getUserInfo() != null && preferences.getToken() != null);
+        await("login", () -> preferences.getUserInfo() != null && !preferences.getToken().isEmpty());
     }
 
     /** The approved lawyer of the server stand-in's seed data. */

@@ -53,11 +53,12 @@ public class FeedbackDetailActivity extends BaseListActivity implements ReplyCon
     public static void start(Context context, MessageInfo messageInfo) {
         Intent intent = new Intent(context,FeedbackDetailActivity.class);
         intent.putExtra("message_info",messageInfo);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
     @Override
-    protected boolean showToolbar() {
+    protected boolean canLoadMore() {
         return false;
     }
 
@@ -132,13 +133,13 @@ public class FeedbackDetailActivity extends BaseListActivity implements ReplyCon
 
     @Override
     public void showReplies(List<ReplyInfo> replyInfos) {
-        // A null list is ignored. An empty list hides the record title but is still passed to the
-        // list.
+        // A null list (a failed request) only stops the refresh. An empty list hides the record
+        // title but is still passed to the list.
         if (replyInfos!=null){
             int visible=replyInfos.size()>0?View.VISIBLE:View.GONE;
             recordTitleView.setVisibility(visible);
-            recycleView.setData(replyInfos);
         }
+        recycleView.setData(replyInfos);
     }
 
     @Override

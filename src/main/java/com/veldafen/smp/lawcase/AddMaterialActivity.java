@@ -247,13 +247,13 @@ public class AddMaterialActivity extends BaseActivity implements CaseDetailContr
                             continue;
                         case "PRINCIPAL_CARD": // 委托人身份证
                             group = principalCardLayout;
-                            // Clears the "not committed" placeholder before the real file is
-                            // appended.
-                            group.removeAllViews();
+                            // Clears the "not committed" placeholder (the only row without a file
+                            // tag) before the first real file is appended.
+                            if (group.getChildCount() == 1 && group.getChildAt(0).getTag() == null) group.removeAllViews();
                             break;
                         case "KINSHIP": // 委托人与亲属的关系证明
                             group = kinshipLayout;
-                            group.removeAllViews();
+                            if (group.getChildCount() == 1 && group.getChildAt(0).getTag() == null) group.removeAllViews();
                             break;
                         case "LEGAL_ADVICE": // 法律意见书
                             group = legalAdviceLayout;
@@ -607,10 +607,10 @@ public class AddMaterialActivity extends BaseActivity implements CaseDetailContr
         // uploader is created in initViews and cancelled here.
         uploader.cancel();
         // 上传情况
-        resetProgressViews(legalAdviceView);
-        resetProgressViews(enforcementMeasuresView);
-        resetProgressViews(obtainEvidenceView);
-        resetProgressViews(collectEvidenceView);
+        resetProgressViews(legalAdviceLayout);
+        resetProgressViews(enforcementMeasuresLayout);
+        resetProgressViews(obtainEvidenceLayout);
+        resetProgressViews(collectEvidenceLayout);
     }
 
     @Override

@@ -545,6 +545,7 @@ public class BindCaseActivity extends BaseActivity implements CaseBindContract.C
                 // Type 2 is not committed here. The input dialog sets bailorType only when its
                 // positive button is pressed.
                 if (type == 2) {
+                    linearBailorCard.setVisibility(View.VISIBLE);
                     inflateContent(type);
                 } else {
                     if (type == 3) {
@@ -553,7 +554,6 @@ public class BindCaseActivity extends BaseActivity implements CaseBindContract.C
                         linearBailorName.setVisibility(View.GONE);
                         linearBailorCard.setVisibility(View.GONE);
                     } else {
-                        linearBailorCard.setVisibility(View.VISIBLE);
                         linearBailorCard.setVisibility(View.VISIBLE);
                     }
                     // bailorDetail is reset so only type 2 ever carries a detail.
@@ -583,6 +583,7 @@ public class BindCaseActivity extends BaseActivity implements CaseBindContract.C
                             dialog.setDismissOnClick(false);
                             showToast(R.string.case_bailor_type_input_tip);
                         } else {
+                            dialog.setDismissOnClick(true);
                             linearBailorType.setValue(bailorDetail);
                         }
                     }

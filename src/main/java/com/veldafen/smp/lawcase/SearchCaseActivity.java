@@ -92,6 +92,7 @@ public class SearchCaseActivity extends BaseListActivity
             ((CaseListContract.CaseListPresenter) presenter).loadCaseList(page, pageSize, keyword);
         } else {
             adapter.setNewData(null);
+            recycleView.setRefreshing(false);
         }
     }
 

@@ -114,13 +114,14 @@ public class SelectFileActivity extends BaseActivity {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 // A long press enters select mode only when multi-select was allowed and the
-                // adapter is not already selecting. The pressed item starts selected. Returning
-                // false leaves the event unconsumed.
+                // adapter is not already selecting. The pressed item starts selected, and the
+                // press is consumed so the click that follows it does not toggle it off again.
                 if (canMultiSelect && !fileAdapter.getSelectMode()) {
                     FileInfo fileInfo = (FileInfo) fileAdapter.getData().get(position);
                     fileInfo.setSelect(true);
                     fileAdapter.setSelectMode(true);
                     layoutSelect.setVisibility(View.VISIBLE);
+                    return true;
                 }
                 return false;
             }
@@ -315,6 +316,7 @@ public class SelectFileActivity extends BaseActivity {
     public void onBackPressed() {
         // Back first leaves select mode and only closes the screen when not selecting.
         if (fileAdapter.getSelectMode()) {
+            layoutSelect.setVisibility(View.GONE);
             fileAdapter.setSelectMode(false);
         } else {
             super.onBackPressed();

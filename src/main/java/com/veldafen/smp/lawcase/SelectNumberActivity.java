@@ -95,6 +95,7 @@ public class SelectNumberActivity extends BaseListActivity
             ((CaseSearchContract.CaseSearchPresenter) presenter).searchCases(keyword, page, pageSize);
         } else {
             adapter.setNewData(null);
+            recycleView.setRefreshing(false);
         }
     }
 

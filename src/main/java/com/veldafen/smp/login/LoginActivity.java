@@ -252,6 +252,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
                 contextHelper.setUserInfo(r.getData());
                 contextHelper.setToken(r.getJsessionid());
                 contextHelper.setServerTime(r.getResponseTime());
+                contextHelper.setBootTime(android.os.SystemClock.elapsedRealtime());
                 finish();
             }
             //非首次登录且审核通过，跳转到主界面

@@ -78,6 +78,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetail
     public static void start(Context context, MessageInfo info) {
         Intent intent = new Intent(context, MessageDetailActivity.class);
         intent.putExtra("message_info", info);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -122,7 +123,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetail
             }
         };
         linkSpan.setNormalizedText(linkText);
-        contentSpannable.setSpan(linkSpan, contentLink.indexOf(linkText), contentLink.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        contentSpannable.setSpan(linkSpan, linkIndex, contentLink.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         contentView.setText(contentSpannable);
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
     }

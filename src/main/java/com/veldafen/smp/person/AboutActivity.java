@@ -41,6 +41,7 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
+        super.onClick(v);
         if (R.id.tv_version_name == v.getId()) {
             // the config dialog opens after repeated taps on the version name
             if(clickCount < 5){

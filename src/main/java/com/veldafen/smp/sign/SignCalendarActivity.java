@@ -71,6 +71,7 @@ public class SignCalendarActivity extends BaseActivity<SignDayContract.SignDayVi
         Intent intent = new Intent(context, SignCalendarActivity.class);
         // The key must match the one read in readIntent.
         intent.putExtra("message_info", messageInfo);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -131,6 +132,8 @@ public class SignCalendarActivity extends BaseActivity<SignDayContract.SignDayVi
 
         // This relies on readIntent having run already, as onCreate ensures.
         calendarView.setSelectedDate(selectedYear, selectedMonth, dayOfMonth);
+        // Today until the calendar reports the selected day, which it does at once.
+        updateDateText(new CalendarDay());
         calendarView.setCalendarController(new CalendarView.CalendarController() {
             @Override
             public void onMonthChanged(int year, int month) {
@@ -144,8 +147,6 @@ public class SignCalendarActivity extends BaseActivity<SignDayContract.SignDayVi
                 updateRecords(day);
             }
         });
-
-        updateDateText(new CalendarDay());
 
         UserInfo userInfo = contextHelper.getUserInfo();
         if (userInfo != null) {

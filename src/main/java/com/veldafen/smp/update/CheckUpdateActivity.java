@@ -28,6 +28,7 @@ public class CheckUpdateActivity extends BaseActivity implements CheckUpdateCont
     public static void start(Context context, boolean isVersionLow){
         Intent intent = new Intent(context, CheckUpdateActivity.class);
         intent.putExtra("isVersionLow", isVersionLow);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
