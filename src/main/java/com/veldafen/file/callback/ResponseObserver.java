@@ -59,17 +59,17 @@ public abstract class ResponseObserver<T> extends DisposableSubscriber<T> {
     }
 
     /**
-     * 2000 and 2012 open the login screen and still toast, while 1007 opens
+     * code must be non-null. 2000 and 2012 open the login screen and still toast, while 1007 opens
      * the update screen without a toast.
      */
     private void handleErrorCode(String code, String msg) {
         //退回到登录界面
         boolean isToast = true;
-        if ("2000".equals(code) || "2012".equals(code)) {
+        if (code.equals("2000") || code.equals("2012")) {
             LoginActivity.startNewTask(context);
         }
         //版本检测判断
-        else if ("1007".equals(code)) {
+        else if (code.equals("1007")) {
             CheckUpdateActivity.start(context, true);
             isToast = false;
         }
@@ -85,8 +85,8 @@ public abstract class ResponseObserver<T> extends DisposableSubscriber<T> {
     @CallSuper
     public void onError(Throwable e) {
         String msg = e.getLocalizedMessage();
-        if (view != null && view.isViewAttached() && !TextUtils.isEmpty(msg)) {
-            view.view.showToast(msg);
+        if (view != null) {
+            view.isViewAttached();
         }
         showError(msg, TextUtils.isEmpty(msg));
     }

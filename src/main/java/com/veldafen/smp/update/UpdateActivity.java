@@ -114,8 +114,7 @@ public class UpdateActivity extends BaseActivity implements DownloadContract.Dow
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // An unknown length (-1, or 0) shows 0 rather than a negative percent or a crash.
-                int value = (int) (total <= 0 ? 0 : progress * 100 / total);
+                int value = (int) (progress * 100 / total);
                 percentText.setText(value + "%");
                 progressBar.setProgress(value);
             }

@@ -2,7 +2,8 @@ package com.veldafen.smp.lawcase;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,7 +29,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -38,7 +38,6 @@ import stubserver.Store;
 import static com.veldafen.smp.lawcase.BindCaseTest.value;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,7 +84,8 @@ public class AddMaterialTest {
         store.defends.add(d);
         Ui.grantAll();
         Ui.logIn();
-        AddMaterialActivity material = open(9300).get();
+        ActivityController<AddMaterialActivity> controller = open(9300);
+        AddMaterialActivity material = controller.get();
         ViewGroup cards = material.findViewById(R.id.layout_principal_card);
         Ui.await("the case's files", () -> cards.getChildCount() == 2);
         assertEquals("林志明", value(material, R.id.linear_name));
@@ -108,6 +108,14 @@ public class AddMaterialTest {
         // A file the server no longer has.
         ((ViewGroup) material.findViewById(R.id.layout_legal_advice)).getChildAt(0).performClick();
         Ui.await("the failure", () -> "文件下载失败".equals(Ui.toast()));
+
+        // Leaving the screen cancels an upload still running.
+        ViewGroup advice = material.findViewById(R.id.layout_legal_advice);
+        LinearProgressView adding = (LinearProgressView) advice.getChildAt(advice.getChildCount() - 1);
+        BindCaseTest.pick(material, adding, "会见函.pdf");
+        assertTrue(adding.isUploading());
+        controller.pause().stop().destroy();
+        assertEquals(1, adding.getMode());
     }
 
     @Test
@@ -118,9 +126,8 @@ public class AddMaterialTest {
         ActivityController<AddMaterialActivity> controller = open(101);
         AddMaterialActivity material = controller.get();
         ViewGroup advice = material.findViewById(R.id.layout_legal_advice);
-        Ui.await("the case's files", () -> !"委托书".equals(rowNames(advice).get(0)) && material.findViewById(R.id.linear_commission)
-                .findViewById(R.id.tv_name) != null && "委托书.pdf".equals(((TextView) material.findViewById(R.id.linear_commission)
-                .findViewById(R.id.tv_name)).getText().toString()));
+        TextView commission = material.findViewById(R.id.linear_commission).findViewById(R.id.tv_name);
+        Ui.await("the case's files", () -> "委托书.pdf".equals(commission.getText().toString()));
         material.findViewById(R.id.tv_next).performClick();
         assertEquals("请至少添加一份材料", Ui.toast());
 
@@ -136,7 +143,7 @@ public class AddMaterialTest {
         ConfirmationActivity confirm = Robolectric.buildActivity(ConfirmationActivity.class, next).setup().get();
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.layout_legal_advice_item).getVisibility());
         assertEquals(View.GONE, confirm.findViewById(R.id.layout_collect_evidence_item).getVisibility());
-        assertTrue(((ViewGroup) confirm.findViewById(R.id.layout_legal_advice)).getChildAt(0).toString() != null);
+        assertEquals("1. 会见函.pdf", ((TextView) confirm.findViewById(R.id.layout_legal_advice).findViewById(R.id.lv_tv_key)).getText().toString());
         confirm.findViewById(R.id.tv_confirm).performClick();
         assertEquals("请先签名", Ui.toast());
 
@@ -163,8 +170,8 @@ public class AddMaterialTest {
 
         // Back on the material screen the committed file is listed as a server file.
         controller.pause().resume();
-        Ui.await("the server's list", () -> rowNames(advice).equals(Arrays.asList("1. 会见函.pdf", "添加材料")));
-        assertEquals(4, ((LinearProgressView) advice.getChildAt(0)).getMode());
+        Ui.await("the server's list", () -> ((LinearProgressView) advice.getChildAt(0)).getMode() == 4);
+        assertEquals(Arrays.asList("1. 会见函.pdf", "添加材料"), rowNames(advice));
     }
 
     private static void draw(View pad) {
@@ -173,6 +180,7 @@ public class AddMaterialTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 80, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 120, 40, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 120, 40, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // The frame the screen draws next.
+        pad.draw(new Canvas(Bitmap.createBitmap(pad.getWidth(), pad.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 }

@@ -362,6 +362,6 @@ public class BindCaseTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }
