@@ -60,10 +60,6 @@ public class FileOpener {
                 return files;
             }
             File[] children = dir.listFiles();
-            // An unreadable directory lists as null and is skipped.
-            if (children == null) {
-                return files;
-            }
             for (File child : children) {
                 files.addAll(findPdfFiles(child));
             }
