@@ -60,7 +60,7 @@ public class MainActivityTest {
     /** Opens the main screen through MainActivity.start, as login and splash do. */
     private ActivityController<MainActivity> openMain() {
         while (shadowOf(app).getNextStartedActivity() != null) {
-            // screens started before (login opens the main screen too)
+            // screens started earlier in the test
         }
         MainActivity.start(app);
         Intent intent = shadowOf(app).getNextStartedActivity();

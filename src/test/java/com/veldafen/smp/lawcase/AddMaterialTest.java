@@ -31,11 +31,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import stubserver.Store;
 
-import static com.veldafen.smp.lawcase.BindCaseTest.value;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,14 +50,6 @@ public class AddMaterialTest {
         CaseInfo caseInfo = gson.fromJson(gson.toJson(store.defend(defendId)), CaseInfo.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddMaterialActivity.class).putExtra("case_info", caseInfo);
         return Robolectric.buildActivity(AddMaterialActivity.class, intent).setup();
-    }
-
-    private static List<String> rowNames(ViewGroup group) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < group.getChildCount(); i++) {
-            names.add(((TextView) group.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
-        }
-        return names;
     }
 
     private static Store.FileModel file(String id, String name, String module) {
@@ -88,12 +78,12 @@ public class AddMaterialTest {
         AddMaterialActivity material = controller.get();
         ViewGroup cards = material.findViewById(R.id.layout_principal_card);
         Ui.await("the case's files", () -> cards.getChildCount() == 2);
-        assertEquals("林志明", value(material, R.id.linear_name));
-        assertEquals("张某某盗窃案", value(material, R.id.linear_case_name));
-        assertEquals("张父", value(material, R.id.linear_bailor_name));
-        assertEquals(Arrays.asList("1. 身份证正面.pdf", "2. 身份证反面.pdf"), rowNames(cards));
-        assertEquals(Arrays.asList("未提交"), rowNames((ViewGroup) material.findViewById(R.id.layout_kinship)));
-        assertEquals(Arrays.asList("1. 法律意见.pdf", "添加材料"), rowNames((ViewGroup) material.findViewById(R.id.layout_legal_advice)));
+        assertEquals("林志明", Ui.value(material, R.id.linear_name));
+        assertEquals("张某某盗窃案", Ui.value(material, R.id.linear_case_name));
+        assertEquals("张父", Ui.value(material, R.id.linear_bailor_name));
+        assertEquals(Arrays.asList("1. 身份证正面.pdf", "2. 身份证反面.pdf"), Ui.childTexts(cards, R.id.tv_name));
+        assertEquals(Arrays.asList("未提交"), Ui.childTexts((ViewGroup) material.findViewById(R.id.layout_kinship), R.id.tv_name));
+        assertEquals(Arrays.asList("1. 法律意见.pdf", "添加材料"), Ui.childTexts((ViewGroup) material.findViewById(R.id.layout_legal_advice), R.id.tv_name));
         assertEquals("委托书.pdf", ((TextView) material.findViewById(R.id.linear_commission).findViewById(R.id.tv_name)).getText().toString());
 
         // A tap downloads the file into the app's cache and opens it.
@@ -157,7 +147,7 @@ public class AddMaterialTest {
         assertEquals(Activity.RESULT_OK, shadowOf(autograph).getResultCode());
         shadowOf(confirm).receiveResult(signing.intent, shadowOf(autograph).getResultCode(), shadowOf(autograph).getResultIntent());
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.iv_autograph).getVisibility());
-        assertEquals("重新签名", ((TextView) confirm.findViewById(R.id.tv_autograph)).getText().toString());
+        assertEquals("重新签名", Ui.text(confirm, R.id.tv_autograph));
 
         confirm.findViewById(R.id.tv_confirm).performClick();
         Ui.await("the commit", confirm::isFinishing);
@@ -171,7 +161,7 @@ public class AddMaterialTest {
         // Back on the material screen the committed file is listed as a server file.
         controller.pause().resume();
         Ui.await("the server's list", () -> ((LinearProgressView) advice.getChildAt(0)).getMode() == 4);
-        assertEquals(Arrays.asList("1. 会见函.pdf", "添加材料"), rowNames(advice));
+        assertEquals(Arrays.asList("1. 会见函.pdf", "添加材料"), Ui.childTexts(advice, R.id.tv_name));
     }
 
     private static void draw(View pad) {

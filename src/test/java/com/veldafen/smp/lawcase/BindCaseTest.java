@@ -24,7 +24,6 @@ import com.veldafen.smp.home.MainActivity;
 import com.veldafen.smp.home.fragment.CaseListFragment;
 import com.veldafen.smp.lawcase.view.LinearProgressView;
 import com.veldafen.storage.StoragePaths;
-import com.veldafen.widget.LinearView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +46,6 @@ import java.util.List;
 import stubserver.Store;
 
 import static com.veldafen.smp.lawcase.CaseListTest.listDialog;
-import static com.veldafen.smp.lawcase.CaseListTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -139,10 +137,6 @@ public class BindCaseTest {
         return (LinearProgressView) ((ViewGroup) activity.findViewById(groupId)).getChildAt(0);
     }
 
-    static String value(Activity activity, int id) {
-        return ((LinearView) activity.findViewById(id)).getValue();
-    }
-
     private static void tip(Activity bind, String tip) {
         bind.findViewById(R.id.tv_bind).performClick();
         assertEquals(tip, Ui.toast());
@@ -177,15 +171,15 @@ public class BindCaseTest {
         Ui.await("my cases", () -> cases.getChildCount() == 2);
         ((Toolbar) tab.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_case, 0);
         BindCaseActivity bind = Robolectric.buildActivity(BindCaseActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        assertEquals("林志明", value(bind, R.id.linear_name));
-        assertEquals("厦门鹭江律师事务所", value(bind, R.id.linear_belong_firm));
+        assertEquals("林志明", Ui.value(bind, R.id.linear_name));
+        assertEquals("厦门鹭江律师事务所", Ui.value(bind, R.id.linear_belong_firm));
 
         Ui.type(bind, R.id.linear_case_suspect, "赵某某");
         chooseCase(bind, "伤害");
-        assertEquals("赵某某故意伤害案", value(bind, R.id.linear_case_name));
+        assertEquals("赵某某故意伤害案", Ui.value(bind, R.id.linear_case_name));
         bind.findViewById(R.id.linear_bailor_type).performClick();
         assertEquals(Arrays.asList("犯罪嫌疑人本人", "犯罪嫌疑人近亲属", "法律援助辩护", "其他"), listDialog(1));
-        assertEquals("犯罪嫌疑人近亲属", value(bind, R.id.linear_bailor_type));
+        assertEquals("犯罪嫌疑人近亲属", Ui.value(bind, R.id.linear_bailor_type));
         Ui.type(bind, R.id.linear_bailor_name, "赵大");
         Ui.type(bind, R.id.linear_bailor_card, "35020319600101123X");
 
@@ -218,7 +212,7 @@ public class BindCaseTest {
 
         // The bind screen's BusMarker reloads the cases tab.
         Ui.await("the reloaded list", () -> cases.getChildCount() == 3);
-        assertEquals("赵*******", texts(cases, R.id.tv_name).get(0));
+        assertEquals("赵*******", Ui.childTexts(cases, R.id.tv_name).get(0));
     }
 
     @Test
@@ -249,7 +243,7 @@ public class BindCaseTest {
         ((EditText) input.findViewById(R.id.dialog_et_content)).setText("朋友");
         input.findViewById(R.id.dialog_tv_positive).performClick();
         assertFalse(input.isShowing());
-        assertEquals("朋友", value(bind, R.id.linear_bailor_type));
+        assertEquals("朋友", Ui.value(bind, R.id.linear_bailor_type));
 
         tip(bind, "请输入委托人姓名");
         Ui.type(bind, R.id.linear_bailor_name, "孙某");
@@ -299,7 +293,7 @@ public class BindCaseTest {
         ViewGroup certs = bind.findViewById(R.id.layout_lawyer_cert_file);
         SelectFileActivity picker = openPicker(bind, certs.getChildAt(0));
         RecyclerView rows = picker.findViewById(R.id.mRecyclerView);
-        assertEquals("选择律师执业证", ((TextView) picker.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("选择律师执业证", Ui.text(picker, R.id.tv_title));
         List<String> listed = new ArrayList<>(PDFS);
         listed.add("超大文件.pdf");
         assertEquals(new HashSet<>(listed), new HashSet<>(names(rows)));

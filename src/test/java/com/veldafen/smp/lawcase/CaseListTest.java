@@ -7,12 +7,10 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.veldafen.data.CaseInfo;
 import com.veldafen.smp.AppTestRunner;
@@ -44,15 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class CaseListTest {
 
-    /** The text of one view in each row on screen. */
-    static List<String> texts(RecyclerView rows, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            texts.add(((TextView) rows.getChildAt(i).findViewById(id)).getText().toString());
-        }
-        return texts;
-    }
-
     static View row(RecyclerView rows, int position) {
         return rows.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -60,22 +49,11 @@ public class CaseListTest {
     /** The items of the list dialog on screen, after choosing one of them when position >= 0. */
     static List<String> listDialog(int position) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView list = find(dialog.getWindow().getDecorView(), ListView.class);
+        ListView list = Ui.find(dialog.getWindow().getDecorView(), ListView.class);
         List<String> items = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) items.add(String.valueOf(list.getItemAtPosition(i)));
         if (position >= 0) list.performItemClick(null, position, position);
         return items;
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     static void search(android.app.Activity activity, String keyword) {
@@ -106,9 +84,9 @@ public class CaseListTest {
         PtrRecycleView list = main.findViewById(R.id.mPtrRecycleView);
         RecyclerView rows = (RecyclerView) list.getChildAt(0);
         Ui.await("the first page", () -> rows.getAdapter().getItemCount() == 10 && !list.isRefreshing());
-        assertEquals(Arrays.asList("李*****", "张某某盗窃案", "王*****"), texts(rows, R.id.tv_name).subList(0, 3));
-        assertEquals(Arrays.asList("待审核", "审核通过", "审核未通过"), texts(rows, R.id.tv_status).subList(0, 3));
-        assertEquals("案号：XM2024001", texts(rows, R.id.tv_case_number).get(1));
+        assertEquals(Arrays.asList("李*****", "张某某盗窃案", "王*****"), Ui.childTexts(rows, R.id.tv_name).subList(0, 3));
+        assertEquals(Arrays.asList("待审核", "审核通过", "审核未通过"), Ui.childTexts(rows, R.id.tv_status).subList(0, 3));
+        assertEquals("案号：XM2024001", Ui.childTexts(rows, R.id.tv_case_number).get(1));
 
         // Scrolling to the last row loads the next page.
         store.defends.add(defend(9100, "周某某诈骗案", 0));
@@ -123,7 +101,7 @@ public class CaseListTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(list)).onRefresh();
         Ui.await("the refreshed page", () -> rows.getAdapter().getItemCount() == 10 && !list.isRefreshing());
         rows.scrollToPosition(0);
-        Ui.await("the top", () -> texts(rows, R.id.tv_name).get(0).equals("吴****"));
+        Ui.await("the top", () -> Ui.childTexts(rows, R.id.tv_name).get(0).equals("吴****"));
 
         // A case not yet approved offers nothing; an approved one offers material and progress.
         int dialogs = ShadowDialog.getShownDialogs().size();
@@ -146,7 +124,7 @@ public class CaseListTest {
         Toolbar toolbar = tab.findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.menu_case, 0);
         Ui.assertOpens(BindCaseActivity.class, shadowOf(main).getNextStartedActivity());
-        find(toolbar, ImageButton.class).performClick();
+        Ui.find(toolbar, ImageButton.class).performClick();
         Ui.assertOpens(SearchCaseActivity.class, shadowOf(main).getNextStartedActivity());
     }
 
@@ -161,7 +139,7 @@ public class CaseListTest {
 
         search(screen, "盗窃");
         Ui.await("the search", () -> !list.isRefreshing());
-        assertEquals(Arrays.asList("张某某盗窃案"), texts(rows, R.id.tv_name));
+        assertEquals(Arrays.asList("张某某盗窃案"), Ui.childTexts(rows, R.id.tv_name));
         row(rows, 0).performClick();
         listDialog(1);
         Ui.assertOpens(CaseProcessActivity.class, shadowOf(screen).getNextStartedActivity());
@@ -184,8 +162,8 @@ public class CaseListTest {
         RecyclerView rows = screen.findViewById(R.id.mRecyclerListView);
         Ui.await("the steps", () -> rows.getChildCount() == 3);
         // Type 1 steps show what was sent, the others who received it.
-        assertEquals(Arrays.asList("厦门市公安局思明分局", "厦门市公安局思明分局", "移送审查起诉"), texts(rows, R.id.tv_name));
-        assertEquals("2024-06-15", texts(rows, R.id.tv_time).get(2));
+        assertEquals(Arrays.asList("厦门市公安局思明分局", "厦门市公安局思明分局", "移送审查起诉"), Ui.childTexts(rows, R.id.tv_name));
+        assertEquals("2024-06-15", Ui.childTexts(rows, R.id.tv_time).get(2));
         assertEquals(View.INVISIBLE, row(rows, 0).findViewById(R.id.pre_line).getVisibility());
         assertEquals(View.VISIBLE, row(rows, 1).findViewById(R.id.pre_line).getVisibility());
         assertEquals(View.INVISIBLE, row(rows, 2).findViewById(R.id.pos_line).getVisibility());

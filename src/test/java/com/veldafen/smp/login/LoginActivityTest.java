@@ -7,9 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.veldafen.file.ServerConfig;
@@ -18,7 +16,6 @@ import com.veldafen.smp.AppTestRunner;
 import com.veldafen.smp.R;
 import com.veldafen.smp.Ui;
 import com.veldafen.smp.home.MainActivity;
-import com.veldafen.widget.LinearView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,26 +51,20 @@ public class LoginActivityTest {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
-    private static void logIn(LoginActivity login, String phone, String password) {
-        Ui.type(login, R.id.linear_username, phone);
-        Ui.type(login, R.id.linear_password, password);
-        login.findViewById(R.id.tv_login).performClick();
-    }
-
     @Test
     public void logsInApprovedLawyerWithTheServersSession() {
         LoginActivity login = open();
-        logIn(login, "", "");
+        Ui.submitLogin(login, "", "");
         assertEquals("请输入账号", Ui.toast());
-        logIn(login, "13800000001", "");
+        Ui.submitLogin(login, "13800000001", "");
         assertEquals("请输入密码", Ui.toast());
 
-        logIn(login, "13800000001", "wrong123");
+        Ui.submitLogin(login, "13800000001", "wrong123");
         Ui.await("the server's message", () -> "用户名或密码错误".equals(Ui.toast()));
         assertEquals("", preferences.getToken());
         assertFalse(login.isFinishing());
 
-        logIn(login, "13800000001", "abc12345");
+        Ui.submitLogin(login, "13800000001", "abc12345");
         Ui.assertOpens(MainActivity.class, Ui.awaitNext(login));
         assertTrue(login.isFinishing());
         assertEquals("{\"username\":\"13800000001\",\"password\":\"abc12345\"}",
@@ -85,30 +76,26 @@ public class LoginActivityTest {
     /** Logs in with an account the login screen sends to the review result, and opens that screen. */
     private CheckResultActivity reviewResult(String phone) {
         LoginActivity login = open();
-        logIn(login, phone, "abc12345");
+        Ui.submitLogin(login, phone, "abc12345");
         Intent next = Ui.awaitNext(login);
         Ui.assertOpens(CheckResultActivity.class, next);
         return Robolectric.buildActivity(CheckResultActivity.class, next).setup().get();
     }
 
-    private static String text(CheckResultActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsTheReviewResultOfEachStatus() {
         CheckResultActivity waiting = reviewResult("13800000002");
-        assertEquals("您的注册信息已提交，请耐心等待审核", text(waiting, R.id.tv_result));
+        assertEquals("您的注册信息已提交，请耐心等待审核", Ui.text(waiting, R.id.tv_result));
         assertEquals(View.GONE, waiting.findViewById(R.id.layout_info).getVisibility());
         waiting.findViewById(R.id.tv_submit).performClick();
         assertTrue(waiting.isFinishing());
         assertNull(shadowOf(waiting).getNextStartedActivity());
 
         CheckResultActivity refused = reviewResult("13800000003");
-        assertEquals("您的账号审核未通过，原因：律师执业证号与姓名不符", text(refused, R.id.tv_result));
-        assertEquals("修改信息", text(refused, R.id.tv_submit));
+        assertEquals("您的账号审核未通过，原因：律师执业证号与姓名不符", Ui.text(refused, R.id.tv_result));
+        assertEquals("修改信息", Ui.text(refused, R.id.tv_submit));
         assertEquals(View.VISIBLE, refused.findViewById(R.id.layout_info).getVisibility());
-        assertEquals("13502200810009012", ((LinearView) refused.findViewById(R.id.linear_lawyer_cert)).getValue());
+        assertEquals("13502200810009012", Ui.value(refused, R.id.linear_lawyer_cert));
         refused.findViewById(R.id.tv_submit).performClick();
         Ui.assertOpens(RegisterInfoActivity.class, shadowOf(refused).getNextStartedActivity());
         assertTrue(refused.isFinishing());
@@ -119,7 +106,7 @@ public class LoginActivityTest {
         Store.User user = AppTestRunner.server().store().userByPhone("13800000002");
         user.status = 1;
         CheckResultActivity approved = reviewResult("13800000002");
-        assertEquals("您的账号已审核通过", text(approved, R.id.tv_result));
+        assertEquals("您的账号已审核通过", Ui.text(approved, R.id.tv_result));
         assertEquals(Integer.valueOf(2), AppTestRunner.server().store().sessions.get(preferences.getToken()));
         approved.findViewById(R.id.tv_submit).performClick();
         Ui.assertOpens(MainActivity.class, shadowOf(approved).getNextStartedActivity());
@@ -138,7 +125,7 @@ public class LoginActivityTest {
         logo.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        ListView list = find(dialog.getWindow().getDecorView(), ListView.class);
+        ListView list = Ui.find(dialog.getWindow().getDecorView(), ListView.class);
         assertEquals(ServerConfig.environmentNames.length, list.getAdapter().getCount());
         assertEquals(ServerConfig.environmentNames[2], list.getAdapter().getItem(2));
 
@@ -177,21 +164,6 @@ public class LoginActivityTest {
         assertEquals(AppTestRunner.server().url() + "/s/", ServerConfig.getApiBaseUrl());
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aReplacedOrLostSessionLogsInAgain() throws Exception {
         Ui.grantAll();
@@ -209,7 +181,6 @@ public class LoginActivityTest {
             } else {
                 AppTestRunner.server().store().sessions.remove(token);
             }
-            shadowOf(app).clearNextStartedActivities();
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             Intent next = Ui.awaitNext(main);
             Ui.assertOpens(LoginActivity.class, next);

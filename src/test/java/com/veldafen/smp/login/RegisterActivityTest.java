@@ -86,8 +86,8 @@ public class RegisterActivityTest {
         assertEquals("注册成功，请等待审核", Ui.toast());
         Ui.assertOpens(LoginActivity.class, next);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-        assertEquals("13900000009", ((LinearView) login.findViewById(R.id.linear_username)).getValue());
-        assertEquals("new12345", ((LinearView) login.findViewById(R.id.linear_password)).getValue());
+        assertEquals("13900000009", Ui.value(login, R.id.linear_username));
+        assertEquals("new12345", Ui.value(login, R.id.linear_password));
 
         Store.User user = AppTestRunner.server().store().userByPhone("13900000009");
         assertNotNull(user);

@@ -3,12 +3,10 @@ package com.veldafen.smp.message;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,7 +22,6 @@ import com.veldafen.smp.h5.WebActivity;
 import com.veldafen.smp.sign.SignCalendarActivity;
 import com.veldafen.storage.StoragePaths;
 import com.veldafen.util.LinkSpan;
-import com.veldafen.widget.pulltorefrsh.PtrRecycleView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +36,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
-import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 import cn.jpush.android.api.JPushInterface;
@@ -57,17 +53,18 @@ public class MessageTest {
 
     @Test
     public void eachTabListsItsOwnMessages() {
-        logIn();
-        MessageActivity screen = open(MessageActivity.class, MessageActivity::start);
+        Ui.grantAll();
+        Ui.logIn();
+        MessageActivity screen = Ui.open(MessageActivity.class, MessageActivity::start);
         ViewPager pager = screen.findViewById(R.id.mViewPager);
         int[] isRead = {-1, 0, 1};
         for (int tab = 0; tab < 3; tab++) {
             pager.setCurrentItem(tab);
-            View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
+            View page = Ui.pageView(pager, tab);
             int state = isRead[tab];
-            assertEquals(titles(m -> state == -1 || m.isRead == state), loaded(page, R.id.tv_title));
+            assertEquals(titles(m -> state == -1 || m.isRead == state), Ui.loaded(page, R.id.tv_title));
         }
-        List<String> all = rowTexts(((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView(), R.id.tv_content);
+        List<String> all = Ui.rowTexts(Ui.pageView(pager, 0), R.id.tv_content);
         assertTrue(all.contains("您的意见反馈有了新的回复，点击查看"));
         assertTrue(all.contains("福建省厦门市思明区看守所"));
         assertTrue(all.contains("您提交的张某某盗窃案绑定申请已审核通过。"));
@@ -75,13 +72,14 @@ public class MessageTest {
 
     @Test
     public void searchFindsMessagesByKeyword() {
-        logIn();
-        MessageSearchActivity screen = open(MessageSearchActivity.class, MessageSearchActivity::start);
+        Ui.grantAll();
+        Ui.logIn();
+        MessageSearchActivity screen = Ui.open(MessageSearchActivity.class, MessageSearchActivity::start);
         EditText keyword = screen.findViewById(R.id.search_et_keyword);
         keyword.setText("审核");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(titles(m -> m.title.contains("审核") || m.content.contains("审核")),
-                loaded(screen.findViewById(R.id.layout_content), R.id.tv_title));
+                Ui.loaded(screen.findViewById(R.id.layout_content), R.id.tv_title));
     }
 
     @Test
@@ -89,11 +87,12 @@ public class MessageTest {
         Store.Message sign = message(9001, "sign", STORE.message(601).content, 3);
         Store.Message reply = message(9002, "smsFeedBack", STORE.message(602).content, 2);
         Store.Message other = message(9003, "caseReview", "其他消息", 1);
-        logIn();
-        MessageActivity screen = open(MessageActivity.class, MessageActivity::start);
-        View page = ((FragmentPagerAdapter) ((ViewPager) screen.findViewById(R.id.mViewPager)).getAdapter()).getItem(0).getView();
-        loaded(page, R.id.tv_title);
-        RecyclerView list = find(page, RecyclerView.class);
+        Ui.grantAll();
+        Ui.logIn();
+        MessageActivity screen = Ui.open(MessageActivity.class, MessageActivity::start);
+        View page = Ui.pageView(screen.findViewById(R.id.mViewPager), 0);
+        Ui.loaded(page, R.id.tv_title);
+        RecyclerView list = Ui.find(page, RecyclerView.class);
         Class<?>[] opens = {SignCalendarActivity.class, FeedbackDetailActivity.class, MessageDetailActivity.class};
         Store.Message[] tapped = {sign, reply, other};
         for (int row = 0; row < 3; row++) {
@@ -115,11 +114,12 @@ public class MessageTest {
         // The app's folders are fixed when first used in this JVM (as in one process); storage follows them.
         File cache = new File(StoragePaths.getCachePath(""));
         ShadowEnvironment.setExternalStorageDirectory(cache.getParentFile().getParentFile().toPath());
-        logIn();
-        MessageActivity messages = open(MessageActivity.class, MessageActivity::start);
-        View page = ((FragmentPagerAdapter) ((ViewPager) messages.findViewById(R.id.mViewPager)).getAdapter()).getItem(0).getView();
-        int row = loaded(page, R.id.tv_title).indexOf("阅卷通知");
-        RecyclerView list = find(page, RecyclerView.class);
+        Ui.grantAll();
+        Ui.logIn();
+        MessageActivity messages = Ui.open(MessageActivity.class, MessageActivity::start);
+        View page = Ui.pageView(messages.findViewById(R.id.mViewPager), 0);
+        int row = Ui.loaded(page, R.id.tv_title).indexOf("阅卷通知");
+        RecyclerView list = Ui.find(page, RecyclerView.class);
         list.scrollToPosition(row);
         Ui.await("row on screen", () -> list.findViewHolderForAdapterPosition(row) != null);
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
@@ -130,9 +130,9 @@ public class MessageTest {
         long end = System.currentTimeMillis() + 1000;
         Ui.await("message detail", () -> System.currentTimeMillis() > end && content.getText() instanceof Spanned);
 
-        assertEquals("阅卷通知", text(detail, R.id.tv_message_title));
+        assertEquals("阅卷通知", Ui.text(detail, R.id.tv_message_title));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(STORE.message(604).createTime)),
-                text(detail, R.id.tv_time));
+                Ui.text(detail, R.id.tv_time));
         String shown = content.getText().toString();
         assertEquals("张某某盗窃案可以阅卷，附件为阅卷通知书，点击查看>阅卷通知书", shown.replace("\n", ""));
         Spanned spanned = (Spanned) content.getText();
@@ -149,7 +149,8 @@ public class MessageTest {
 
     @Test
     public void anOpenedPushOpensTheScreenItsPayloadNamesInANewTask() {
-        logIn();
+        Ui.grantAll();
+        Ui.logIn();
         Application app = RuntimeEnvironment.getApplication();
         String[] payloads = {"{\"notice\":{\"id\":701}}", "{\"message\":{\"id\":601,\"module\":\"sign\",\"content\":"
                 + quote(STORE.message(601).content) + "}}", "{\"message\":{\"id\":602,\"module\":\"smsFeedBack\",\"content\":"
@@ -173,13 +174,6 @@ public class MessageTest {
                 assertEquals(i == 1 ? 601 : i == 2 ? 602 : 604, next.<MessageInfo>getParcelableExtra("message_info").getId());
             }
         }
-    }
-
-    /** Logs in and drops the main screen the login screen opens. */
-    private static void logIn() {
-        Ui.grantAll();
-        Ui.logIn();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     private static Store.Message message(int id, String module, String content, int newer) {
@@ -207,46 +201,5 @@ public class MessageTest {
         List<String> titles = new ArrayList<>();
         for (Store.Message m : list) titles.add(m.title);
         return titles;
-    }
-
-    /** Opens a screen from the intent its own start method builds. */
-    private static <T extends Activity> T open(Class<T> screen, Consumer<Activity> start) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        start.accept(host);
-        return Robolectric.buildActivity(screen, shadowOf(host).getNextStartedActivity()).setup().get();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** Waits until the list under root has loaded, then gives the text each row shows in the given view. */
-    private static List<String> loaded(View root, int textId) {
-        PtrRecycleView ptr = find(root, PtrRecycleView.class);
-        Ui.await("list loaded", () -> !ptr.isRefreshing());
-        return rowTexts(root, textId);
-    }
-
-    private static List<String> rowTexts(View root, int textId) {
-        RecyclerView list = find(root, RecyclerView.class);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            texts.add(((TextView) holder.itemView.findViewById(textId)).getText().toString());
-        }
-        return texts;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,9 +1,7 @@
 package com.veldafen.smp.notice;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.veldafen.smp.AppTestRunner;
 import com.veldafen.smp.R;
@@ -13,10 +11,7 @@ import com.veldafen.widget.pulltorefrsh.PtrRecycleView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.Store;
@@ -40,15 +35,11 @@ public class NoticeListActivityTest {
         }
         Ui.grantAll();
         Ui.logIn();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        NoticeListActivity.start(host);
-        NoticeListActivity screen = Robolectric.buildActivity(NoticeListActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        NoticeListActivity screen = Ui.open(NoticeListActivity.class, NoticeListActivity::start);
         PtrRecycleView ptr = screen.findViewById(R.id.mPtrRecycleView);
         RecyclerView list = (RecyclerView) (ptr.getChildAt(0) instanceof RecyclerView ? ptr.getChildAt(0) : ptr.getChildAt(1));
         Ui.await("first page", () -> !ptr.isRefreshing());
-        List<String> titles = titles(list);
+        List<String> titles = Ui.rowTexts(list, R.id.tv_notice_title);
         assertEquals(10, titles.size());
         assertEquals("应用使用帮助", titles.get(0));
         assertEquals("关于律师阅卷预约的通知", titles.get(1));
@@ -56,7 +47,7 @@ public class NoticeListActivityTest {
 
         list.scrollToPosition(9);
         Ui.await("second page", () -> list.getAdapter().getItemCount() == 12);
-        assertEquals("往期公告10", titles(list).get(11));
+        assertEquals("往期公告10", Ui.rowTexts(list, R.id.tv_notice_title).get(11));
 
         list.scrollToPosition(0);
         Ui.await("top rows", () -> list.findViewHolderForAdapterPosition(1) != null);
@@ -69,17 +60,5 @@ public class NoticeListActivityTest {
         page = shadowOf(screen).getNextStartedActivity();
         Ui.assertOpens(WebActivity.class, page);
         assertEquals(AppTestRunner.server().url() + "/staticPage/userHelp", page.getStringExtra("url"));
-    }
-
-    /** The title each row shows, as the list binds it. */
-    private static List<String> titles(RecyclerView list) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            texts.add(((TextView) holder.itemView.findViewById(R.id.tv_notice_title)).getText().toString());
-        }
-        return texts;
     }
 }

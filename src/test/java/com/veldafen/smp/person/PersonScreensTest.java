@@ -40,10 +40,6 @@ public class PersonScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Store.User me = AppTestRunner.server().store().userByPhone("13800000001");
 
-    private static String value(Activity activity, int id) {
-        return ((LinearView) activity.findViewById(id)).getValue();
-    }
-
     /** A field of the stored account (kept as JSON; it has no getters). */
     private String account(String field) {
         return new Gson().toJsonTree(AppPreferences.getInstance(app).getAccountInfo()).getAsJsonObject().get(field).getAsString();
@@ -63,12 +59,12 @@ public class PersonScreensTest {
         Ui.logIn();
         ActivityController<PersonInfoActivity> info = Robolectric.buildActivity(PersonInfoActivity.class).setup();
         PersonInfoActivity screen = info.get();
-        assertEquals("林志明", value(screen, R.id.linear_name));
-        assertEquals("13800000001", value(screen, R.id.linear_phone));
-        assertEquals("350203198001011234", value(screen, R.id.linear_card));
-        assertEquals("13502201010001234", value(screen, R.id.linear_lawyer_cert));
-        assertEquals("厦门鹭江律师事务所", value(screen, R.id.linear_belong_firm));
-        assertEquals("2024-06-01", value(screen, R.id.linear_register_time));
+        assertEquals("林志明", Ui.value(screen, R.id.linear_name));
+        assertEquals("13800000001", Ui.value(screen, R.id.linear_phone));
+        assertEquals("350203198001011234", Ui.value(screen, R.id.linear_card));
+        assertEquals("13502201010001234", Ui.value(screen, R.id.linear_lawyer_cert));
+        assertEquals("厦门鹭江律师事务所", Ui.value(screen, R.id.linear_belong_firm));
+        assertEquals("2024-06-01", Ui.value(screen, R.id.linear_register_time));
         tapOpen(screen, R.id.linear_phone, UpdatePhoneActivity.class);
 
         UpdateFirmActivity firm = tapOpen(screen, R.id.linear_belong_firm, UpdateFirmActivity.class).get();
@@ -83,7 +79,7 @@ public class PersonScreensTest {
             assertEquals("厦门新锐律师事务所", me.belongFirm);
             assertEquals("厦门新锐律师事务所", AppPreferences.getInstance(app).getUserInfo().getBelongFirm());
             info.pause().resume();
-            assertEquals("厦门新锐律师事务所", value(screen, R.id.linear_belong_firm));
+            assertEquals("厦门新锐律师事务所", Ui.value(screen, R.id.linear_belong_firm));
         } finally {
             me.belongFirm = before;
         }

@@ -1,6 +1,5 @@
 package com.veldafen.smp.sign;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -97,21 +96,17 @@ public class SignTest {
         return Robolectric.buildActivity(SignActivity.class, next).setup().get();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void signsNearASignPointAndListsTheRecord() {
         placeDevice(POINT_LAT + 0.002, POINT_LNG);
         SignActivity sign = openSign();
-        Ui.await("the place found", () -> PLACE.equals(text(sign, R.id.tv_relocation)));
+        Ui.await("the place found", () -> PLACE.equals(Ui.text(sign, R.id.tv_relocation)));
         // Five minutes pass on the device's run time but not on its wall clock (here the real one): the
         // server's clock, counted on from the login, is now minutes ahead, and the screen's clock shows it.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
-        int lead = Math.floorMod(LocalTime.parse(text(sign, R.id.tv_sign_time)).toSecondOfDay()
+        int lead = Math.floorMod(LocalTime.parse(Ui.text(sign, R.id.tv_sign_time)).toSecondOfDay()
                 - LocalTime.now().toSecondOfDay() + 43200, 86400) - 43200;
-        assertTrue("clock " + text(sign, R.id.tv_sign_time), lead > 120 && lead <= 301);
+        assertTrue("clock " + Ui.text(sign, R.id.tv_sign_time), lead > 120 && lead <= 301);
 
         LinearLayout records = sign.findViewById(R.id.layout_record);
         int before = records.getChildCount();
@@ -142,7 +137,7 @@ public class SignTest {
         cell(calendar, String.valueOf(other)).performClick();
         assertEquals(View.VISIBLE, calendar.findViewById(R.id.layout_sign_empty).getVisibility());
         assertEquals(View.GONE, dayRecords.getVisibility());
-        assertTrue(text(calendar, R.id.tv_date).startsWith(String.format("%d-%02d-%02d 星期", today.getYear(), today.getMonth(), other)));
+        assertTrue(Ui.text(calendar, R.id.tv_date).startsWith(String.format("%d-%02d-%02d 星期", today.getYear(), today.getMonth(), other)));
     }
 
     @Test
@@ -157,7 +152,7 @@ public class SignTest {
         SignCalendarActivity calendar = Robolectric.buildActivity(SignCalendarActivity.class, Ui.awaitNext(main)).setup().get();
 
         Ui.await("June 2024", () -> mark(calendar, 15) == R.color.widget_sign_mark);
-        assertEquals("2024-06-15 星期六", text(calendar, R.id.tv_date));
+        assertEquals("2024-06-15 星期六", Ui.text(calendar, R.id.tv_date));
         LinearLayout records = calendar.findViewById(R.id.layout_record);
         assertEquals(1, records.getChildCount());
         assertEquals("福建省厦门市思明区看守所", ((TextView) records.getChildAt(0).findViewById(R.id.tv_address)).getText().toString());
@@ -200,21 +195,21 @@ public class SignTest {
         placeDevice(Double.NaN, 0);
         SignActivity sign = openSign();
         Ui.await("no location", () -> "定位失败，请打开GPS定位后重试".equals(Ui.toast()));
-        assertEquals("重新定位", text(sign, R.id.tv_relocation));
+        assertEquals("重新定位", Ui.text(sign, R.id.tv_relocation));
         ShadowToast.reset();
         sign.findViewById(R.id.layout_sign).performClick();
         assertEquals("定位失败，请打开GPS定位后重试", Ui.toast());
 
         placeDevice(POINT_LAT + 0.01, POINT_LNG);
         sign.findViewById(R.id.tv_relocation).performClick();
-        assertEquals("正在定位…", text(sign, R.id.tv_relocation));
-        Ui.await("out of range", () -> "不在签到范围内，点击重新定位".equals(text(sign, R.id.tv_relocation)));
+        assertEquals("正在定位…", Ui.text(sign, R.id.tv_relocation));
+        Ui.await("out of range", () -> "不在签到范围内，点击重新定位".equals(Ui.text(sign, R.id.tv_relocation)));
         sign.findViewById(R.id.layout_sign).performClick();
         assertEquals("当前位置不在签到范围内，无法签到", Ui.toast());
 
         placeDevice(24.477788, 118.121684 + 0.005);
         sign.findViewById(R.id.tv_relocation).performClick();
-        Ui.await("the second point", () -> PLACE.equals(text(sign, R.id.tv_relocation)));
+        Ui.await("the second point", () -> PLACE.equals(Ui.text(sign, R.id.tv_relocation)));
         int signs = AppTestRunner.server().store().signs.size();
         LinearLayout records = sign.findViewById(R.id.layout_record);
         int rows = records.getChildCount();

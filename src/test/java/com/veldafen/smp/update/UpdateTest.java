@@ -79,7 +79,7 @@ public class UpdateTest {
         assertEquals("com.veldafen.smp.FileProvider", install.getData().getAuthority());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertTrue(update.isFinishing());
-        assertEquals("100%", ((TextView) update.findViewById(R.id.tv_percent)).getText().toString());
+        assertEquals("100%", Ui.text(update, R.id.tv_percent));
         assertEquals(100, ((ProgressBar) update.findViewById(R.id.progress_bar)).getProgress());
         File apk = new File(StoragePaths.getCachePath("smp.apk"));
         assertEquals(store.update.appText, new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
@@ -137,9 +137,7 @@ public class UpdateTest {
         try {
             store.minVersion = "1.1.20001";
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            Ui.type(login, R.id.linear_username, "13800000001");
-            Ui.type(login, R.id.linear_password, "abc12345");
-            login.findViewById(R.id.tv_login).performClick();
+            Ui.submitLogin(login, "13800000001", "abc12345");
             Intent next = Ui.awaitNext(login);
             Ui.assertOpens(CheckUpdateActivity.class, next);
             assertTrue(next.getBooleanExtra("isVersionLow", false));
