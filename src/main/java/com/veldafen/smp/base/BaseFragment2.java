@@ -75,7 +75,7 @@ public abstract  class BaseFragment2<V extends BaseView,P extends BasePresenter<
         // Loads the first page now if the fragment is already visible; otherwise
         // setUserVisibleHint does it when the page is shown.
         if (getUserVisibleHint()&&!dataLoaded){
-            recycleView.refresh();
+            refresh();
         }
     }
 

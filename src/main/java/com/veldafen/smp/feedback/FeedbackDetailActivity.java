@@ -157,6 +157,7 @@ public class FeedbackDetailActivity extends BaseListActivity implements ReplyCon
         if (replyInfo!=null){
             // A sent reply is appended locally instead of reloading the page.
             adapter.addData(replyInfo);
+            recordTitleView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -115,6 +115,23 @@ public class FeedbackTest {
     }
 
     @Test
+    public void theFirstReplyShowsTheRecordTitle() {
+        Ui.grantAll();
+        Ui.logIn();
+        FeedbackDetailActivity screen = Ui.open(FeedbackDetailActivity.class,
+                host -> FeedbackDetailActivity.start(host, feedback(402, "预约时段建议")));
+        View ptr = screen.findViewById(R.id.mPtrRecycleView);
+        RecyclerView list = Ui.find(ptr, RecyclerView.class);
+        assertEquals(Arrays.asList(), Ui.loaded(ptr, R.id.tv_content));
+        View title = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_record_title);
+        assertEquals(View.GONE, title.getVisibility());
+        ((EditText) screen.findViewById(R.id.et_reply)).setText("请尽快处理");
+        screen.findViewById(R.id.tv_send).performClick();
+        Ui.await("reply added", () -> Ui.rowTexts(list, R.id.tv_content).size() == 1);
+        assertEquals(View.VISIBLE, title.getVisibility());
+    }
+
+    @Test
     public void aFailedReplyLoadShowsTheServerMessageAndStopsTheSpinner() {
         Ui.grantAll();
         Ui.logIn();
