@@ -84,6 +84,7 @@ class Api {
     Object call(String name, Map<String, String> p, byte[] body, String contentType, String sid, String userAgent) {
         try {
             checkVersion(userAgent);
+            if (store.noData.contains(name)) return ok(null);
             switch (name) {
                 case "login":
                     return login(p);

@@ -144,8 +144,10 @@ public class Store {
     public List<StoredFile> files = new ArrayList<>();
     public List<Confirmation> confirmations = new ArrayList<>();
     public Update update = new Update();
-    /** When set, API calls from an app older than this (user-agent android/x.y.z) get code 1007. */
+    /** When set, API calls from an app older than this (the version after the user-agent's "/") get code 1007. */
     public String minVersion;
+    /** Calls (paths after /s/) answered as a success that carries no data. */
+    public final Set<String> noData = new HashSet<>();
 
     /** "phone/type" to the last code sent. */
     public final Map<String, String> smsCodes = new HashMap<>();

@@ -112,7 +112,7 @@ public class ApiClient {
                                     .header("X-Requested-With", "true")
                                     .header("request_time", String.valueOf(timestamp))
                                     .header("Cookie", "sid=" + token)
-                                    .header("user-agent", "android/1.1.20000")
+                                    .header("user-agent", userAgent)
                                     .build());
                             return response;
                         }

@@ -78,7 +78,9 @@ public class FileUploader implements UploadRequestBody.ProgressListener {
         Map<String, Object> params = new HashMap<>();
         params.put("fileName", file.getName());
         params.put("fileSize", file.length());
-        params.put("fileType", filePath.substring(filePath.lastIndexOf(".") + 1, filePath.length()));
+        // The extension of the file's own name; a name without one has no type.
+        String fileName = file.getName();
+        params.put("fileType", fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".") + 1) : "");
         params.put("fileContentType", FileOpener.getMimeType(filePath));
         params.put("moduleType", uploadInfo.getModuleType());
         return api.createFile(params).doOnError(new Consumer<Throwable>() {

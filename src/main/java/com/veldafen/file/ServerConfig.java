@@ -30,7 +30,7 @@ public class ServerConfig {
         String url = "";
         switch (environmentIndex) {
             case 0:
-                url = "http://portal.example/app";
+                url = "https://portal.example/app";
                 break;
             case 1:
                 url = "http://203.0.113.18:13390/app";

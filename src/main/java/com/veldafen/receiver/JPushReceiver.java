@@ -43,7 +43,7 @@ public class JPushReceiver extends BroadcastReceiver {
             case JPushInterface.ACTION_NOTIFICATION_OPENED:
                 Log.i("JPush", "用户打开自定义通知栏的action");
                 String extra = intent.getStringExtra(JPushInterface.EXTRA_EXTRA);
-                Log.i("JPush", extra);
+                Log.i("JPush", String.valueOf(extra));
                 openFromPush(context, extra);
                 return;
             case JPushInterface.ACTION_RICHPUSH_CALLBACK:
@@ -71,9 +71,8 @@ public class JPushReceiver extends BroadcastReceiver {
                 WebActivity.start(context, String.format(AppConstants.NOTICE_DETAIL_URL, payload.notice.getId()));
             } else if (payload.message != null) {
                 // Module "sign" opens the sign calendar, "smsFeedBack" the feedback detail, and any
-                // other module shows the message detail, as in the message list. A null module throws
-                // in the string switch and lands in the catch below.
-                switch (payload.message.getModule()) {
+                // other module, a missing one too, shows the message detail, as in the message list.
+                switch (String.valueOf(payload.message.getModule())) {
                     case "sign":
                         SignCalendarActivity.start(context, payload.message);
                         break;

@@ -60,8 +60,11 @@ public class FileOpener {
                 return files;
             }
             File[] children = dir.listFiles();
-            for (File child : children) {
-                files.addAll(findPdfFiles(child));
+            // A directory that can't be listed gives null and is skipped.
+            if (children != null) {
+                for (File child : children) {
+                    files.addAll(findPdfFiles(child));
+                }
             }
         } else if (dir.exists()
                 && dir.getPath().endsWith(".pdf")

@@ -77,8 +77,10 @@ public class LruCache<T, Y> {
                 last = cacheIterator.next();
                 final Y toRemove = last.getValue();
                 // Size is read before removal. getSize must return the value it gave when the item
-                // was added, or currentSize drifts.
-                currentSize -= getSize(toRemove);
+                // was added, or currentSize drifts. Null items were never counted by put.
+                if (toRemove != null) {
+                    currentSize -= getSize(toRemove);
+                }
                 final T key = last.getKey();
                 cacheIterator.remove();
                 onItemEvicted(key, toRemove);

@@ -95,9 +95,9 @@ public class EventBus {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws IllegalAccessException, InvocationTargetException {
-                        // Reads the holder's stored event rather than the emitted value; post
-                        // stores the event before emitting it.
-                        method.invoke(subscriber, holder.getEvent());
+                        // Delivers the emitted event itself, so a later post cannot replace it
+                        // before this scheduler runs.
+                        method.invoke(subscriber, o);
                     }
                 });
         Subscription subscription = new Subscription(eventClass, disposable);
@@ -120,7 +120,7 @@ public class EventBus {
             Scheduler scheduler = ThreadMode.getScheduler(threadMode);
 
             Type[] types = method.getGenericParameterTypes();
-            if (types.length != 1) return;
+            if (types.length != 1) continue;
 
             // 获取事件类型，即订阅方法的参数类型
             String eventClass = types[0].toString().substring(5).trim();
@@ -173,7 +173,7 @@ public class EventBus {
         // NullPointerException.
         if (producers.containsKey(className)) {
             StickyEventHolder<Object> holder = producers.get(className);
-            // Stored before emission because subscribers read the event from the holder.
+            // Kept as the holder's last posted event.
             holder.setEvent(event);
             holder.getSubject().onNext(event);
         }

@@ -17,7 +17,8 @@ public class FileDownloadObserver<T> extends DisposableSubscriber<T> {
      * Returns the file; an IOException is thrown on to the stream, whose onError reports it once on
      * the subscriber's thread. An existing file at least as
      * long as the reported total counts as complete and is returned untouched. Otherwise it is
-     * deleted and written again from byte 0.
+     * deleted and written again from byte 0. A download cancelled by reset() throws rather than
+     * return the partial file.
      */
     public File downloadFile(ResponseBody response, String filePath) throws IOException {
         InputStream inputStream = null;
@@ -41,6 +42,9 @@ public class FileDownloadObserver<T> extends DisposableSubscriber<T> {
                     randomAccessFile.write(buf, 0, len);
                     sum += len;
                     onProgress(sum, total);
+                }
+                if (state == STATE_CANCELLED) {
+                    throw new IOException("download cancelled");
                 }
                 state = STATE_DONE;
                 return file;
@@ -92,7 +96,7 @@ public class FileDownloadObserver<T> extends DisposableSubscriber<T> {
 
     private static int STATE_CANCELLED = 0;
 
-    private int state = STATE_RUNNING;
+    private volatile int state = STATE_RUNNING;
 
     /**
      * 判断下载是否已经完成

@@ -2,6 +2,7 @@ package com.veldafen.file.upload;
 
 import android.support.annotation.NonNull;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import me.roadley.fury.utils.FileLogger;
@@ -53,11 +54,11 @@ public class UploadRequestBody extends RequestBody {
 
     /**
      * bytesWritten starts at the offset passed to the constructor, so onProgress reports absolute
-     * positions. Errors are logged, not rethrown, and both the wrapper and the stream are closed
-     * either way.
+     * positions. Errors are logged and rethrown, so the request fails with them, and both the
+     * wrapper and the stream are closed either way.
      */
     @Override
-    public void writeTo(BufferedSink sink) {
+    public void writeTo(BufferedSink sink) throws IOException {
         Source source = null;
         try {
             source = Okio.source(stream);
@@ -69,6 +70,7 @@ public class UploadRequestBody extends RequestBody {
             }
         } catch (Exception e) {
             FileLogger.log("upload", "error:" + e.getMessage());
+            throw e;
         } finally {
             Util.closeQuietly(source);
             Util.closeQuietly(stream);

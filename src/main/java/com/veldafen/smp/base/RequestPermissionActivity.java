@@ -103,9 +103,11 @@ public abstract class RequestPermissionActivity<V extends BaseView, P extends Ba
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        // Passes fragments' own requests on to them.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Granted only if every result is granted. An empty result array, which happens when a
-        // request is interrupted, counts as granted.
-        boolean granted = true;
+        // request is interrupted, counts as denied.
+        boolean granted = grantResults.length > 0;
         for (int res : grantResults) {
             if (res != PackageManager.PERMISSION_GRANTED) {
                 granted = false;

@@ -54,13 +54,15 @@ public class AutographActivity extends BaseActivity {
                 autographView.clearSignature();
                 break;
             case R.id.tv_sure: // 确定
-                // With no signature the screen closes without setting a result, so the caller gets
-                // RESULT_CANCELED and no path.
+                // With no signature, or one that could not be saved, the screen closes without
+                // setting a result, so the caller gets RESULT_CANCELED and no path.
                 if (autographView.isSigned()) {
                     String path = autographView.saveSignature();
                     Intent intent = new Intent();
                     intent.putExtra("path", path);
-                    setResult(RESULT_OK, intent);
+                    if (path != null) {
+                        setResult(RESULT_OK, intent);
+                    }
                 }
                 finish();
                 break;

@@ -173,6 +173,13 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.R
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running stops with the screen.
+        handler.removeCallbacks(countdownTask);
+    }
+
+    @Override
     public void onCountdownReset(boolean success) {
         if (!success) {
             // A failed send stops the countdown and re-enables the button at once.

@@ -50,6 +50,13 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running stops with the screen.
+        handler.removeCallbacks(countdownTask);
+    }
+
     /**
      * Null when started through start(); the phone field is then left empty.
      */

@@ -65,6 +65,11 @@ public class MessageSearchActivity extends BaseActivity {
     }
 
     private void initFragment() {
+        // A screen restored from saved state already holds its result fragment.
+        resultFragment = (MessageFragment) getSupportFragmentManager().findFragmentById(R.id.layout_content);
+        if (resultFragment != null) {
+            return;
+        }
         // -1 is the same argument the All tab uses, so searches cover every message.
         resultFragment = MessageFragment.newInstance(-1);
 

@@ -164,6 +164,23 @@ public class AddMaterialTest {
         assertEquals(Arrays.asList("1. 会见函.pdf", "添加材料"), Ui.childTexts(advice, R.id.tv_name));
     }
 
+    @Test
+    public void aSignatureThatCannotBeSavedGivesNoResult() {
+        // A folder holds the signature file's name, so the file can't be opened.
+        File taken = new File(StoragePaths.getThumbnailPath("autograph.jpg"));
+        taken.delete();
+        assertTrue(taken.mkdir());
+        try {
+            AutographActivity autograph = Robolectric.buildActivity(AutographActivity.class).setup().get();
+            draw(autograph.findViewById(R.id.mAutographView));
+            autograph.findViewById(R.id.tv_sure).performClick();
+            assertTrue(autograph.isFinishing());
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(autograph).getResultCode());
+        } finally {
+            taken.delete();
+        }
+    }
+
     private static void draw(View pad) {
         long t = SystemClock.uptimeMillis();
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));

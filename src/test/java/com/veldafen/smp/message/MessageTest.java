@@ -27,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -74,7 +76,13 @@ public class MessageTest {
     public void searchFindsMessagesByKeyword() {
         Ui.grantAll();
         Ui.logIn();
-        MessageSearchActivity screen = Ui.open(MessageSearchActivity.class, MessageSearchActivity::start);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageSearchActivity.start(host);
+        // Rebuilt from its saved state, the screen keeps one result list, the one it searches.
+        ActivityController<MessageSearchActivity> controller = Robolectric.buildActivity(MessageSearchActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().recreate();
+        MessageSearchActivity screen = controller.get();
+        assertEquals(1, screen.getSupportFragmentManager().getFragments().size());
         EditText keyword = screen.findViewById(R.id.search_et_keyword);
         keyword.setText("审核");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -83,19 +91,22 @@ public class MessageTest {
     }
 
     @Test
+    @Config(qualifiers = "h1600dp")
     public void tappingAMessageMarksItReadAndOpensTheScreenOfItsModule() {
         Store.Message sign = message(9001, "sign", STORE.message(601).content, 3);
         Store.Message reply = message(9002, "smsFeedBack", STORE.message(602).content, 2);
         Store.Message other = message(9003, "caseReview", "其他消息", 1);
+        Store.Message none = message(9004, null, "无模块消息", 0);
         Ui.grantAll();
         Ui.logIn();
         MessageActivity screen = Ui.open(MessageActivity.class, MessageActivity::start);
         View page = Ui.pageView(screen.findViewById(R.id.mViewPager), 0);
         Ui.loaded(page, R.id.tv_title);
         RecyclerView list = Ui.find(page, RecyclerView.class);
-        Class<?>[] opens = {SignCalendarActivity.class, FeedbackDetailActivity.class, MessageDetailActivity.class};
-        Store.Message[] tapped = {sign, reply, other};
-        for (int row = 0; row < 3; row++) {
+        Class<?>[] opens = {SignCalendarActivity.class, FeedbackDetailActivity.class, MessageDetailActivity.class,
+                MessageDetailActivity.class};
+        Store.Message[] tapped = {sign, reply, other, none};
+        for (int row = 0; row < 4; row++) {
             View item = list.findViewHolderForAdapterPosition(row).itemView;
             assertEquals(View.VISIBLE, item.findViewById(R.id.tv_red_point).getVisibility());
             item.performClick();
@@ -154,9 +165,11 @@ public class MessageTest {
         Application app = RuntimeEnvironment.getApplication();
         String[] payloads = {"{\"notice\":{\"id\":701}}", "{\"message\":{\"id\":601,\"module\":\"sign\",\"content\":"
                 + quote(STORE.message(601).content) + "}}", "{\"message\":{\"id\":602,\"module\":\"smsFeedBack\",\"content\":"
-                + quote(STORE.message(602).content) + "}}", "{\"message\":{\"id\":604,\"module\":\"casePush\"}}"};
+                + quote(STORE.message(602).content) + "}}", "{\"message\":{\"id\":604,\"module\":\"casePush\"}}",
+                "{\"message\":{\"id\":603}}"};
         Class<?>[] opens = {WebActivity.class, SignCalendarActivity.class, FeedbackDetailActivity.class,
-                MessageDetailActivity.class};
+                MessageDetailActivity.class, MessageDetailActivity.class};
+        int[] ids = {701, 601, 602, 604, 603};
         for (int i = 0; i < payloads.length; i++) {
             Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
                     .putExtra(JPushInterface.EXTRA_EXTRA, "{\"json\":" + quote(payloads[i]) + "}");
@@ -169,10 +182,23 @@ public class MessageTest {
             Ui.assertOpens((Class<? extends Activity>) opens[i], next);
             assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
             if (i == 0) {
-                assertEquals(String.format(AppConstants.NOTICE_DETAIL_URL, 701), next.getStringExtra("url"));
+                assertEquals(String.format(AppConstants.NOTICE_DETAIL_URL, ids[i]), next.getStringExtra("url"));
             } else {
-                assertEquals(i == 1 ? 601 : i == 2 ? 602 : 604, next.<MessageInfo>getParcelableExtra("message_info").getId());
+                assertEquals(ids[i], next.<MessageInfo>getParcelableExtra("message_info").getId());
             }
+        }
+    }
+
+    @Test
+    public void aListReplyWithoutDataEndsTheLoadWithAnEmptyList() {
+        Ui.grantAll();
+        Ui.logIn();
+        STORE.noData.add("msg/list");
+        try {
+            MessageActivity screen = Ui.open(MessageActivity.class, MessageActivity::start);
+            assertEquals(new ArrayList<String>(), Ui.loaded(Ui.pageView(screen.findViewById(R.id.mViewPager), 0), R.id.tv_title));
+        } finally {
+            STORE.noData.clear();
         }
     }
 

@@ -110,4 +110,17 @@ public class ReserveTest {
         assertEquals("回执码：" + reservation.receiveCode, text(row, R.id.tv_reserve_code));
         assertEquals("已受理", text(row, R.id.tv_status));
     }
+
+    @Test
+    public void aHistoryReplyWithoutDataIsShownAsAFailedRequest() {
+        Ui.grantAll();
+        Ui.logIn();
+        AppTestRunner.server().store().noData.add("reserve/list");
+        try {
+            Robolectric.buildActivity(ReserveReadingActivity.class).setup();
+            Ui.await("the failure", () -> "请求失败，请稍后重试".equals(Ui.toast()));
+        } finally {
+            AppTestRunner.server().store().noData.clear();
+        }
+    }
 }

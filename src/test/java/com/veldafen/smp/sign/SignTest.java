@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.veldafen.components.bus.EventBus;
+import com.veldafen.components.bus.event.FlagHolder;
 import com.veldafen.data.MessageInfo;
 import com.veldafen.smp.AppTestRunner;
 import com.veldafen.smp.R;
@@ -223,5 +225,12 @@ public class SignTest {
         sign.findViewById(R.id.layout_sign).performClick();
         Ui.await("the sign", () -> AppTestRunner.server().store().signs.size() == signs + 1);
         assertEquals(2, AppTestRunner.server().store().signs.get(signs).signType);
+
+        // A lost fix and a new one in quick succession reach the screen each in turn.
+        ShadowToast.reset();
+        EventBus.getInstance().post(new FlagHolder(false));
+        EventBus.getInstance().post(new FlagHolder(true));
+        Ui.await("the new fix", () -> PLACE.equals(Ui.text(sign, R.id.tv_relocation)));
+        assertEquals("定位失败，请打开GPS定位后重试", Ui.toast());
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.veldafen.file.callback.FileDownloadObserver;
 import com.veldafen.smp.AppTestRunner;
 import com.veldafen.smp.R;
 import com.veldafen.smp.Ui;
@@ -20,16 +21,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import okhttp3.ResponseBody;
+import okio.Okio;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
@@ -153,6 +159,25 @@ public class UpdateTest {
             assertEquals(app.getString(R.string.update_version_title), text(awaitDialog(), R.id.dialog_tv_title));
         } finally {
             store.minVersion = null;
+        }
+    }
+
+    @Test
+    public void aDownloadCancelledWhileItRunsIsNotHandedOnAsDone() throws Exception {
+        FileDownloadObserver<File> observer = new FileDownloadObserver<>();
+        ByteArrayInputStream app = new ByteArrayInputStream(new byte[100_000]) {
+            @Override
+            public synchronized int read(byte[] b, int off, int len) {
+                if (pos > 50_000) observer.reset();
+                return super.read(b, off, len);
+            }
+        };
+        try {
+            observer.downloadFile(ResponseBody.create(null, 100_000, Okio.buffer(Okio.source(app))),
+                    StoragePaths.getCachePath("cancelled.apk"));
+            fail("a cancelled download was returned");
+        } catch (IOException cancelled) {
+            assertFalse(observer.isDone());
         }
     }
 }

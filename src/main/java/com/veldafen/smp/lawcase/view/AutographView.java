@@ -20,6 +20,7 @@ import com.veldafen.storage.StoragePaths;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -97,7 +98,7 @@ public class AutographView extends View {
     /**
      * 保存手写签名
      *
-     * @return 保存的路径
+     * @return 保存的路径，无法保存时为null
      */
     public String saveSignature() {
         Bitmap bitmap = getPicture();
@@ -110,11 +111,19 @@ public class AutographView extends View {
                 os = new FileOutputStream(file);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return null;
             }
             // Quality 100 is the highest JPEG setting. The bitmap is recycled after this and must
             // not be used again.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
             bitmap.recycle();
+            // Closing writes out the rest of the image and releases the file.
+            try {
+                os.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+                return null;
+            }
         }
         return path;
     }

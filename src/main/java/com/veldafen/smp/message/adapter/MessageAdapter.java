@@ -36,8 +36,8 @@ public class MessageAdapter extends BaseQuickAdapter {
         viewHolder.setText(R.id.tv_time, DateUtils.format(item.getCreateTime(), "yyyy-MM-dd HH:mm"));
         viewHolder.setGone(R.id.tv_red_point, item.getIsRead() == 0);
         String content;
-        // A null module throws NullPointerException, since a String switch dereferences its value.
-        switch (item.getModule()) {
+        // A null module shows the content, as any other module does.
+        switch (String.valueOf(item.getModule())) {
             case "smsFeedBack":
                 viewHolder.setText(R.id.tv_content, R.string.message_feedback_content);
                 // Feedback rows show a fixed string, so the bind at the end is skipped.

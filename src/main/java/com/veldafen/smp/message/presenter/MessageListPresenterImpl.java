@@ -58,7 +58,9 @@ public class MessageListPresenterImpl extends MessageListContract.MessageListPre
                     @Override
                     public void onSuccess(BaseResponse<ListInfo<MessageInfo>> messageInfoBaseResponse) {
                         view.hideLoading();
-                        view.showMessages(messageInfoBaseResponse.getData().getResults());
+                        // A reply without data is reported as a failure, a null list.
+                        ListInfo<MessageInfo> data = messageInfoBaseResponse.getData();
+                        view.showMessages(data == null ? null : data.getResults());
                     }
 
                     @Override

@@ -54,9 +54,9 @@ public class MessageFragment extends BaseFragment2 implements MessageListContrac
         if (null == messageInfo) {
             return;
         }
-        // Routes by module; any value other than sign or smsFeedBack opens the generic detail
-        // page.
-        switch (messageInfo.getModule()) {
+        // Routes by module; any value other than sign or smsFeedBack, null included, opens the
+        // generic detail page.
+        switch (String.valueOf(messageInfo.getModule())) {
             case "sign":
                 SignCalendarActivity.start(getContext(), messageInfo);
                 break;

@@ -22,7 +22,12 @@ public class HistoryRecordPresenter extends HistoryContract.HistoryPresenter {
                     @Override public void onSuccess(BaseResponse<ListInfo<HistoryReservationRecord>> response) {
                         if (isViewAttached()) {
                             view.hideLoading();
-                            ((HistoryContract.HistoryView) view).showHistory(response.getData().getResults());
+                            // A reply without data counts as a failed request, as in ReservationPresenter.
+                            if (response.getData() != null) {
+                                ((HistoryContract.HistoryView) view).showHistory(response.getData().getResults());
+                            } else {
+                                view.showToast(R.string.request_fail);
+                            }
                         }
                     }
 

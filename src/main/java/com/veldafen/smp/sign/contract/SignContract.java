@@ -20,6 +20,6 @@ public interface SignContract {
 
         public abstract void sign(String userId, String token, int signAreaId);
 
-        public abstract void loadSignDays(int userId, int year, int month);
+        public abstract void loadSignDays(int year, int month, int day);
     }
 }

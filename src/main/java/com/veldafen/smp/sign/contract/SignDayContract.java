@@ -15,6 +15,6 @@ public interface SignDayContract {
 
     abstract class SignDayPresenter extends BasePresenter<SignDayView> {
 
-        public abstract void loadSignDays(int userId, int year, int month);
+        public abstract void loadSignDays(int year, int month, int day);
     }
 }

@@ -15,9 +15,9 @@ import me.roadley.fury.utils.SchedulerUtils;
 public class SignDayPresenterImpl extends SignDayContract.SignDayPresenter {
 
     @Override
-    public void loadSignDays(int userId, int year, int month) {
+    public void loadSignDays(int year, int month, int day) {
         view.showLoading();
-        ResponseObserver disposable = apiService.listSignDays(userId, year, month)
+        ResponseObserver disposable = apiService.listSignDays(year, month, day)
                 .compose(SchedulerUtils.applySchedulers())
                 .subscribeWith(new ResponseObserver<BaseResponse<List<SignDayInfo>>>(this) {
                     @Override

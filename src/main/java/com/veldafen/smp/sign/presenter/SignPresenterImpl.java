@@ -42,9 +42,9 @@ public class SignPresenterImpl extends SignContract.SignPresenter {
     }
 
     @Override
-    public void loadSignDays(int userId, int year, int month) {
+    public void loadSignDays(int year, int month, int day) {
         view.showLoading();
-        ResponseObserver disposable = apiService.listSignDays(userId, year, month)
+        ResponseObserver disposable = apiService.listSignDays(year, month, day)
                 .compose(SchedulerUtils.applySchedulers())
                 .subscribeWith(new ResponseObserver<BaseResponse<List<SignDayInfo>>>(this) {
                     @Override
