@@ -73,10 +73,10 @@ public class JPushReceiver extends BroadcastReceiver {
                 // Module "sign" opens the sign calendar, "smsFeedBack" the feedback detail, and any
                 // other module, a missing one too, shows the message detail, as in the message list.
                 switch (String.valueOf(payload.message.getModule())) {
-                    case "sign":
+                    case MessageInfo.SIGN:
                         SignCalendarActivity.start(context, payload.message);
                         break;
-                    case "smsFeedBack":
+                    case MessageInfo.SMS_FEED_BACK:
                         FeedbackDetailActivity.start(context, payload.message);
                         break;
                     default:

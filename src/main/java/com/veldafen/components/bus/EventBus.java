@@ -87,7 +87,7 @@ public class EventBus {
                                  final Method method,
                                  final Scheduler scheduler,
                                  final String eventClass) {
-        final StickyEventHolder holder = producers.get(eventClass);
+        StickyEventHolder<Object> holder = producers.get(eventClass);
         if (holder == null) return;
 
         Disposable disposable = holder.getSubject()

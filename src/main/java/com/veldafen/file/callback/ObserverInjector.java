@@ -13,18 +13,18 @@ public final class ObserverInjector<T> {
     /**
      * 注入应用上下文
      *
-     * @param t
+     * @param instance
      * @param context
      * @param <T>
      */
-    public static <T> void setContext(ResponseObserver<T> t, Context context) {
+    public static <T> void setContext(ResponseObserver<T> instance, Context context) {
         // Writes the protected field directly. Until this is called, context stays null when
         // handleErrorCode starts a screen.
-        t.context = context;
+        instance.context = context;
     }
 
-    public static <T> void setLoadingView(ResponseObserver<T> t, AppPreferences loadingView) {
-        t.loadingView = loadingView;
+    public static <T> void setAppPreferences(ResponseObserver<T> instance, AppPreferences appPreferences) {
+        instance.appPreferences = appPreferences;
     }
 
 }

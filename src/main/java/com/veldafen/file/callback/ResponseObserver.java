@@ -19,21 +19,21 @@ import io.reactivex.subscribers.DisposableSubscriber;
  */
 public abstract class ResponseObserver<T> extends DisposableSubscriber<T> {
 
-    protected AppPreferences loadingView;
+    protected AppPreferences appPreferences;
     protected Context context;
-    private BasePresenter view;
+    private BasePresenter presenter;
 
     public ResponseObserver() {
         this(null);
     }
 
     /**
-     * Injection runs first. context and loadingView are not set here but through ObserverInjector.
-     * A null view turns off the toasts in handleErrorCode.
+     * Injection runs first. context and appPreferences are not set here but through ObserverInjector.
+     * A null presenter turns off the toasts in handleErrorCode.
      */
-    public ResponseObserver(BasePresenter view) {
+    public ResponseObserver(BasePresenter presenter) {
         AppLike.getDaggerComponent().inject((ResponseObserver<Object>) this);
-        this.view = view;
+        this.presenter = presenter;
     }
 
     @Override
@@ -73,8 +73,8 @@ public abstract class ResponseObserver<T> extends DisposableSubscriber<T> {
             CheckUpdateActivity.start(context, true);
             isToast = false;
         }
-        if (isToast && view != null && view.isViewAttached()) {
-            view.view.showToast(msg);
+        if (isToast && presenter != null && presenter.isViewAttached()) {
+            presenter.view.showToast(msg);
         }
     }
 
@@ -85,8 +85,8 @@ public abstract class ResponseObserver<T> extends DisposableSubscriber<T> {
     @CallSuper
     public void onError(Throwable e) {
         String msg = e.getLocalizedMessage();
-        if (view != null) {
-            view.isViewAttached();
+        if (presenter != null) {
+            presenter.isViewAttached();
         }
         showError(msg, TextUtils.isEmpty(msg));
     }

@@ -44,7 +44,7 @@ public class MainActivity extends BaseActivity implements UserContract.UserView 
     private CaseListFragment caseFragment;
     private PersonFragment personFragment;
 
-    public LocationHelper locationManager;
+    public LocationHelper locationHelper;
 
     @Override
     protected boolean showToolbar() {
@@ -66,8 +66,8 @@ public class MainActivity extends BaseActivity implements UserContract.UserView 
     @Override
     protected void onLocationResult(boolean result) {
         if (result) {
-            locationManager.init(getApplicationContext());
-            locationManager.start();
+            locationHelper.init(getApplicationContext());
+            locationHelper.start();
             if (requestPhoneStatePermission()) {
                 onPhoneStateResult(true);
             }
@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivity implements UserContract.UserView 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        // Injection fills locationManager, which onLocationResult uses.
+        // Injection fills locationHelper, which onLocationResult uses.
         AppLike.getDaggerComponent().inject(this);
         initFragments();
         initViews();

@@ -8,7 +8,7 @@ import com.veldafen.util.LocationHelper;
  */
 public final class MainActivityInjector {
 
-    public static void injectLocationManager(MainActivity activity, LocationHelper locationManager) {
-        activity.locationManager = locationManager;
+    public static void injectLocationHelper(MainActivity activity, LocationHelper locationHelper) {
+        activity.locationHelper = locationHelper;
     }
 }

@@ -43,7 +43,7 @@ import me.roadley.fury.utils.TimeUtils;
 public class SignActivity extends BaseActivity<SignContract.SignView, SignContract.SignPresenter> implements SignContract.SignView {
 
     public LocationHelper locationHelper;
-    public EventBus busManager;
+    public EventBus eventBus;
 
     private TextView timeView, nameView, signView, relocateView;
     private CircleImageView avatarView;
@@ -221,11 +221,11 @@ public class SignActivity extends BaseActivity<SignContract.SignView, SignContra
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign);
-        // Injection must come first. busManager and locationHelper are null until it runs.
+        // Injection must come first. eventBus and locationHelper are null until it runs.
         AppLike.getDaggerComponent().inject(this);
         // Registering before locationHelper.start ensures the FlagHolder result of that first
         // location is not missed.
-        busManager.register(this);
+        eventBus.register(this);
         initViews();
         setCurrentDate();
         locationHelper.start();
@@ -242,7 +242,7 @@ public class SignActivity extends BaseActivity<SignContract.SignView, SignContra
         // Stops the self-posting ticker so the handler does not keep running the activity's
         // runnable after destroy.
         handler.removeCallbacks(timeTicker);
-        busManager.unregister(this);
+        eventBus.unregister(this);
     }
 
     /**

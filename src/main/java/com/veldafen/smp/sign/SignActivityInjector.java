@@ -8,8 +8,8 @@ import com.veldafen.util.LocationHelper;
  */
 public final class SignActivityInjector {
 
-    public static void injectEventBus(SignActivity activity, EventBus busManager) {
-        activity.busManager = busManager;
+    public static void injectEventBus(SignActivity activity, EventBus eventBus) {
+        activity.eventBus = eventBus;
     }
 
     public static void injectLocationHelper(SignActivity activity, LocationHelper locationHelper) {

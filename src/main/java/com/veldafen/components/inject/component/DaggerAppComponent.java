@@ -54,57 +54,57 @@ public final class DaggerAppComponent implements AppComponent
     /**
      * Sets the api field from provideService; the same source feeds FileUploader and presenters.
      */
-    private FileDownloader injectFileDownloader2(FileDownloader instance)
+    private FileDownloader injectFileDownloader(FileDownloader instance)
     {
         FileDownloaderInjector.injectApi(instance, ProvideServiceFactory.provideService(appModule));
         return instance;
     }
 
     /**
-     * The observer gets the application context and the provideImageLoader value, both taken
+     * The observer gets the application context and the provideAppPreferences value, both taken
      * straight from the module.
      */
-    private ResponseObserver<Object> injectCallback2(ResponseObserver<Object> instance)
+    private ResponseObserver<Object> injectResponseObserver(ResponseObserver<Object> instance)
     {
         ObserverInjector.setContext(instance, ProvideContextFactory.provideContext(appModule));
-        ObserverInjector.setLoadingView(instance, ProvideImageLoaderFactory.provideImageLoader(appModule));
+        ObserverInjector.setAppPreferences(instance, ProvideImageLoaderFactory.provideAppPreferences(appModule));
         return instance;
     }
 
-    private FileUploader injectListener2(FileUploader instance)
+    private FileUploader injectFileUploader(FileUploader instance)
     {
         FileUploaderInjector.injectApi(instance, ProvideServiceFactory.provideService(appModule));
         return instance;
     }
 
     /**
-     * Presenters get context, api service and image loader in that order. If a later lookup throws
+     * Presenters get context, api service and app preferences in that order. If a later lookup throws
      * NullPointerException, the earlier fields stay set.
      */
-    private BasePresenter<BaseView> injectPresenter2(BasePresenter<BaseView> instance)
+    private BasePresenter<BaseView> injectBasePresenter(BasePresenter<BaseView> instance)
     {
         PresenterInjector.setContext(instance, ProvideContextFactory.provideContext(appModule));
         PresenterInjector.setApiService(instance, ProvideServiceFactory.provideService(appModule));
-        PresenterInjector.setImageLoader(instance, ProvideImageLoaderFactory.provideImageLoader(appModule));
+        PresenterInjector.setAppPreferences(instance, ProvideImageLoaderFactory.provideAppPreferences(appModule));
         return instance;
     }
 
     /**
-     * The location manager field receives the LocationHelper from provideSettings.
+     * The locationHelper field receives the LocationHelper from provideLocationHelper.
      */
-    private MainActivity injectMainActivity2(MainActivity instance)
+    private MainActivity injectMainActivity(MainActivity instance)
     {
-        MainActivityInjector.injectLocationManager(instance, ProvideSettingsFactory.provideSettings(appModule));
+        MainActivityInjector.injectLocationHelper(instance, ProvideSettingsFactory.provideLocationHelper(appModule));
         return instance;
     }
 
-    private CaseListFragment injectHomeFragment2(CaseListFragment instance)
+    private CaseListFragment injectCaseListFragment(CaseListFragment instance)
     {
         CaseListFragmentInjector.injectEventBus(instance, ProvideEventBusFactory.provideEventBus(appModule));
         return instance;
     }
 
-    private BindCaseActivity injectBindCaseActivity2(BindCaseActivity instance)
+    private BindCaseActivity injectBindCaseActivity(BindCaseActivity instance)
     {
         BindCaseActivityInjector.injectEventBus(instance, ProvideEventBusFactory.provideEventBus(appModule));
         return instance;
@@ -113,59 +113,59 @@ public final class DaggerAppComponent implements AppComponent
     /**
      * Gets the shared EventBus and the LocationHelper instance from the module.
      */
-    private SignActivity injectSignActivity2(SignActivity instance)
+    private SignActivity injectSignActivity(SignActivity instance)
     {
         SignActivityInjector.injectEventBus(instance, ProvideEventBusFactory.provideEventBus(appModule));
-        SignActivityInjector.injectLocationHelper(instance, ProvideSettingsFactory.provideSettings(appModule));
+        SignActivityInjector.injectLocationHelper(instance, ProvideSettingsFactory.provideLocationHelper(appModule));
         return instance;
     }
 
     @Override
     public void inject(FileDownloader target)
     {
-        injectFileDownloader2(target);
+        injectFileDownloader(target);
     }
 
     @Override
     public void inject(ResponseObserver<Object> target)
     {
-        injectCallback2(target);
+        injectResponseObserver(target);
     }
 
     @Override
     public void inject(FileUploader target)
     {
-        injectListener2(target);
+        injectFileUploader(target);
     }
 
     @Override
     public void inject(BasePresenter<BaseView> target)
     {
-        injectPresenter2(target);
+        injectBasePresenter(target);
     }
 
     @Override
     public void inject(MainActivity target)
     {
-        injectMainActivity2(target);
+        injectMainActivity(target);
     }
 
     @Override
     public void inject(CaseListFragment target)
     {
-        injectHomeFragment2(target);
+        injectCaseListFragment(target);
     }
 
     @Override
     public void inject(BindCaseActivity target)
     {
-        injectBindCaseActivity2(target);
+        injectBindCaseActivity(target);
     }
 
     @Override
     public void inject(SignActivity target)
     {
-        injectSignActivity2(target);
+        injectSignActivity(target);
     }
 
     /**

@@ -36,16 +36,15 @@ public class AppModule
 
     public ApiService provideService()
     {
-        ApiClient apiClient = ApiClient.getInstance(application);
-        return apiClient.createService(ApiService.class);
+        return ApiClient.getInstance(application).createService(ApiService.class);
     }
 
-    public AppPreferences provideImageLoader()
+    public AppPreferences provideAppPreferences()
     {
         return AppPreferences.getInstance(application);
     }
 
-    public LocationHelper provideSettings()
+    public LocationHelper provideLocationHelper()
     {
         return LocationHelper.getInstance();
     }

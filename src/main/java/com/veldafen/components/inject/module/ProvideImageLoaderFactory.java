@@ -7,9 +7,9 @@ import dagger.internal.Preconditions;
 public final class ProvideImageLoaderFactory
 {
 
-    public static AppPreferences provideImageLoader(AppModule instance)
+    public static AppPreferences provideAppPreferences(AppModule instance)
     {
         // A null module, or null from the module, ends in NullPointerException.
-        return Preconditions.checkNotNull(instance.provideImageLoader(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideAppPreferences(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

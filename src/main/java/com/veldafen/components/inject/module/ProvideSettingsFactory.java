@@ -7,9 +7,9 @@ import dagger.internal.Preconditions;
 public final class ProvideSettingsFactory
 {
 
-    public static LocationHelper provideSettings(AppModule instance)
+    public static LocationHelper provideLocationHelper(AppModule instance)
     {
         // A null module, or null from the module, ends in NullPointerException.
-        return Preconditions.checkNotNull(instance.provideSettings(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideLocationHelper(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
 public class BasePresenter<V extends BaseView> {
     public V view;
     protected Context context;
-    protected AppPreferences rxBus;
+    protected AppPreferences appPreferences;
     protected ApiService apiService;
 
     protected List<ResponseObserver> disposables =new ArrayList<>();

@@ -18,7 +18,7 @@ public final class PresenterInjector<V extends BaseView> {
         instance.apiService=apiService;
     }
 
-    public static <V extends BaseView> void setImageLoader(BasePresenter<V> instance, AppPreferences rxBus) {
-        instance.rxBus=rxBus;
+    public static <V extends BaseView> void setAppPreferences(BasePresenter<V> instance, AppPreferences appPreferences) {
+        instance.appPreferences=appPreferences;
     }
 }

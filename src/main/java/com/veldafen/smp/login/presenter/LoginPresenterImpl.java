@@ -16,13 +16,13 @@ public class LoginPresenterImpl extends LoginContract.LoginPresenter {
 
     @Override
     public void login(String account, String password) {
-        // The push registration id can be empty. In that case the last id cached in rxBus is used,
+        // The push registration id can be empty. In that case the last id cached in appPreferences is used,
         // and any non-empty id is cached for later logins.
         String regId = JPushInterface.getRegistrationID(context);
         if (TextUtils.isEmpty(regId)) {
-            regId = rxBus.getPushRegisterId();
+            regId = appPreferences.getPushRegisterId();
         } else {
-            rxBus.setPushRegisterId(regId);
+            appPreferences.setPushRegisterId(regId);
         }
         view.showLoading(context.getString(R.string.being_login));
         ResponseObserver<BaseResponse<UserInfo>> observer = apiService.login(account, password, regId, 1).compose(RxUtils.applySchedulers())
