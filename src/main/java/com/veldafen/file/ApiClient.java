@@ -85,8 +85,7 @@ public class ApiClient {
 
     private OkHttpClient buildClient() {
         if (okHttpClient == null) {
-            OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            okHttpClient = configureSsl(builder)
+            okHttpClient = configureSsl(new OkHttpClient.Builder())
                     // set timeout
                     .connectTimeout(30L, TimeUnit.SECONDS)
                     .writeTimeout(30L, TimeUnit.SECONDS)
@@ -104,7 +103,7 @@ public class ApiClient {
 
                             long timestamp = System.currentTimeMillis();
 
-                            Response response = chain.proceed(chain.request().newBuilder()
+                            return chain.proceed(chain.request().newBuilder()
                                     .header("Accept-Charset", "UTF-8")
                                     .header("Accept", "application/json")
                                     .header("Connection", "Keep-Alive")
@@ -114,7 +113,6 @@ public class ApiClient {
                                     .header("Cookie", "sid=" + token)
                                     .header("user-agent", userAgent)
                                     .build());
-                            return response;
                         }
                     })
                     .addNetworkInterceptor(new me.roadley.fury.api.interceptor.HttpInterceptor())

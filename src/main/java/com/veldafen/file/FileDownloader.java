@@ -42,7 +42,7 @@ public class FileDownloader {
             if (file.exists()) {
                 file.delete();
             }
-            callback.reset();
+            callback.cancelDownload();
         }
     }
 

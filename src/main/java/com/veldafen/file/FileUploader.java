@@ -54,7 +54,7 @@ public class FileUploader implements UploadRequestBody.ProgressListener {
         try {
             File file = new File(uploadInfo.getFilePath());
             FileInputStream fileInputStream = new FileInputStream(file);
-            UploadRequestBody requestBody = new UploadRequestBody(fileInputStream, file.length(), 0L, FileUploader.this);
+            UploadRequestBody requestBody = new UploadRequestBody(fileInputStream, file.length(), 0L, this);
             return api.uploadFileChunk(result.getId(), -1, requestBody).doOnError(new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {

@@ -129,7 +129,7 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("caseInfo/list")
     Flowable<BaseResponse<ListInfo<CaseSearchInfo>>> searchCases(@Field("keyword") String keyword,
-                                                                 @Field("isBindLawyer") int unbind,
+                                                                 @Field("isBindLawyer") int isBindLawyer,
                                                                  @Field("pageNo") int pageNo,
                                                                  @Field("pageSize") int pageSize);
 

@@ -17,47 +17,43 @@ public class FileDownloadObserver<T> extends DisposableSubscriber<T> {
      * Returns the file; an IOException is thrown on to the stream, whose onError reports it once on
      * the subscriber's thread. An existing file at least as
      * long as the reported total counts as complete and is returned untouched. Otherwise it is
-     * deleted and written again from byte 0. A download cancelled by reset() throws rather than
+     * deleted and written again from byte 0. A download cancelled by cancelDownload() throws rather than
      * return the partial file.
      */
     public File downloadFile(ResponseBody response, String filePath) throws IOException {
         InputStream inputStream = null;
         RandomAccessFile randomAccessFile = null;
         try {
-            try {
-                byte[] buf = new byte[2048];
-                int len = 0;
-                inputStream = response.byteStream();
-                long total = response.contentLength();
-                long sum = 0;
-                File file = new File(filePath);
-                if (file.exists() && file.length() >= total) {
-                    return file;
-                }
-                file.delete();
-                randomAccessFile = new RandomAccessFile(file, "rw");
-                // reset() stops this loop at the next chunk, and the chunk read when cancellation
-                // is seen is not written.
-                while ((len = inputStream.read(buf)) != -1 && state != STATE_CANCELLED) {
-                    randomAccessFile.write(buf, 0, len);
-                    sum += len;
-                    onProgress(sum, total);
-                }
-                if (state == STATE_CANCELLED) {
-                    throw new IOException("download cancelled");
-                }
-                state = STATE_DONE;
+            byte[] buf = new byte[2048];
+            int len = 0;
+            inputStream = response.byteStream();
+            long total = response.contentLength();
+            long sum = 0;
+            File file = new File(filePath);
+            if (file.exists() && file.length() >= total) {
                 return file;
-            } finally {
-                if (inputStream != null) {
-                    inputStream.close();
-                }
-                if (randomAccessFile != null) {
-                    randomAccessFile.close();
-                }
             }
-        } catch (IOException e) {
-            throw e;
+            file.delete();
+            randomAccessFile = new RandomAccessFile(file, "rw");
+            // cancelDownload() stops this loop at the next chunk, and the chunk read when cancellation
+            // is seen is not written.
+            while ((len = inputStream.read(buf)) != -1 && state != STATE_CANCELLED) {
+                randomAccessFile.write(buf, 0, len);
+                sum += len;
+                onProgress(sum, total);
+            }
+            if (state == STATE_CANCELLED) {
+                throw new IOException("download cancelled");
+            }
+            state = STATE_DONE;
+            return file;
+        } finally {
+            if (inputStream != null) {
+                inputStream.close();
+            }
+            if (randomAccessFile != null) {
+                randomAccessFile.close();
+            }
         }
     }
 
@@ -112,7 +108,7 @@ public class FileDownloadObserver<T> extends DisposableSubscriber<T> {
      * Sets the cancelled state that downloadFile's loop checks, and cancels the subscription so a
      * cancelled download is not delivered to onSuccess.
      */
-    public void reset() {
+    public void cancelDownload() {
         state = STATE_CANCELLED;
         dispose();
     }

@@ -168,7 +168,7 @@ public class UpdateTest {
         ByteArrayInputStream app = new ByteArrayInputStream(new byte[100_000]) {
             @Override
             public synchronized int read(byte[] b, int off, int len) {
-                if (pos > 50_000) observer.reset();
+                if (pos > 50_000) observer.cancelDownload();
                 return super.read(b, off, len);
             }
         };

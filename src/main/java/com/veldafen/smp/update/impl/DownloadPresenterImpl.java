@@ -50,7 +50,7 @@ public class DownloadPresenterImpl extends DownloadContract.DownloadPresenter {
     @Override
     public void cancel() {
         if (observer != null) {
-            observer.reset();
+            observer.cancelDownload();
             observer.dispose();
         }
     }
