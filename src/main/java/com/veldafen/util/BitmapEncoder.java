@@ -22,8 +22,7 @@ public class BitmapEncoder {
                 out.flush();
                 // Closing a ByteArrayOutputStream has no effect, so toByteArray still works.
                 out.close();
-                byte[] buffer = out.toByteArray();
-                result = Base64.encodeToString(buffer, Base64.DEFAULT);
+                result = Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {

@@ -2,7 +2,6 @@ package com.veldafen.util;
 
 import android.content.Context;
 import android.os.SystemClock;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -16,13 +15,11 @@ public class DensityUtils {
     }
 
     public static int getScreenWidth(Context context) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return metrics.widthPixels;
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 
     public static int getScreenHeight(Context context) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return metrics.heightPixels;
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 
     public static void hideKeyboard(View view) {
@@ -60,9 +57,5 @@ public class DensityUtils {
             builder.append('*');
         }
         return builder.toString();
-    }
-
-    public static String formatText(String text) {
-        return StringUtils.toDisplayText(text);
     }
 }

@@ -14,7 +14,6 @@ import com.veldafen.storage.StoragePaths;
 
 import java.io.File;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,10 +32,7 @@ public class FileOpener {
         // Returns null if the URL or the connection fails. The exception is only printed.
         String type = null;
         try {
-            String encoded = "file://" + filePath;
-            URL u = new URL(encoded);
-            URLConnection uc = u.openConnection();
-            type = uc.getContentType();
+            type = new URL("file://" + filePath).openConnection().getContentType();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -46,30 +42,30 @@ public class FileOpener {
     /**
      * 查找所有的pdf文件
      *
-     * @param dir
+     * @param file
      * @return
      */
-    public static List<FileInfo> findPdfFiles(File dir) {
+    public static List<FileInfo> findPdfFiles(File file) {
         // Recurses into subdirectories but skips the app root directory and everything under it,
         // so getRootPath must not return null here. Only names ending in lowercase ".pdf" and
         // longer than 400 bytes are kept.
         List<FileInfo> files = new ArrayList<>();
-        if (dir.isDirectory()) {
+        if (file.isDirectory()) {
             File rootDir = new File(StoragePaths.getRootPath(""));
-            if (dir.getPath().equals(rootDir.getPath())) {
+            if (file.getPath().equals(rootDir.getPath())) {
                 return files;
             }
-            File[] children = dir.listFiles();
+            File[] children = file.listFiles();
             // A directory that can't be listed gives null and is skipped.
             if (children != null) {
                 for (File child : children) {
                     files.addAll(findPdfFiles(child));
                 }
             }
-        } else if (dir.exists()
-                && dir.getPath().endsWith(".pdf")
-                && dir.length() > 400) {
-            files.add(new FileInfo(dir.getName(), dir.getPath()));
+        } else if (file.exists()
+                && file.getPath().endsWith(".pdf")
+                && file.length() > 400) {
+            files.add(new FileInfo(file.getName(), file.getPath()));
         }
         return files;
     }
@@ -86,9 +82,9 @@ public class FileOpener {
             // Needed when context is not an Activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             File file = new File(path);
-            String type = FileOpener.getMimeType(path);
+            String type = getMimeType(path);
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(context, "com.veldafen.smp.FileProvider", file);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {

@@ -3,7 +3,7 @@ package com.veldafen.util;
 import java.util.regex.Pattern;
 
 /**
- * Input rules of the account forms. ValidationUtils offers the same rules under its own names.
+ * Input rules of the account forms.
  */
 public class Validator {
 

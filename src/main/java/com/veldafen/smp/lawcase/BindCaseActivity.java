@@ -21,10 +21,10 @@ import com.veldafen.smp.base.mvp.BasePresenter;
 import com.veldafen.smp.lawcase.contract.CaseBindContract;
 import com.veldafen.smp.lawcase.presenter.CaseBindPresenterImpl;
 import com.veldafen.smp.lawcase.view.LinearProgressView;
-import com.veldafen.util.DensityUtils;
 import com.veldafen.util.FileOpener;
 import com.veldafen.util.ListDialogs;
-import com.veldafen.util.ValidationUtils;
+import com.veldafen.util.StringUtils;
+import com.veldafen.util.Validator;
 import com.veldafen.widget.LinearView;
 import com.veldafen.widget.dialog.PromptDialog;
 
@@ -212,7 +212,7 @@ public class BindCaseActivity extends BaseActivity implements CaseBindContract.C
                 case 272:
                     caseSearchInfo = data.getParcelableExtra("case_info");
                     if (caseSearchInfo != null) {
-                        linearCaseName.setValue(DensityUtils.formatText(caseSearchInfo.getCaseName()));
+                        linearCaseName.setValue(StringUtils.toDisplayText(caseSearchInfo.getCaseName()));
                     }
                     break;
                 case 274:
@@ -432,7 +432,7 @@ public class BindCaseActivity extends BaseActivity implements CaseBindContract.C
                 showToast(R.string.case_bailor_card_hint);
                 return;
             }
-            if (!ValidationUtils.isIdCard(bailorCard)) {
+            if (!Validator.isIdCard(bailorCard)) {
                 showToast(R.string.case_bailor_card_tip);
                 return;
             }

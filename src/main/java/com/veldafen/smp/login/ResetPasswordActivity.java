@@ -8,7 +8,7 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.veldafen.util.ValidationUtils;
+import com.veldafen.util.Validator;
 import com.veldafen.smp.R;
 import com.veldafen.smp.base.BaseActivity;
 import com.veldafen.smp.base.mvp.BasePresenter;
@@ -94,7 +94,7 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
             showToast(R.string.telephone_hint);
             return;
         }
-        if (!ValidationUtils.isValidPhone(phone)) {
+        if (!Validator.isPhoneNumber(phone)) {
             showToast(R.string.telephone_error_tip);
             return;
         }
@@ -122,7 +122,7 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
             showToast(R.string.telephone_hint);
             return;
         }
-        if (!ValidationUtils.isValidPhone(phone)) {
+        if (!Validator.isPhoneNumber(phone)) {
             showToast(R.string.telephone_error_tip);
             return;
         }
@@ -140,7 +140,7 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
         }
         // The password format is checked only once both entries are non-empty. The match with the
         // confirmation is checked last.
-        if (!ValidationUtils.isValidPassword(password)) {
+        if (!Validator.isPassword(password)) {
             showToast(R.string.password_error_tip);
             return;
         }

@@ -14,7 +14,7 @@ import com.veldafen.smp.base.mvp.BasePresenter;
 import com.veldafen.smp.login.ResetPasswordActivity;
 import com.veldafen.smp.person.impl.RemarkPresenterImpl;
 import com.veldafen.smp.person.modify.RemarkContract;
-import com.veldafen.util.ValidationUtils;
+import com.veldafen.util.Validator;
 import com.veldafen.widget.LinearView;
 
 /**
@@ -64,7 +64,7 @@ public class UpdatePasswordActivity extends BaseActivity implements RemarkContra
 
         // Only the new password is checked against the rule. The confirmation only has to equal
         // it.
-        if (!ValidationUtils.isPasswordValid(newPassword)) {
+        if (!Validator.isPassword(newPassword)) {
             showToast(R.string.password_error_tip);
             return;
         }

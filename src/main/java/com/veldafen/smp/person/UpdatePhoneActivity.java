@@ -17,7 +17,7 @@ import com.veldafen.smp.base.BaseActivity;
 import com.veldafen.smp.base.mvp.BasePresenter;
 import com.veldafen.smp.person.impl.InfoPresenterImpl;
 import com.veldafen.smp.person.modify.InfoContract;
-import com.veldafen.util.ValidationUtils;
+import com.veldafen.util.Validator;
 import com.veldafen.widget.LinearView;
 
 /**
@@ -60,7 +60,7 @@ public class UpdatePhoneActivity extends BaseActivity implements InfoContract.In
             return;
         }
 
-        if (!ValidationUtils.isPhoneValid(phone)) {
+        if (!Validator.isPhoneNumber(phone)) {
             showToast(R.string.telephone_error_tip);
             return;
         }
@@ -83,7 +83,7 @@ public class UpdatePhoneActivity extends BaseActivity implements InfoContract.In
             return;
         }
 
-        if (!ValidationUtils.isPhoneValid(phone)) {
+        if (!Validator.isPhoneNumber(phone)) {
             showToast(R.string.telephone_error_tip);
             return;
         }
