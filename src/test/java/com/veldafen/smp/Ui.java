@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -44,7 +43,6 @@ public final class Ui {
 
     /** Runs the main looper (and the server calls the app makes on Rx's io threads) until the condition holds. */
     public static void await(String what, BooleanSupplier condition) {
-        long end = SystemClock.uptimeMillis() + 10000;
         long wallEnd = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 public class ImageLoader {
 
     private String path;
-    private boolean skipCache;
 
     private ImageLoader() {
     }
@@ -26,7 +25,6 @@ public class ImageLoader {
 
     /** Kept for callers; with no cache, both values read the file. */
     public ImageLoader skipCache(boolean skipCache) {
-        this.skipCache = skipCache;
         return this;
     }
 

@@ -12,11 +12,10 @@ public class ToastUtils {
 
     public static void show(Context context, String message) {
         final Context appContext = context.getApplicationContext();
-        final CharSequence text = message;
         runOnMain(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(appContext, text, Toast.LENGTH_SHORT).show();
+                Toast.makeText(appContext, message, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -101,8 +101,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemViewType(int position) {
-        int headers = getHeaderLayoutCount();
-        if (position < headers) {
+        if (position < getHeaderLayoutCount()) {
             return HEADER_VIEW;
         }
         return showsEmptyView() ? EMPTY_VIEW : ITEM_VIEW;
