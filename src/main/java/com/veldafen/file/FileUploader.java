@@ -166,8 +166,8 @@ public class FileUploader implements UploadRequestBody.ProgressListener {
                     }
 
                     @Override
-                    public void showError(String error, boolean toast) {
-                        if (toast) {
+                    public void showError(String error, boolean isEmpty) {
+                        if (isEmpty) {
                             ToastUtils.show(context, R.string.upload_fail);
                         }
                         progressView.setMode(1);

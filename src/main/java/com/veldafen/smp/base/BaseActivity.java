@@ -31,7 +31,7 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
     protected Toolbar toolbar;
     protected FrameLayout layoutTool;
     private FrameLayout containerLayout;
-    protected AppPreferences contextHelper;
+    protected AppPreferences appPreferences;
     protected Gson jsonParser;
 
     /**
@@ -44,7 +44,7 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        contextHelper = AppPreferences.getInstance(this);
+        appPreferences = AppPreferences.getInstance(this);
         jsonParser = new Gson();
     }
 

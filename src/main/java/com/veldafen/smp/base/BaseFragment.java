@@ -44,7 +44,7 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
      * This runs during construction, before the fragment is attached, when getContext() returns
      * null.
      */
-    protected AppPreferences helper = AppPreferences.getInstance(getContext());
+    protected AppPreferences appPreferences = AppPreferences.getInstance(getContext());
 
     protected abstract View createContentView(LayoutInflater inflater);
 

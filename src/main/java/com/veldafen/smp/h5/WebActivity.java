@@ -46,11 +46,11 @@ public class WebActivity extends BaseActivity {
         CookieSyncManager cookieSyncManager = CookieSyncManager.createInstance(this);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.removeSessionCookie();
-        cookieManager.setCookie(url, "sid=" + contextHelper.getToken());
+        cookieManager.setCookie(url, "sid=" + appPreferences.getToken());
         cookieSyncManager.sync();
     }
 
-    private void initToolbar() {
+    private void initUrl() {
         url = getIntent().getStringExtra("url");
 
         // 确保是标准的url
@@ -118,7 +118,7 @@ public class WebActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
 
-        initToolbar();
+        initUrl();
         initViews();
     }
 }

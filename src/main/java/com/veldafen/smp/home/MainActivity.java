@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity implements UserContract.UserView 
     @Override
     public void showUserInfo(UserInfo userInfo) {
         // Saved first so both fragments read the new user from the helper when they refresh.
-        contextHelper.setUserInfo(userInfo);
+        appPreferences.setUserInfo(userInfo);
         personFragment.refreshUserInfo();
         homeFragment.refreshMessageBadge();
     }

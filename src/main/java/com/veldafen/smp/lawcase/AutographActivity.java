@@ -25,7 +25,7 @@ public class AutographActivity extends BaseActivity {
         activity.startActivityForResult(intent, requestCode);
     }
 
-    private void initToolbar() {
+    private void initViews() {
         timeView = (TextView) findViewById(R.id.tv_time); // 签署时间
         tipView = (TextView) findViewById(R.id.tv_autograph_tip); // 签名提示
         autographView = (AutographView) findViewById(R.id.mAutographView); // 签名
@@ -73,6 +73,6 @@ public class AutographActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_autograph);
-        initToolbar();
+        initViews();
     }
 }

@@ -160,7 +160,7 @@ public class BindCaseActivity extends BaseActivity implements CaseBindContract.C
         layoutKinship.setOnClickListener(this);
         findViewById(R.id.tv_bind).setOnClickListener(this);
 
-        UserInfo userInfo = contextHelper.getUserInfo();
+        UserInfo userInfo = appPreferences.getUserInfo();
         if (userInfo != null) {
             linearName.setValue(userInfo.getRealName());
             linearCard.setValue(userInfo.getCard());

@@ -267,7 +267,7 @@ public class SelectFileActivity extends BaseActivity {
     private void loadFiles() {
         // Clears any search text, since the list shown next is unfiltered.
         searchView.setText("");
-        String json = contextHelper.getPdfPathListJson();
+        String json = appPreferences.getPdfPathListJson();
         boolean hasCache = !TextUtils.isEmpty(json);
 
         showLoading(new String[]{getString(R.string.select_file_loading)});
@@ -286,7 +286,7 @@ public class SelectFileActivity extends BaseActivity {
                 public void run() {
                     files = FileOpener.findPdfFiles(Environment.getExternalStorageDirectory());
                     String json = jsonParser.toJson(files);
-                    contextHelper.setPdfPathListJson(json);
+                    appPreferences.setPdfPathListJson(json);
                 }
             });
         } else {
@@ -295,7 +295,7 @@ public class SelectFileActivity extends BaseActivity {
                 public void run() {
                     files = FileOpener.findPdfFiles(Environment.getExternalStorageDirectory());
                     String json = jsonParser.toJson(files);
-                    contextHelper.setPdfPathListJson(json);
+                    appPreferences.setPdfPathListJson(json);
 
                     // Adapter and loading updates are posted back to the UI thread.
                     runOnUiThread(new Runnable() {

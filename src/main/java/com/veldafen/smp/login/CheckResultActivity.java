@@ -89,7 +89,7 @@ public class CheckResultActivity extends BaseActivity {
     /**
      * Binds the result views. It has to run after setContentView.
      */
-    private void initToolbar() {
+    private void initViews() {
         resultView = (TextView) findViewById(R.id.tv_result);
         submitView = (TextView) findViewById(R.id.tv_submit);
         infoLayout = (LinearLayout) findViewById(R.id.layout_info);
@@ -115,7 +115,7 @@ public class CheckResultActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_check_result);
-        initToolbar();
+        initViews();
         // Must run before showResult, which reads the user loaded here.
         loadUserInfo();
         showResult(userInfo);

@@ -213,7 +213,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
                         env = 3;
                     }
 
-                    contextHelper.setEnvironmentValue(env);
+                    appPreferences.setEnvironmentValue(env);
 
                     // The restart runs 300 ms later instead of inside the click callback.
                     usernameView.postDelayed(new Runnable() {
@@ -248,11 +248,11 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
             // screen.
             if (userInfo.getStatus() == 1) {
                 AccountInfo accountInfo = new AccountInfo(this.username, this.password);
-                contextHelper.setAccountInfo(accountInfo);
-                contextHelper.setUserInfo(r.getData());
-                contextHelper.setToken(r.getJsessionid());
-                contextHelper.setServerTime(r.getResponseTime());
-                contextHelper.setBootTime(android.os.SystemClock.elapsedRealtime());
+                appPreferences.setAccountInfo(accountInfo);
+                appPreferences.setUserInfo(r.getData());
+                appPreferences.setToken(r.getJsessionid());
+                appPreferences.setServerTime(r.getResponseTime());
+                appPreferences.setBootTime(android.os.SystemClock.elapsedRealtime());
                 finish();
             }
             //非首次登录且审核通过，跳转到主界面
@@ -265,15 +265,12 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
         }
     }
 
-    /**
-     * Despite the name, this builds the presenter that getPresenter returns.
-     */
-    public LoginContract.LoginPresenter initToolbar() {
+    public LoginContract.LoginPresenter newPresenter() {
         return new com.veldafen.smp.login.presenter.LoginPresenterImpl();
     }
 
     @Override
     public BasePresenter getPresenter() {
-        return initToolbar();
+        return newPresenter();
     }
 }

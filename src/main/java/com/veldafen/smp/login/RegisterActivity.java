@@ -154,13 +154,13 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.R
         ((RegisterContract.RegisterPresenter) presenter).register(registerInfo, code, password);
     }
 
-    public RegisterContract.RegisterPresenter initToolbar() {
+    public RegisterContract.RegisterPresenter newPresenter() {
         return new com.veldafen.smp.login.presenter.RegisterPresenterImpl();
     }
 
     @Override
     public BasePresenter getPresenter() {
-        return initToolbar();
+        return newPresenter();
     }
 
     @Override

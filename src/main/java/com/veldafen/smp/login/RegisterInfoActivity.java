@@ -33,7 +33,7 @@ public class RegisterInfoActivity extends BaseActivity {
     /**
      * Binds the form fields and the next button.
      */
-    private void initToolbar() {
+    private void initViews() {
         nameView = (LinearView) findViewById(R.id.linear_name);
         cardView = (LinearView) findViewById(R.id.linear_card);
         lawyerCertView = (LinearView) findViewById(R.id.linear_lawyer_cert);
@@ -95,7 +95,7 @@ public class RegisterInfoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_info);
-        initToolbar();
+        initViews();
     }
 
     @Override

@@ -73,7 +73,7 @@ public class MessageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message);
-        initToolbar();
+        initTabs();
         initFragments();
     }
 
@@ -96,7 +96,7 @@ public class MessageActivity extends BaseActivity {
         return null;
     }
 
-    private void initToolbar() {
+    private void initTabs() {
         tabLayout = (TabLayout) findViewById(R.id.layout_tab);
         viewPager = (ViewPager) findViewById(R.id.mViewPager);
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());

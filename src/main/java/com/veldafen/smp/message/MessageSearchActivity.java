@@ -27,7 +27,7 @@ public class MessageSearchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_search);
-        initToolbar();
+        initSearchView();
         initFragment();
     }
 
@@ -41,7 +41,7 @@ public class MessageSearchActivity extends BaseActivity {
         return null;
     }
 
-    private void initToolbar() {
+    private void initSearchView() {
         rootLayout = (LinearLayout) findViewById(R.id.layout_root);
         applyStatusBarColor(Color.WHITE);
         SearchView searchView = new SearchView(this);

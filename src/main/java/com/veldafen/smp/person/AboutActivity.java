@@ -27,7 +27,7 @@ public class AboutActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    private void initToolbar() {
+    private void initViews() {
         tvVersionName = (TextView) findViewById(R.id.tv_version_name);
         tvVersionName.setText("1.1.20000");
         // The activity is the listener; onClick filters by view id.
@@ -73,7 +73,7 @@ public class AboutActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        initToolbar();
+        initViews();
     }
 
 

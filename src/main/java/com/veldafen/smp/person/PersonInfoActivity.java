@@ -26,7 +26,7 @@ public class PersonInfoActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    private void initToolbar() {
+    private void initViews() {
         nameView = (LinearView) findViewById(R.id.linear_name);
         phoneView = (LinearView) findViewById(R.id.linear_phone);
         cardView = (LinearView) findViewById(R.id.linear_card);
@@ -40,11 +40,11 @@ public class PersonInfoActivity extends BaseActivity {
     }
 
     /**
-     * Reads the user info held by contextHelper on every call. When it is null, all rows keep
+     * Reads the user info held by appPreferences on every call. When it is null, all rows keep
      * whatever they showed before.
      */
     private void refreshInfo() {
-        UserInfo userInfo = contextHelper.getUserInfo();
+        UserInfo userInfo = appPreferences.getUserInfo();
         if (userInfo != null) {
             nameView.setValue(userInfo.getRealName());
             phoneView.setValue(userInfo.getTelephone());
@@ -78,7 +78,7 @@ public class PersonInfoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_person_info);
-        initToolbar();
+        initViews();
     }
 
     @Override

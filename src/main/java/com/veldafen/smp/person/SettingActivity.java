@@ -24,7 +24,7 @@ public class SettingActivity extends BaseActivity {
     /**
      * All three rows route to this activity's onClick, which dispatches by id.
      */
-    private void initToolbar() {
+    private void initViews() {
         findViewById(R.id.linear_update_password).setOnClickListener(this);
         findViewById(R.id.linear_check_update).setOnClickListener(this);
         findViewById(R.id.linear_about).setOnClickListener(this);
@@ -58,7 +58,7 @@ public class SettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        initToolbar();
+        initViews();
     }
 
 

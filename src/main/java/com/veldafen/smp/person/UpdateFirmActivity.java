@@ -47,12 +47,12 @@ public class UpdateFirmActivity extends BaseActivity implements NameContract.Nam
      */
     @Override
     public void showMessage(final String msg) {
-        UserInfo userInfo = contextHelper.getUserInfo();
+        UserInfo userInfo = appPreferences.getUserInfo();
         if (userInfo != null) {
             userInfo.setBelongFirm(msg);
         }
 
-        contextHelper.setUserInfo(userInfo);
+        appPreferences.setUserInfo(userInfo);
 
         showToast(R.string.update_success);
         finish();
@@ -61,13 +61,13 @@ public class UpdateFirmActivity extends BaseActivity implements NameContract.Nam
     /**
      * Builds a new NamePresenterImpl on every call; getPresenter depends on it.
      */
-    public NameContract.NamePresenter initToolbar() {
+    public NameContract.NamePresenter newPresenter() {
         return new NamePresenterImpl();
     }
 
     @Override
     public BasePresenter getPresenter() {
-        return initToolbar();
+        return newPresenter();
     }
 
     @Override

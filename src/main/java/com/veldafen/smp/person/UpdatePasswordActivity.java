@@ -85,23 +85,23 @@ public class UpdatePasswordActivity extends BaseActivity implements RemarkContra
      */
     @Override
     public void showMessage(final String msg) {
-        AccountInfo accountInfo = contextHelper.getAccountInfo();
+        AccountInfo accountInfo = appPreferences.getAccountInfo();
         if (accountInfo != null) {
             accountInfo.setPassword(msg);
-            contextHelper.setAccountInfo(accountInfo);
+            appPreferences.setAccountInfo(accountInfo);
         }
 
         showToast(R.string.update_success);
         finish();
     }
 
-    public RemarkContract.RemarkPresenter initToolbar() {
+    public RemarkContract.RemarkPresenter newPresenter() {
         return new RemarkPresenterImpl();
     }
 
     @Override
     public BasePresenter getPresenter() {
-        return initToolbar();
+        return newPresenter();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class UpdatePasswordActivity extends BaseActivity implements RemarkContra
             case R.id.tv_forget_password:
                 // Passes the cached phone to the reset screen. Without user info the tap does
                 // nothing.
-                UserInfo userInfo = contextHelper.getUserInfo();
+                UserInfo userInfo = appPreferences.getUserInfo();
                 if (userInfo != null) {
                     ResetPasswordActivity.startWithPhone(this, userInfo.getTelephone());
                 }

@@ -102,25 +102,25 @@ public class UpdatePhoneActivity extends BaseActivity implements InfoContract.In
      */
     @Override
     public void showMessage(final String msg) {
-        UserInfo userInfo = contextHelper.getUserInfo();
+        UserInfo userInfo = appPreferences.getUserInfo();
         if (userInfo != null) {
             userInfo.setTelephone(msg);
 
-            contextHelper.setUserInfo(userInfo);
+            appPreferences.setUserInfo(userInfo);
         }
 
-        AccountInfo accountInfo = contextHelper.getAccountInfo();
+        AccountInfo accountInfo = appPreferences.getAccountInfo();
         if (accountInfo != null) {
             accountInfo.setUsername(msg);
 
-            contextHelper.setAccountInfo(accountInfo);
+            appPreferences.setAccountInfo(accountInfo);
         }
 
         showToast(R.string.update_success);
         finish();
     }
 
-    public InfoContract.InfoPresenter initToolbar() {
+    public InfoContract.InfoPresenter newPresenter() {
         return new InfoPresenterImpl();
     }
 
@@ -169,7 +169,7 @@ public class UpdatePhoneActivity extends BaseActivity implements InfoContract.In
 
     @Override
     public BasePresenter getPresenter() {
-        return initToolbar();
+        return newPresenter();
     }
 
     @Override

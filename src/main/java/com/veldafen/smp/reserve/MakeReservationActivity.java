@@ -136,7 +136,7 @@ public class MakeReservationActivity extends BaseActivity implements ReserveCont
     }
 
     @Override
-    public void initToolbar() {
+    public void onReserveSuccess() {
         finish();
     }
 }

@@ -34,10 +34,10 @@ public class ReserveReadingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reserve_reading);
-        initToolbar();
+        initTabs();
     }
 
-    private void initToolbar() {
+    private void initTabs() {
         tabLayout = (TabLayout) findViewById(R.id.layout_tab);
         ViewPager mViewPager = (ViewPager) findViewById(R.id.mViewPager);
         MainPagerAdapter mMainPagerAdapter = new MainPagerAdapter(getSupportFragmentManager());

@@ -88,14 +88,14 @@ public class SignActivity extends BaseActivity<SignContract.SignView, SignContra
         relocateView.setOnClickListener(SignActivity.this);
         findViewById(R.id.layout_sign).setOnClickListener(SignActivity.this);
 
-        UserInfo userInfo = contextHelper.getUserInfo();
+        UserInfo userInfo = appPreferences.getUserInfo();
         if (userInfo != null) {
             nameView.setText(userInfo.getRealName());
         }
 
         // Only the exact string "0" counts as unset. A stored "0.0" would still be treated as a
         // location.
-        if (!TextUtils.isEmpty(contextHelper.getGpsAddress()) && !contextHelper.getLongitude().equals("0") && !contextHelper.getLatitude().equals("0")) {
+        if (!TextUtils.isEmpty(appPreferences.getGpsAddress()) && !appPreferences.getLongitude().equals("0") && !appPreferences.getLatitude().equals("0")) {
             relocateView.setText(R.string.position_in);
             signState = stateInside;
         } else {
@@ -109,8 +109,8 @@ public class SignActivity extends BaseActivity<SignContract.SignView, SignContra
         // Only the relocated state submits. The point is sent as "longitude,latitude", for example
         // "118.1,24.5".
         if (signState == stateRelocated) {
-            String location = contextHelper.getGpsAddress();
-            String point = contextHelper.getLongitude() + "," + contextHelper.getLatitude();
+            String location = appPreferences.getGpsAddress();
+            String point = appPreferences.getLongitude() + "," + appPreferences.getLatitude();
             ((SignContract.SignPresenter) presenter).sign(location, point, pointType);
         } else {
             int toastId;
@@ -252,11 +252,11 @@ public class SignActivity extends BaseActivity<SignContract.SignView, SignContra
      */
     @Subscribe public void onEvent(FlagHolder flagHolder) {
         if (flagHolder != null && flagHolder.getFlag()) {
-            UserInfo userInfo = contextHelper.getUserInfo();
+            UserInfo userInfo = appPreferences.getUserInfo();
             // Without user info or sign points, the state is left unchanged.
             if (userInfo != null && userInfo.getSignPointList() != null) {
-                double lat = Double.parseDouble(contextHelper.getLatitude());
-                double lng = Double.parseDouble(contextHelper.getLongitude());
+                double lat = Double.parseDouble(appPreferences.getLatitude());
+                double lng = Double.parseDouble(appPreferences.getLongitude());
                 LatLng cur = new LatLng(lat, lng);
                 for (SignPointInfo pointInfo : userInfo.getSignPointList()) {
                     // Sign points store longitude at index 0 and latitude at index 1.
@@ -265,7 +265,7 @@ public class SignActivity extends BaseActivity<SignContract.SignView, SignContra
                     if (distance <= maxDistance) {
                         signState = stateRelocated;
                         pointType = pointInfo.getType();
-                        relocateView.setText(contextHelper.getGpsAddress());
+                        relocateView.setText(appPreferences.getGpsAddress());
                         return;
                     }
                 }

@@ -148,7 +148,7 @@ public class SignCalendarActivity extends BaseActivity<SignDayContract.SignDayVi
             }
         });
 
-        UserInfo userInfo = contextHelper.getUserInfo();
+        UserInfo userInfo = appPreferences.getUserInfo();
         if (userInfo != null) {
             nameView.setText(userInfo.getRealName());
         }

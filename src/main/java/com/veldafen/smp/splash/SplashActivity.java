@@ -47,13 +47,13 @@ public class SplashActivity extends BaseActivity{
     protected void onStorageResult(boolean isGranted) {
         super.onStorageResult(isGranted);
         if (isGranted) {
-            initToolbar();
+            scheduleNextScreen();
         } else {
             showPermissionDialogWithFinish(R.string.io_permission_request_message, true);
         }
     }
 
-    private void initToolbar() {
+    private void scheduleNextScreen() {
         splashImage = findViewById(R.id.iv_splash);
         splashImage.postDelayed(new Runnable() {
             @Override
@@ -61,7 +61,7 @@ public class SplashActivity extends BaseActivity{
                 if (!NetworkUtils.isConnected(SplashActivity.this)) {
                     showToast(R.string.network_error);
                     LoginActivity.startNewTask(SplashActivity.this);
-                } else if(contextHelper.getUserInfo() != null){
+                } else if(appPreferences.getUserInfo() != null){
                     MainActivity.start(SplashActivity.this);
                 }else{
                     LoginActivity.startNewTask(SplashActivity.this);

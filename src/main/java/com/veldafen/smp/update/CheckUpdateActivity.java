@@ -84,14 +84,13 @@ public class CheckUpdateActivity extends BaseActivity implements CheckUpdateCont
         }
     }
 
-    public CheckUpdateContract.CheckUpdatePresenter initToolbar() {
-        CheckUpdateContract.CheckUpdatePresenter presenter = new CheckUpdatePresenterImpl();
-        return presenter;
+    public CheckUpdateContract.CheckUpdatePresenter newPresenter() {
+        return new CheckUpdatePresenterImpl();
     }
 
     @Override
     public BasePresenter getPresenter() {
-        return initToolbar();
+        return newPresenter();
     }
 
     @Override

@@ -89,14 +89,13 @@ public class UpdateActivity extends BaseActivity implements DownloadContract.Dow
                 .show();
     }
 
-    public DownloadContract.DownloadPresenter initToolbar() {
-        DownloadContract.DownloadPresenter presenter = new DownloadPresenterImpl();
-        return presenter;
+    public DownloadContract.DownloadPresenter newPresenter() {
+        return new DownloadPresenterImpl();
     }
 
     @Override
     public BasePresenter getPresenter() {
-        return initToolbar();
+        return newPresenter();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.veldafen.data.FeedbackInfo;
-import com.veldafen.smp.base.BaseFragment2;
+import com.veldafen.smp.base.BaseListFragment;
 import com.veldafen.smp.base.mvp.BasePresenter;
 import com.veldafen.smp.feedback.FeedbackDetailActivity;
 import com.veldafen.smp.feedback.adapter.FeedbackAdapter;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 意见反馈列表
  * */
-public class FeedbackListFragment extends BaseFragment2<FeedbackListContract.FeedbackListView, FeedbackListContract.FeedbackListPresenter, FeedbackInfo> implements FeedbackListContract.FeedbackListView {
+public class FeedbackListFragment extends BaseListFragment<FeedbackListContract.FeedbackListView, FeedbackListContract.FeedbackListPresenter, FeedbackInfo> implements FeedbackListContract.FeedbackListView {
 
     private int state;
 

@@ -22,9 +22,9 @@ public class CommitPresenterImpl extends FeedbackCommitContract.CommitPresenter 
                 .subscribeWith(new ResponseObserver<BaseResponse>(this) {
 
                     @Override
-                    public void showError(String errorMsg, boolean showMsg) {
+                    public void showError(String errorMsg, boolean isEmpty) {
                         view.hideLoading();
-                        if (showMsg) {
+                        if (isEmpty) {
                             view.showToast(R.string.commit_fail);
                         }
                     }

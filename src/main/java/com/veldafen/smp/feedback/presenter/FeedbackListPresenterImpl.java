@@ -23,7 +23,7 @@ public class FeedbackListPresenterImpl extends FeedbackListContract.FeedbackList
                 .subscribeWith(new ResponseObserver<BaseResponse<ListInfo<FeedbackInfo>>>(this) {
 
                     @Override
-                    public void showError(String errorMsg, boolean showMsg) {
+                    public void showError(String errorMsg, boolean isEmpty) {
                         view.hideLoading();
                         view.showFeedbacks(null);
                     }

@@ -24,7 +24,7 @@ public class ReplyPresenterImpl extends ReplyContract.ReplyPresenter {
                 .subscribeWith(new ResponseObserver<BaseResponse<ListInfo<ReplyInfo>>>(this) {
 
                     @Override
-                    public void showError(String errorMsg, boolean showMsg) {
+                    public void showError(String errorMsg, boolean isEmpty) {
                         view.hideLoading();
                         view.showReplies(null);
                     }
@@ -47,8 +47,8 @@ public class ReplyPresenterImpl extends ReplyContract.ReplyPresenter {
                 .subscribeWith(new ResponseObserver<BaseResponse<ReplyInfo>>(this) {
 
                     @Override
-                    public void showError(String errorMsg, boolean showMsg) {
-                        if (showMsg){
+                    public void showError(String errorMsg, boolean isEmpty) {
+                        if (isEmpty){
                             view.showToast(R.string.reply_fail);
                         }
                     }

@@ -12,7 +12,7 @@ import com.veldafen.components.bus.event.BusMarker;
 import com.veldafen.data.CaseInfo;
 import com.veldafen.smp.AppLike;
 import com.veldafen.smp.R;
-import com.veldafen.smp.base.BaseFragment2;
+import com.veldafen.smp.base.BaseListFragment;
 import com.veldafen.smp.base.mvp.BasePresenter;
 import com.veldafen.smp.home.adapter.CaseAdapter;
 import com.veldafen.smp.home.contract.CaseContract;
@@ -31,7 +31,7 @@ import me.roadley.fury.widget.dialog.ListDialog;
  * Paged case list with toolbar actions for binding and searching. It reloads on every resume and
  * on any bus event.
  */
-public class CaseListFragment extends BaseFragment2 implements CaseContract.CaseView {
+public class CaseListFragment extends BaseListFragment implements CaseContract.CaseView {
 
     public EventBus eventBus;
 

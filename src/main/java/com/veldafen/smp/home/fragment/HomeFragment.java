@@ -76,7 +76,7 @@ public class HomeFragment extends BaseFragment implements NoticeContract.NoticeV
         view.findViewById(R.id.mFeedbackItem).setOnClickListener(this);
 
         //不是值班坐席隐藏签到
-        if (helper.getUserInfo() != null && !helper.getUserInfo().isDutyFlag()) {
+        if (appPreferences.getUserInfo() != null && !appPreferences.getUserInfo().isDutyFlag()) {
             // The sign item stays when user info is null; it is removed only for a known user
             // without the duty flag.
             gridLayout.removeView(signItem);
@@ -126,7 +126,7 @@ public class HomeFragment extends BaseFragment implements NoticeContract.NoticeV
      * red point shows for any message count above 0.
      */
     public void refreshMessageBadge() {
-        UserInfo userInfo = helper.getUserInfo();
+        UserInfo userInfo = appPreferences.getUserInfo();
         if (userInfo != null && messageItem != null) {
             messageItem.setRedPointVisible(userInfo.getMsgNumber() > 0);
         }

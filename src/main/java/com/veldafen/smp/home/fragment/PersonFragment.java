@@ -41,7 +41,7 @@ public class PersonFragment extends BaseFragment implements PersonContract.Perso
     protected void onContentViewCreated(View view, @Nullable Bundle savedInstanceState) {
         showTitleRes(R.string.personal);
         // Views are bound before refreshUserInfo, which does nothing while any of them is null.
-        initToolbar(view);
+        initViews(view);
         refreshUserInfo();
     }
 
@@ -51,7 +51,7 @@ public class PersonFragment extends BaseFragment implements PersonContract.Perso
     }
 
 
-    private void initToolbar(View view) {
+    private void initViews(View view) {
         avatarView = (CircleImageView) view.findViewById(R.id.iv_avatar);
         nameView = (TextView) view.findViewById(R.id.tv_name);
         phoneView = (TextView) view.findViewById(R.id.tv_phone);
@@ -127,7 +127,7 @@ public class PersonFragment extends BaseFragment implements PersonContract.Perso
      * filled when the view is created.
      */
     public void refreshUserInfo() {
-        UserInfo userInfo = helper.getUserInfo();
+        UserInfo userInfo = appPreferences.getUserInfo();
         if (userInfo != null && nameView != null
                 && phoneView != null && firmView != null) {
             nameView.setText(userInfo.getRealName());

@@ -27,7 +27,7 @@ public class CaseListPresenter extends CaseContract.CasePresenter {
             }
 
             @Override
-            public void showError(String message, boolean errorFormat) {
+            public void showError(String message, boolean isEmpty) {
                 // An error still reaches the view, as a null list.
                 view.showCases(null);
             }

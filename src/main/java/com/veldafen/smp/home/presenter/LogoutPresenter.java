@@ -22,7 +22,7 @@ public class LogoutPresenter extends PersonContract.PersonPresenter {
             }
 
             @Override
-            public void showError(String message, boolean errorFormat) {
+            public void showError(String message, boolean isEmpty) {
                 view.hideLoading();
             }
         });

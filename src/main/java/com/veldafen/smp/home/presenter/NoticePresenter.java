@@ -40,7 +40,7 @@ public class NoticePresenter extends NoticeContract.NoticePresenter {
             }
 
             @Override
-            public void showError(String message, boolean errorFormat) {
+            public void showError(String message, boolean isEmpty) {
                 if (isViewAttached()) {
                     // Errors reach the view as a null list.
                     view.showNotices(null);

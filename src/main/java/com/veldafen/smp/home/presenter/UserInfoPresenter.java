@@ -22,7 +22,7 @@ public class UserInfoPresenter extends UserContract.UserPresenter {
             }
 
             @Override
-            public void showError(String message, boolean errorFormat) {
+            public void showError(String message, boolean isEmpty) {
 
             }
         });

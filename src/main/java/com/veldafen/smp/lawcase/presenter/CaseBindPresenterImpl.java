@@ -24,11 +24,11 @@ public class CaseBindPresenterImpl extends CaseBindContract.CaseBindPresenter {
                     }
 
                     @Override
-                    public void showError(String error, boolean isNetworkError) {
+                    public void showError(String error, boolean isEmpty) {
                         view.hideLoading();
-                        // Only network errors show the bind failure toast. Other errors only hide
+                        // Only an error without a message shows the bind failure toast. Other errors only hide
                         // loading.
-                        if (isNetworkError) {
+                        if (isEmpty) {
                             view.showToast(R.string.bind_fail);
                         }
                     }

@@ -34,7 +34,7 @@ public class CaseCommitPresenterImpl extends CaseCommitContract.CaseCommitPresen
                     }
 
                     @Override
-                    public void showError(String error, boolean isNetworkError) {
+                    public void showError(String error, boolean isEmpty) {
                         // The view gets no failure callback, only a hidden loading indicator.
                         view.hideLoading();
                     }

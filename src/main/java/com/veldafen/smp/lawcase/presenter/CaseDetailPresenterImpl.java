@@ -25,7 +25,7 @@ public class CaseDetailPresenterImpl extends CaseDetailContract.CaseDetailPresen
                     }
 
                     @Override
-                    public void showError(String error, boolean isNetworkError) {
+                    public void showError(String error, boolean isEmpty) {
                         view.hideLoading();
                         // On any error the view receives null, so showCaseDetail must handle a
                         // missing case.

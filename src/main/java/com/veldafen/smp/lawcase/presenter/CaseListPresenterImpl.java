@@ -33,7 +33,7 @@ public class CaseListPresenterImpl extends CaseListContract.CaseListPresenter {
                     }
 
                     @Override
-                    public void showError(String error, boolean isNetworkError) {
+                    public void showError(String error, boolean isEmpty) {
                         view.hideLoading();
                         // Errors deliver null instead of an empty list, so showCaseList must
                         // handle null.

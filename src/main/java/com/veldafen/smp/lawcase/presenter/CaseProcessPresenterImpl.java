@@ -28,7 +28,7 @@ public class CaseProcessPresenterImpl extends CaseProcessContract.CaseProcessPre
                     }
 
                     @Override
-                    public void showError(String error, boolean isNetworkError) {
+                    public void showError(String error, boolean isEmpty) {
                         // On error the timeline is left unchanged.
                         if (isViewAttached()) {
                             view.hideLoading();

@@ -24,7 +24,7 @@ public class CaseSearchPresenterImpl extends CaseSearchContract.CaseSearchPresen
                     }
 
                     @Override
-                    public void showError(String error, boolean isNetworkError) {
+                    public void showError(String error, boolean isEmpty) {
                         view.hideLoading();
                         // Errors deliver null to the view, as the list screen does.
                         view.showSearchResults(null);

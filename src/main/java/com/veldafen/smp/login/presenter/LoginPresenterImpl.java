@@ -35,12 +35,12 @@ public class LoginPresenterImpl extends LoginContract.LoginPresenter {
                     }
 
                     @Override
-                    public void showError(String errorMsg, boolean isNetError) {
+                    public void showError(String errorMsg, boolean isEmpty) {
                         // The view always gets a result, null on error, so it can leave its
-                        // waiting state. Only network errors add a toast.
+                        // waiting state. Only an error without a message adds a toast.
                         view.hideLoading();
                         ((LoginContract.LoginView) view).onLoginResult(null);
-                        if (isNetError) {
+                        if (isEmpty) {
                             view.showToast(R.string.login_fail);
                         }
                     }

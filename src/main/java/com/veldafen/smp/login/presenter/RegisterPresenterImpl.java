@@ -37,10 +37,10 @@ public class RegisterPresenterImpl extends RegisterContract.RegisterPresenter {
                     }
 
                     @Override
-                    public void showError(String errorMsg, boolean isNetError) {
+                    public void showError(String errorMsg, boolean isEmpty) {
                         view.hideLoading();
-                        // Only network errors show a toast here.
-                        if (isNetError) {
+                        // Only an error without a message shows a toast here.
+                        if (isEmpty) {
                             view.showToast(R.string.register_fail);
                         }
                     }
@@ -58,7 +58,7 @@ public class RegisterPresenterImpl extends RegisterContract.RegisterPresenter {
                     }
 
                     @Override
-                    public void showError(String errorMsg, boolean isNetError) {
+                    public void showError(String errorMsg, boolean isEmpty) {
                         // The response can arrive after the screen is gone, so the view is only
                         // touched while attached.
                         if (isViewAttached()) {

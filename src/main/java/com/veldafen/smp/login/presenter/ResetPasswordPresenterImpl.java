@@ -19,7 +19,7 @@ public class ResetPasswordPresenterImpl extends ResetPasswordContract.ResetPassw
                     }
 
                     @Override
-                    public void showError(String errorMsg, boolean isNetError) {
+                    public void showError(String errorMsg, boolean isEmpty) {
                         // The response can arrive after the screen is closed, so the countdown is
                         // reset only while the view is attached.
                         if (isViewAttached())
@@ -41,9 +41,9 @@ public class ResetPasswordPresenterImpl extends ResetPasswordContract.ResetPassw
                     }
 
                     @Override
-                    public void showError(String errorMsg, boolean isNetError) {
-                        // Only network errors show a toast here.
-                        if (isNetError)
+                    public void showError(String errorMsg, boolean isEmpty) {
+                        // Only an error without a message shows a toast here.
+                        if (isEmpty)
                             view.showToast(R.string.reset_password_fail);
                     }
                 });

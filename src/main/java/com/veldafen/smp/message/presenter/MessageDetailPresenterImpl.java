@@ -26,7 +26,7 @@ public class MessageDetailPresenterImpl extends MessageDetailContract.MessageDet
                     }
 
                     @Override
-                    public void showError(String message, boolean netError) {
+                    public void showError(String message, boolean isEmpty) {
 
                     }
                 });

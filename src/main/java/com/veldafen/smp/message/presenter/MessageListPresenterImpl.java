@@ -28,7 +28,7 @@ public class MessageListPresenterImpl extends MessageListContract.MessageListPre
                     }
 
                     @Override
-                    public void showError(String message, boolean netError) {
+                    public void showError(String message, boolean isEmpty) {
 
                     }
                 });
@@ -64,7 +64,7 @@ public class MessageListPresenterImpl extends MessageListContract.MessageListPre
                     }
 
                     @Override
-                    public void showError(String message, boolean netError) {
+                    public void showError(String message, boolean isEmpty) {
                         view.hideLoading();
                         // Failure is reported as a null list, which the view passes on to
                         // setData.

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.veldafen.data.MessageInfo;
-import com.veldafen.smp.base.BaseFragment2;
+import com.veldafen.smp.base.BaseListFragment;
 import com.veldafen.smp.base.mvp.BasePresenter;
 import com.veldafen.smp.feedback.FeedbackDetailActivity;
 import com.veldafen.smp.message.MessageDetailActivity;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 展示信息列表
  */
-public class MessageFragment extends BaseFragment2 implements MessageListContract.MessageListView {
+public class MessageFragment extends BaseListFragment implements MessageListContract.MessageListView {
 
     /**
      * Stays 0 when no arguments are set, so the list is then queried with isRead 0.

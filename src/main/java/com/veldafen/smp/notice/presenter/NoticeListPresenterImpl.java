@@ -36,12 +36,12 @@ public class NoticeListPresenterImpl extends NoticeListContract.NoticeListPresen
                     }
 
                     @Override
-                    public void showError(String message, boolean netError) {
+                    public void showError(String message, boolean isEmpty) {
                         if (isViewAttached()) {
                             view.hideLoading();
-                            // Only network errors show a toast; other failures just hide the
+                            // Only an error without a message shows a toast; other failures just hide the
                             // loading indicator.
-                            if (netError) {
+                            if (isEmpty) {
                                 view.showToast(R.string.request_fail);
                             }
                         }

@@ -18,7 +18,7 @@ public class InfoPresenterImpl extends InfoContract.InfoPresenter {
                     }
 
                     @Override
-                    public void showError(String errorMsg, boolean isNetError) {
+                    public void showError(String errorMsg, boolean isEmpty) {
                         // This callback can arrive after the view has detached, so the view is
                         // checked before use.
                         if (isViewAttached()) {
@@ -43,7 +43,7 @@ public class InfoPresenterImpl extends InfoContract.InfoPresenter {
                     }
 
                     @Override
-                    public void showError(String errorMsg, boolean isNetError) {
+                    public void showError(String errorMsg, boolean isEmpty) {
                         // Failure only hides loading; no message is shown.
                         view.hideLoading();
                     }

@@ -22,7 +22,7 @@ public class NamePresenterImpl extends NameContract.NamePresenter {
 
                     // A failure only hides loading; this presenter shows no error text.
                     @Override
-                    public void showError(String errorMsg, boolean isNetError) {
+                    public void showError(String errorMsg, boolean isEmpty) {
                         view.hideLoading();
                     }
                 });

@@ -23,10 +23,10 @@ public class RemarkPresenterImpl extends RemarkContract.RemarkPresenter {
                     }
 
                     @Override
-                    public void showError(String errorMsg, boolean isNetError) {
+                    public void showError(String errorMsg, boolean isEmpty) {
                         view.hideLoading();
-                        // Only network errors raise a toast; other failures just hide loading.
-                        if (isNetError) {
+                        // Only an error without a message raises a toast; other failures just hide loading.
+                        if (isEmpty) {
                             view.showToast(R.string.update_fail);
                         }
                     }

@@ -12,7 +12,7 @@ public interface ReserveContract {
         /**
          * The reservation screen implements this by finishing itself.
          */
-        void initToolbar();
+        void onReserveSuccess();
     }
 
     abstract class ReservePresenter extends BasePresenter<ReserveView> {

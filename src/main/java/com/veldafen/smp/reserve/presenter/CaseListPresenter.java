@@ -24,12 +24,12 @@ public class CaseListPresenter extends CaseContract.CasePresenter {
                         }
                     }
 
-                    // Only network errors show a toast. Other failures just hide the loading
+                    // Only an error without a message shows a toast. Other failures just hide the loading
                     // indicator.
-                    @Override public void showError(String msg, boolean isNetworkError) {
+                    @Override public void showError(String msg, boolean isEmpty) {
                         if (isViewAttached()) {
                             view.hideLoading();
-                            if (isNetworkError) {
+                            if (isEmpty) {
                                 view.showToast(R.string.request_fail);
                             }
                         }

@@ -31,12 +31,12 @@ public class HistoryRecordPresenter extends HistoryContract.HistoryPresenter {
                         }
                     }
 
-                    // Non-network errors only hide the loading indicator. No toast is shown for
+                    // Errors with a message only hide the loading indicator. No toast is shown for
                     // them.
-                    @Override public void showError(String msg, boolean isNetworkError) {
+                    @Override public void showError(String msg, boolean isEmpty) {
                         if (isViewAttached()) {
                             view.hideLoading();
-                            if (isNetworkError) {
+                            if (isEmpty) {
                                 view.showToast(R.string.request_fail);
                             }
                         }

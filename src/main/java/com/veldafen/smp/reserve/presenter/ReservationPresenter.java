@@ -30,16 +30,16 @@ public class ReservationPresenter extends ReserveContract.ReservePresenter {
                     view.hideLoading();
                     view.showToast(R.string.reserve_success);
                     // Runs only after a successful reservation.
-                    view.initToolbar();
+                    view.onReserveSuccess();
                 }
             }
 
-            // Only network errors get the reserve_fail toast. Other errors just hide the loading
+            // Only an error without a message gets the reserve_fail toast. Other errors just hide the loading
             // indicator.
-            @Override public void showError(String msg, boolean isNetworkError) {
+            @Override public void showError(String msg, boolean isEmpty) {
                 if (isViewAttached()) {
                     view.hideLoading();
-                    if (isNetworkError) {
+                    if (isEmpty) {
                         view.showToast(R.string.reserve_fail);
                     }
                 }
@@ -55,7 +55,7 @@ public class ReservationPresenter extends ReserveContract.ReservePresenter {
                 if (isViewAttached()) {
                     view.hideLoading();
                     // A null response or null data counts as a failed request and shows the same
-                    // toast as a network error.
+                    // toast as an error without a message.
                     if(response != null && response.getData() != null){
                         view.showRemainders(response.getData());
                     }else{
@@ -65,10 +65,10 @@ public class ReservationPresenter extends ReserveContract.ReservePresenter {
                 }
             }
 
-            @Override public void showError(String msg, boolean isNetworkError) {
+            @Override public void showError(String msg, boolean isEmpty) {
                 if (isViewAttached()) {
                     view.hideLoading();
-                    if (isNetworkError) {
+                    if (isEmpty) {
                         view.showToast(R.string.request_fail);
                     }
                 }

@@ -3,7 +3,7 @@ package com.veldafen.smp.reserve.view;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.veldafen.data.CaseInfo;
-import com.veldafen.smp.base.BaseFragment2;
+import com.veldafen.smp.base.BaseListFragment;
 import com.veldafen.smp.base.mvp.BasePresenter;
 import com.veldafen.smp.reserve.adapter.ReserveCaseAdapter;
 import com.veldafen.smp.reserve.contract.CaseContract;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * List of cases to reserve for. Tapping a row hands the case to the presenter.
  */
-public class CaseListFragment extends BaseFragment2<CaseContract.CaseView, CaseContract.CasePresenter, CaseInfo> implements CaseContract.CaseView  {
+public class CaseListFragment extends BaseListFragment<CaseContract.CaseView, CaseContract.CasePresenter, CaseInfo> implements CaseContract.CaseView  {
     /**
      * The cast holds only while createPresenter returns a CaseContract.CasePresenter, as
      * newPresenter does.

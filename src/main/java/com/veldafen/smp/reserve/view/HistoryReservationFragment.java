@@ -3,7 +3,7 @@ package com.veldafen.smp.reserve.view;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.veldafen.data.HistoryReservationRecord;
-import com.veldafen.smp.base.BaseFragment2;
+import com.veldafen.smp.base.BaseListFragment;
 import com.veldafen.smp.base.mvp.BasePresenter;
 import com.veldafen.smp.reserve.adapter.HistoryReservationRecordAdapter;
 import com.veldafen.smp.reserve.contract.HistoryContract;
@@ -15,7 +15,7 @@ import java.util.List;
  * List of the user's past reservations. It reloads on every resume and pages through
  * HistoryContract.HistoryPresenter.
  */
-public class HistoryReservationFragment extends BaseFragment2<HistoryContract.HistoryView, HistoryContract.HistoryPresenter, HistoryReservationRecord> implements HistoryContract.HistoryView {
+public class HistoryReservationFragment extends BaseListFragment<HistoryContract.HistoryView, HistoryContract.HistoryPresenter, HistoryReservationRecord> implements HistoryContract.HistoryView {
     /**
      * The cast holds only while createPresenter returns a HistoryContract.HistoryPresenter, as
      * newPresenter does.

@@ -27,7 +27,7 @@ public class SignDayPresenterImpl extends SignDayContract.SignDayPresenter {
                     }
 
                     @Override
-                    public void showError(String error, boolean isNetworkError) {
+                    public void showError(String error, boolean isEmpty) {
                         view.hideLoading();
                     }
                 });

@@ -32,8 +32,8 @@ public class SignPresenterImpl extends SignContract.SignPresenter {
                     }
 
                     @Override
-                    public void showError(String error, boolean isNetworkError) {
-                        if (isNetworkError) {
+                    public void showError(String error, boolean isEmpty) {
+                        if (isEmpty) {
                             view.showToast(R.string.sign_fail);
                         }
                     }
@@ -54,7 +54,7 @@ public class SignPresenterImpl extends SignContract.SignPresenter {
                     }
 
                     @Override
-                    public void showError(String error, boolean isNetworkError) {
+                    public void showError(String error, boolean isEmpty) {
                         view.hideLoading();
                     }
                 });

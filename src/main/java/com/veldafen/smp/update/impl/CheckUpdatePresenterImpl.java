@@ -47,7 +47,7 @@ public class CheckUpdatePresenterImpl extends CheckUpdateContract.CheckUpdatePre
                     }
 
                     @Override
-                    public void showError(String errorMsg, boolean isNetError) {
+                    public void showError(String errorMsg, boolean isEmpty) {
                         if (isViewAttached()) {
                             view.showToast(R.string.check_update_fail);
                         }

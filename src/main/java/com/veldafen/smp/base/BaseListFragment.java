@@ -18,7 +18,7 @@ import java.util.List;
  * 封装了PtrRecycleView的Fragment基类
  * 需要分页加载的Fragment继承这个类
  * */
-public abstract  class BaseFragment2<V extends BaseView,P extends BasePresenter<V>,E> extends BaseFragment<V,P> {
+public abstract  class BaseListFragment<V extends BaseView,P extends BasePresenter<V>,E> extends BaseFragment<V,P> {
     /**
      * Set only by setupAdapter, and only when createAdapter returned non-null.
      */
@@ -53,13 +53,13 @@ public abstract  class BaseFragment2<V extends BaseView,P extends BasePresenter<
 
             @Override
             public void onItemClick(BaseQuickAdapter adapter,int position) {
-                BaseFragment2.this.onItemClick(adapter,position);
+                BaseListFragment.this.onItemClick(adapter,position);
             }
 
             @Override
             public void onRefreshData(List data) {
                 // A refreshed page replaces the list, while a load-more page is appended.
-                BaseFragment2.this.adapter.setNewData(data);
+                BaseListFragment.this.adapter.setNewData(data);
             }
 
             @Override
@@ -69,7 +69,7 @@ public abstract  class BaseFragment2<V extends BaseView,P extends BasePresenter<
 
             @Override
             public void onLoadMoreData(List data) {
-                BaseFragment2.this.adapter.addData(data);
+                BaseListFragment.this.adapter.addData(data);
             }
         });
         // Loads the first page now if the fragment is already visible; otherwise
