@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.annotation.StringRes;
 import android.view.Gravity;
@@ -58,7 +59,7 @@ public abstract class RequestPermissionActivity<V extends BaseView, P extends Ba
 
     protected boolean requestPhoneStatePermission() {
         checkPending = false;
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permission = new String[1];
             permission[0] = Manifest.permission.READ_PHONE_STATE;
             if (checkSelfPermission(permission[0]) != PackageManager.PERMISSION_GRANTED) {
@@ -71,7 +72,7 @@ public abstract class RequestPermissionActivity<V extends BaseView, P extends Ba
 
     protected boolean requestStoragePermission() {
         checkPending = false;
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permission = new String[2];
             permission[0] = Manifest.permission.READ_EXTERNAL_STORAGE;
             permission[1] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -88,7 +89,7 @@ public abstract class RequestPermissionActivity<V extends BaseView, P extends Ba
 
     protected boolean requestLocationPermission() {
         checkPending = false;
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permission = new String[2];
             permission[0] = Manifest.permission.ACCESS_FINE_LOCATION;
             permission[1] = Manifest.permission.ACCESS_COARSE_LOCATION;
@@ -173,27 +174,27 @@ public abstract class RequestPermissionActivity<V extends BaseView, P extends Ba
     /**
      * The launch intents of the two named packages are tried first, in order. The app details page
      * opens only when neither package exists. The fallback uses this activity's package name and
-     * its startActivity, not mContext.
+     * its startActivity, not context.
      */
-    public void openAppSettings(Context mContext) {
-        PackageManager applicationInfo = mContext.getPackageManager();
-        Intent localIntent = applicationInfo.getLaunchIntentForPackage("com.iqoo.secure");
+    public void openAppSettings(Context context) {
+        PackageManager packageManager = context.getPackageManager();
+        Intent localIntent = packageManager.getLaunchIntentForPackage("com.iqoo.secure");
         if (localIntent != null) {
-            mContext.startActivity(localIntent);
+            context.startActivity(localIntent);
             return;
         }
-        localIntent = applicationInfo.getLaunchIntentForPackage("com.oppo.safe");
+        localIntent = packageManager.getLaunchIntentForPackage("com.oppo.safe");
         if (localIntent != null) {
-            mContext.startActivity(localIntent);
+            context.startActivity(localIntent);
             return;
         }
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 9) {
-            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             // The "package" URI selects this app's own details page.
             intent.setData(Uri.fromParts("package", getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());

@@ -24,7 +24,7 @@ public class CheckResultActivity extends BaseActivity {
     private TextView submitView;
 
     private LinearLayout infoLayout;
-    private View driverView;
+    private View dividerView;
     private LinearView accountView;
     private LinearView nameView;
     private LinearView cardView;
@@ -68,7 +68,7 @@ public class CheckResultActivity extends BaseActivity {
                     // Only the failure case shows the info block, prefilled with the submitted
                     // values so they can be checked.
                     infoLayout.setVisibility(View.VISIBLE);
-                    driverView.setVisibility(View.VISIBLE);
+                    dividerView.setVisibility(View.VISIBLE);
 
                     accountView.setValue(userInfo.getTelephone());
                     nameView.setValue(userInfo.getRealName());
@@ -93,7 +93,7 @@ public class CheckResultActivity extends BaseActivity {
         resultView = (TextView) findViewById(R.id.tv_result);
         submitView = (TextView) findViewById(R.id.tv_submit);
         infoLayout = (LinearLayout) findViewById(R.id.layout_info);
-        driverView = findViewById(R.id.view_driver);
+        dividerView = findViewById(R.id.view_driver);
         accountView = (LinearView) findViewById(R.id.linear_account);
         nameView = (LinearView) findViewById(R.id.linear_name);
         cardView = (LinearView) findViewById(R.id.linear_card);

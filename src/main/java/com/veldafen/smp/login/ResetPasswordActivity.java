@@ -180,11 +180,11 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
     }
 
     @Override
-    public void onCountdownReset(boolean countdown) {
+    public void onCountdownReset(boolean success) {
         // Only false stops the countdown; true leaves it running.
-        if (!countdown) {
+        if (!success) {
             handler.removeCallbacks(countdownTask);
-            this.countdown = 60;
+            countdown = 60;
             codeView.getTvExpand().setText(getString(R.string.get_check_code));
             codeView.getTvExpand().setEnabled(true);
         }

@@ -45,7 +45,6 @@ public class SettingActivity extends BaseActivity {
                 UpdatePasswordActivity.start(this);
                 break;
             case R.id.linear_check_update:
-                // The two flags go to CheckUpdateActivity as given.
                 CheckUpdateActivity.startWithTip(this, false, true);
                 break;
             case R.id.linear_about:

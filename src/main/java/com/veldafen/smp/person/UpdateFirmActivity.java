@@ -32,24 +32,24 @@ public class UpdateFirmActivity extends BaseActivity implements NameContract.Nam
      * An empty firm name shows the hint toast and sends no request.
      */
     private void submit() {
-        String name = firmView.getValue();
-        if (TextUtils.isEmpty(name)) {
+        String firm = firmView.getValue();
+        if (TextUtils.isEmpty(firm)) {
             showToast(R.string.belong_firm_hint);
             return;
         }
 
-        ((NameContract.NamePresenter) presenter).updateName(name);
+        ((NameContract.NamePresenter) presenter).updateFirm(firm);
     }
 
     /**
-     * Success callback: msg becomes the cached belong firm, the user info is saved, then the
+     * Success callback: firm becomes the cached belong firm, the user info is saved, then the
      * screen closes.
      */
     @Override
-    public void showMessage(final String msg) {
+    public void onUpdateSuccess(final String firm) {
         UserInfo userInfo = appPreferences.getUserInfo();
         if (userInfo != null) {
-            userInfo.setBelongFirm(msg);
+            userInfo.setBelongFirm(firm);
         }
 
         appPreferences.setUserInfo(userInfo);

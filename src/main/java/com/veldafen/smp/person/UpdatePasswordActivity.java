@@ -76,18 +76,18 @@ public class UpdatePasswordActivity extends BaseActivity implements RemarkContra
             return;
         }
 
-        ((RemarkContract.RemarkPresenter) presenter).updateRemark(oldPassword, newPassword);
+        ((RemarkContract.RemarkPresenter) presenter).updatePassword(oldPassword, newPassword);
     }
 
     /**
-     * Success callback: msg replaces the stored account password. With no account info nothing is
+     * Success callback: newPassword replaces the stored account password. With no account info nothing is
      * saved, but the toast and finish still happen.
      */
     @Override
-    public void showMessage(final String msg) {
+    public void onUpdateSuccess(final String newPassword) {
         AccountInfo accountInfo = appPreferences.getAccountInfo();
         if (accountInfo != null) {
-            accountInfo.setPassword(msg);
+            accountInfo.setPassword(newPassword);
             appPreferences.setAccountInfo(accountInfo);
         }
 

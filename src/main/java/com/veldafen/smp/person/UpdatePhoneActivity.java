@@ -72,7 +72,7 @@ public class UpdatePhoneActivity extends BaseActivity implements InfoContract.In
         // The run after that, about 60 s in, resets the label and re-enables the button.
         handler.post(countdownRunnable);
 
-        ((InfoContract.InfoPresenter) presenter).updateAge(phone, 2);
+        ((InfoContract.InfoPresenter) presenter).sendSmsCode(phone, 2);
     }
 
     private void submit() {
@@ -97,21 +97,21 @@ public class UpdatePhoneActivity extends BaseActivity implements InfoContract.In
     }
 
     /**
-     * Success callback: msg becomes both the cached telephone and the account username. Each is
+     * Success callback: phone becomes both the cached telephone and the account username. Each is
      * saved only when present.
      */
     @Override
-    public void showMessage(final String msg) {
+    public void onUpdateSuccess(final String phone) {
         UserInfo userInfo = appPreferences.getUserInfo();
         if (userInfo != null) {
-            userInfo.setTelephone(msg);
+            userInfo.setTelephone(phone);
 
             appPreferences.setUserInfo(userInfo);
         }
 
         AccountInfo accountInfo = appPreferences.getAccountInfo();
         if (accountInfo != null) {
-            accountInfo.setUsername(msg);
+            accountInfo.setUsername(phone);
 
             appPreferences.setAccountInfo(accountInfo);
         }
@@ -129,8 +129,8 @@ public class UpdatePhoneActivity extends BaseActivity implements InfoContract.In
      * the button at once.
      */
     @Override
-    public void setButtonEnabled(boolean enabled) {
-        if (!enabled) {
+    public void onCountdownReset(boolean success) {
+        if (!success) {
             handler.removeCallbacks(countdownRunnable);
 
             countdownSeconds = 60;
@@ -140,7 +140,7 @@ public class UpdatePhoneActivity extends BaseActivity implements InfoContract.In
     }
 
     /**
-     * Shared by the runnable and setButtonEnabled. Both reset it to 60, so the next request starts
+     * Shared by the runnable and onCountdownReset. Both reset it to 60, so the next request starts
      * from a full minute.
      */
     private int countdownSeconds = 60;
@@ -160,8 +160,7 @@ public class UpdatePhoneActivity extends BaseActivity implements InfoContract.In
                 handler.removeCallbacks(this);
             } else {
                 countdownSeconds--;
-                String string = String.format(getString(R.string.countdown_time), countdownSeconds);
-                codeView.getTvExpand().setText(string);
+                codeView.getTvExpand().setText(String.format(getString(R.string.countdown_time), countdownSeconds));
                 handler.postDelayed(this, 1000);
             }
         }

@@ -71,9 +71,9 @@ public class CheckUpdateActivity extends BaseActivity implements CheckUpdateCont
     }
 
     @Override
-    public void showToast(String error) {
+    public void showToast(String message) {
         if(showTip) {
-            super.showToast(error);
+            super.showToast(message);
         }
     }
 

@@ -45,14 +45,14 @@ public class UpdateActivity extends BaseActivity implements DownloadContract.Dow
         context.startActivity(intent);
     }
 
-    private void inflateContent(int state){
+    private void setState(int state){
         this.state = state;
     }
 
     private void loadIntentData(){
         Intent intent = getIntent();
         url = intent.getStringExtra("url");
-        apkPath = StoragePaths.getCachePath("smp" + ".apk");
+        apkPath = StoragePaths.getCachePath("smp.apk");
     }
 
     @Override
@@ -61,7 +61,7 @@ public class UpdateActivity extends BaseActivity implements DownloadContract.Dow
     }
 
     private void startDownload() {
-        inflateContent(4);
+        setState(4);
         if(FileUtils.exists(apkPath)) {
             FileUtils.delete(apkPath);
         }
@@ -69,7 +69,7 @@ public class UpdateActivity extends BaseActivity implements DownloadContract.Dow
     }
 
     private void cancelDownload(){
-        inflateContent(3);
+        setState(3);
         ((DownloadContract.DownloadPresenter) presenter).cancel();
         if(FileUtils.exists(apkPath)) {
             FileUtils.delete(apkPath);
@@ -122,13 +122,13 @@ public class UpdateActivity extends BaseActivity implements DownloadContract.Dow
 
     @Override
     public void onError(Throwable throwable) {
-        inflateContent(2);
+        setState(2);
         finish();
     }
 
     @Override
     public void onSuccess(String path) {
-        inflateContent(1);
+        setState(1);
         installApk(path);
         finish();
     }

@@ -23,7 +23,7 @@ public class BasePresenter<V extends BaseView> {
      * body runs.
      */
     public BasePresenter() {
-        AppLike.getDaggerComponent().inject((BasePresenter<BaseView>) (BasePresenter) this);
+        AppLike.getDaggerComponent().inject((BasePresenter<BaseView>) this);
     }
 
     public void destroy(){

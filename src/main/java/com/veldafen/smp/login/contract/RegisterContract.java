@@ -14,7 +14,7 @@ public interface RegisterContract {
          * The presenter only calls this with false, when sending the code fails, to stop the
          * countdown.
          */
-        void onCountdownReset(boolean countdown);
+        void onCountdownReset(boolean success);
     }
 
     abstract class RegisterPresenter extends BasePresenter<RegisterView> {

@@ -13,7 +13,7 @@ public interface ResetPasswordContract {
          * Called with false when sending the code fails, so the view can stop its countdown and
          * re-enable the button.
          */
-        void onCountdownReset(boolean countdown);
+        void onCountdownReset(boolean success);
     }
 
     abstract class ResetPasswordPresenter extends BasePresenter<ResetPasswordView> {

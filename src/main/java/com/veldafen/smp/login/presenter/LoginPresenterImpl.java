@@ -31,7 +31,7 @@ public class LoginPresenterImpl extends LoginContract.LoginPresenter {
                     @Override
                     public void onSuccess(BaseResponse<UserInfo> baseResponse) {
                         view.hideLoading();
-                        ((LoginContract.LoginView) view).onLoginResult(baseResponse);
+                        view.onLoginResult(baseResponse);
                     }
 
                     @Override
@@ -39,7 +39,7 @@ public class LoginPresenterImpl extends LoginContract.LoginPresenter {
                         // The view always gets a result, null on error, so it can leave its
                         // waiting state. Only an error without a message adds a toast.
                         view.hideLoading();
-                        ((LoginContract.LoginView) view).onLoginResult(null);
+                        view.onLoginResult(null);
                         if (isEmpty) {
                             view.showToast(R.string.login_fail);
                         }

@@ -8,9 +8,9 @@ import me.roadley.fury.utils.RxUtils;
 
 public class InfoPresenterImpl extends InfoContract.InfoPresenter {
     @Override
-    public void updateAge(String name, final int age) {
+    public void sendSmsCode(String phone, final int type) {
         // No loading indicator is shown for this request, and success does nothing.
-        ResponseObserver disposable = apiService.sendSms(name, age)
+        ResponseObserver disposable = apiService.sendSms(phone, type)
                 .compose(RxUtils.applySchedulers())
                 .subscribeWith(new ResponseObserver<BaseResponse>(this) {
                     @Override
@@ -22,8 +22,8 @@ public class InfoPresenterImpl extends InfoContract.InfoPresenter {
                         // This callback can arrive after the view has detached, so the view is
                         // checked before use.
                         if (isViewAttached()) {
-                            // A failed age update disables the button.
-                            view.setButtonEnabled(false);
+                            // A failed send resets the countdown.
+                            view.onCountdownReset(false);
                         }
                     }
                 });
@@ -31,15 +31,15 @@ public class InfoPresenterImpl extends InfoContract.InfoPresenter {
     }
 
     @Override
-    public void updatePhone(final String name, final String phone) {
+    public void updatePhone(final String phone, final String code) {
         view.showLoading();
-        ResponseObserver disposable = apiService.changeTelephone(name, phone)
+        ResponseObserver disposable = apiService.changeTelephone(phone, code)
                 .compose(RxUtils.applySchedulers())
                 .subscribeWith(new ResponseObserver<BaseResponse>(this) {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         view.hideLoading();
-                        view.showMessage(name);
+                        view.onUpdateSuccess(phone);
                     }
 
                     @Override

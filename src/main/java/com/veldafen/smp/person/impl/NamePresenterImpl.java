@@ -8,16 +8,16 @@ import me.roadley.fury.utils.RxUtils;
 
 public class NamePresenterImpl extends NameContract.NamePresenter {
     @Override
-    public void updateName(final String name) {
+    public void updateFirm(final String firm) {
         // Both callbacks below hide this, so loading ends on success and on failure.
         view.showLoading();
-        ResponseObserver disposable = apiService.changeLawFirm(name)
+        ResponseObserver disposable = apiService.changeLawFirm(firm)
                 .compose(RxUtils.applySchedulers())
                 .subscribeWith(new ResponseObserver<BaseResponse>(this) {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         view.hideLoading();
-                        view.showMessage(name);
+                        view.onUpdateSuccess(firm);
                     }
 
                     // A failure only hides loading; this presenter shows no error text.

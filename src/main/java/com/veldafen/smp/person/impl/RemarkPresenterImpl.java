@@ -10,16 +10,16 @@ import me.roadley.fury.utils.RxUtils;
 public class RemarkPresenterImpl extends RemarkContract.RemarkPresenter {
 
     @Override
-    public void updateRemark(final String name, final String remark) {
+    public void updatePassword(final String oldPassword, final String newPassword) {
         view.showLoading();
-        ResponseObserver disposable = apiService.changePassword(name, remark)
+        ResponseObserver disposable = apiService.changePassword(oldPassword, newPassword)
                 .compose(RxUtils.applySchedulers())
                 .subscribeWith(new ResponseObserver<BaseResponse>(this) {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         view.hideLoading();
-                        // The view gets the remark it sent, not data from the response.
-                        view.showMessage(remark);
+                        // The view gets the new password it sent, not data from the response.
+                        view.onUpdateSuccess(newPassword);
                     }
 
                     @Override

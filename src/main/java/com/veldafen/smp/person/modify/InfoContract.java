@@ -6,18 +6,18 @@ import com.veldafen.smp.base.mvp.BaseView;
 public interface InfoContract {
 
     interface InfoView extends BaseView {
-        void showMessage(String name);
+        void onUpdateSuccess(String phone);
 
         /**
-         * Called with false when an age update fails and the view is still attached.
+         * Called with false when sending the code fails and the view is still attached.
          */
-        void setButtonEnabled(boolean enabled);
+        void onCountdownReset(boolean success);
     }
 
     abstract class InfoPresenter extends BasePresenter<InfoContract.InfoView> {
-        public abstract void updateAge(String name, int age);
+        public abstract void sendSmsCode(String phone, int type);
 
-        public abstract void updatePhone(String name, String phone);
+        public abstract void updatePhone(String phone, String code);
     }
 
 }

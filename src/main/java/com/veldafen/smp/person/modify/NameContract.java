@@ -7,12 +7,12 @@ public interface NameContract {
 
     interface NameView extends BaseView {
         /**
-         * Called with the submitted name once the server accepts the update.
+         * Called with the submitted firm once the server accepts the update.
          */
-        void showMessage(String name);
+        void onUpdateSuccess(String firm);
     }
 
     abstract class NamePresenter extends BasePresenter<NameView> {
-        public abstract void updateName(String name);
+        public abstract void updateFirm(String firm);
     }
 }

@@ -7,12 +7,12 @@ public interface RemarkContract {
 
     interface RemarkView extends BaseView {
         /**
-         * Called with the submitted remark text once the server accepts the update.
+         * Called with the new password once the server accepts the update.
          */
-        void showMessage(String name);
+        void onUpdateSuccess(String newPassword);
     }
 
     abstract class RemarkPresenter extends BasePresenter<RemarkView> {
-        public abstract void updateRemark(String name, String remark);
+        public abstract void updatePassword(String oldPassword, String newPassword);
     }
 }
