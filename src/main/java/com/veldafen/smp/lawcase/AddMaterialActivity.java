@@ -75,7 +75,7 @@ public class AddMaterialActivity extends BaseActivity implements CaseDetailContr
 
     private CaseInfo caseInfo;
     private List<FileModel> relateFiles;
-    private FileDownloader uploader;
+    private FileDownloader downloader;
 
     /**
      * The extra key must match the one read in loadCaseInfo.
@@ -106,7 +106,7 @@ public class AddMaterialActivity extends BaseActivity implements CaseDetailContr
         // as its last child, and the child-count loops rely on that.
         final LinearProgressView view = new LinearProgressView(this);
         view.setHint(getString(R.string.case_material_hint));
-        view.setLinearProgressCallback(new LinearProgressView.OnActionClickListener() {
+        view.setOnActionClickListener(new LinearProgressView.OnActionClickListener() {
             @Override
             public void onAction(LinearProgressView progressView) {
                 // Removing a row also drops it from pendingViews, so a later addFileView does not
@@ -165,7 +165,7 @@ public class AddMaterialActivity extends BaseActivity implements CaseDetailContr
             @Override
             public void onClick(View v) {
                 // 下载文件
-                uploader.download(file);
+                downloader.download(file);
             }
         });
     }
@@ -192,26 +192,26 @@ public class AddMaterialActivity extends BaseActivity implements CaseDetailContr
     private void bindModuleView(String module, LinearProgressView view) {
         // Other module names leave the row unchanged and unstored.
         switch (module) {
-            case "PRINCIPAL_CARD": // 委托人身份证
+            case UploadInfo.PRINCIPAL_CARD: // 委托人身份证
                 view.setName(getString(R.string.not_commit));
                 view.setMode(4);
                 view.setOnClickListener(null);
                 break;
-            case "KINSHIP": // 委托人与亲属的关系证明
+            case UploadInfo.KINSHIP: // 委托人与亲属的关系证明
                 view.setName(getString(R.string.not_commit));
                 view.setMode(4);
                 view.setOnClickListener(null);
                 break;
-            case "LEGAL_ADVICE": // 法律意见书
+            case UploadInfo.LEGAL_ADVICE: // 法律意见书
                 legalAdviceView = view;
                 break;
-            case "ENFORCEMENT_MEASURES": // 强制措施
+            case UploadInfo.ENFORCEMENT_MEASURES: // 强制措施
                 enforcementMeasuresView = view;
                 break;
-            case "OBTAIN_EVIDENCE": // 调取证据申请
+            case UploadInfo.OBTAIN_EVIDENCE: // 调取证据申请
                 obtainEvidenceView = view;
                 break;
-            case "COLLECT_EVIDENCE": // 自行收集证据
+            case UploadInfo.COLLECT_EVIDENCE: // 自行收集证据
                 collectEvidenceView = view;
                 break;
         }
@@ -230,56 +230,56 @@ public class AddMaterialActivity extends BaseActivity implements CaseDetailContr
                     ViewGroup group;
                     boolean add = true;
                     switch (file.getModule()) {
-                        case "LAWYER_CERT_FID": // 律师证件
+                        case UploadInfo.LAWYER_CERT_FID: // 律师证件
                             group = lawyerCertFileLayout;
                             break;
-                        case "COMMISSION": // 委托合同
+                        case UploadInfo.COMMISSION: // 委托合同
                             // COMMISSION and LETTER fill the fixed single-file rows rather than
                             // adding a new row.
                             progressView = commissionView;
                             progressView.setName(file.getFileName());
                             progressView.setFileModel(file);
                             continue;
-                        case "LETTER": // 委托人信函
+                        case UploadInfo.LETTER: // 委托人信函
                             progressView = letterView;
                             progressView.setName(file.getFileName());
                             progressView.setFileModel(file);
                             continue;
-                        case "PRINCIPAL_CARD": // 委托人身份证
+                        case UploadInfo.PRINCIPAL_CARD: // 委托人身份证
                             group = principalCardLayout;
                             // Clears the "not committed" placeholder (the only row without a file
                             // tag) before the first real file is appended.
                             if (group.getChildCount() == 1 && group.getChildAt(0).getTag() == null) group.removeAllViews();
                             break;
-                        case "KINSHIP": // 委托人与亲属的关系证明
+                        case UploadInfo.KINSHIP: // 委托人与亲属的关系证明
                             group = kinshipLayout;
                             if (group.getChildCount() == 1 && group.getChildAt(0).getTag() == null) group.removeAllViews();
                             break;
-                        case "LEGAL_ADVICE": // 法律意见书
+                        case UploadInfo.LEGAL_ADVICE: // 法律意见书
                             group = legalAdviceLayout;
                             // Evidence files go before the trailing picker row, so the picker
                             // stays last.
                             addFileView(file, group, false);
                             continue;
-                        case "ENFORCEMENT_MEASURES": // 强制措施
+                        case UploadInfo.ENFORCEMENT_MEASURES: // 强制措施
                             group = enforcementMeasuresLayout;
                             addFileView(file, group, false);
                             continue;
-                        case "OBTAIN_EVIDENCE": // 调取证据申请
+                        case UploadInfo.OBTAIN_EVIDENCE: // 调取证据申请
                             group = obtainEvidenceLayout;
                             addFileView(file, group, false);
                             continue;
-                        case "COLLECT_EVIDENCE": // 自行收集证据
+                        case UploadInfo.COLLECT_EVIDENCE: // 自行收集证据
                             group = collectEvidenceLayout;
                             addFileView(file, group, false);
                             continue;
-                        case "CONFIRMATION": // 侦查、审判或执行机关归档确认函
+                        case UploadInfo.CONFIRMATION: // 侦查、审判或执行机关归档确认函
                             group = confirmationLayout;
                             // These sections are shown only once a matching file exists.
                             tvConfirmation.setVisibility(View.VISIBLE);
                             confirmationLayout.setVisibility(View.VISIBLE);
                             break;
-                        case "LAWYER_SIGN_LETTER": // 签收函
+                        case UploadInfo.LAWYER_SIGN_LETTER: // 签收函
                             group = signLetterLayout;
                             tvSignLetter.setVisibility(View.VISIBLE);
                             signLetterLayout.setVisibility(View.VISIBLE);
@@ -328,9 +328,9 @@ public class AddMaterialActivity extends BaseActivity implements CaseDetailContr
             bailorTypeView.setValue(caseInfo.getBailorDetail());
             // Bailor type 0 hides the name row. Type 3 hides both the name and card rows. Other
             // types show everything.
-            if (caseInfo.getBailorType() == 0) {
+            if (caseInfo.getBailorType() == CaseInfo.CASE_SUSPECT_TYPE) {
                 bailorNameView.setVisibility(View.GONE);
-            } else if (caseInfo.getBailorType() == 3) {
+            } else if (caseInfo.getBailorType() == CaseInfo.LEGAL_AID_DEFENCE_TYPE) {
                 bailorNameView.setVisibility(View.GONE);
                 bailorCardView.setVisibility(View.GONE);
             }
@@ -360,16 +360,16 @@ public class AddMaterialActivity extends BaseActivity implements CaseDetailContr
         // with the switch in onActivityResult.
         int requestCode = 272;
         switch (module) {
-            case "LEGAL_ADVICE": // 法律意见书
+            case UploadInfo.LEGAL_ADVICE: // 法律意见书
                 requestCode = 272;
                 break;
-            case "ENFORCEMENT_MEASURES": // 强制措施
+            case UploadInfo.ENFORCEMENT_MEASURES: // 强制措施
                 requestCode = 273;
                 break;
-            case "OBTAIN_EVIDENCE": // 调取证据申请
+            case UploadInfo.OBTAIN_EVIDENCE: // 调取证据申请
                 requestCode = 274;
                 break;
-            case "COLLECT_EVIDENCE": // 自行收集证据
+            case UploadInfo.COLLECT_EVIDENCE: // 自行收集证据
                 requestCode = 275;
                 break;
         }
@@ -431,14 +431,14 @@ public class AddMaterialActivity extends BaseActivity implements CaseDetailContr
         letterView.setOnClickListener(this);
         findViewById(R.id.tv_next).setOnClickListener(this);
 
-        addMaterialView(principalCardLayout, "PRINCIPAL_CARD"); // 委托人身份证
-        addMaterialView(kinshipLayout, "KINSHIP"); // 委托人与亲属的关系证明
-        addMaterialView(legalAdviceLayout, "LEGAL_ADVICE"); // 法律意见书
-        addMaterialView(enforcementMeasuresLayout, "ENFORCEMENT_MEASURES"); // 强制措施
-        addMaterialView(obtainEvidenceLayout, "OBTAIN_EVIDENCE"); // 调取证据申请
-        addMaterialView(collectEvidenceLayout, "COLLECT_EVIDENCE"); // 自行收集证据
+        addMaterialView(principalCardLayout, UploadInfo.PRINCIPAL_CARD); // 委托人身份证
+        addMaterialView(kinshipLayout, UploadInfo.KINSHIP); // 委托人与亲属的关系证明
+        addMaterialView(legalAdviceLayout, UploadInfo.LEGAL_ADVICE); // 法律意见书
+        addMaterialView(enforcementMeasuresLayout, UploadInfo.ENFORCEMENT_MEASURES); // 强制措施
+        addMaterialView(obtainEvidenceLayout, UploadInfo.OBTAIN_EVIDENCE); // 调取证据申请
+        addMaterialView(collectEvidenceLayout, UploadInfo.COLLECT_EVIDENCE); // 自行收集证据
 
-        uploader = new FileDownloader(this);
+        downloader = new FileDownloader(this);
     }
 
     /**
@@ -545,22 +545,22 @@ public class AddMaterialActivity extends BaseActivity implements CaseDetailContr
                 for (UploadInfo uploadInfo : uploadInfoList) {
                     switch (requestCode) {
                         case 272: // 法律意见书
-                            module = "LEGAL_ADVICE";
+                            module = UploadInfo.LEGAL_ADVICE;
                             group = legalAdviceLayout;
                             progressView = legalAdviceView;
                             break;
                         case 273: // 强制措施
-                            module = "ENFORCEMENT_MEASURES";
+                            module = UploadInfo.ENFORCEMENT_MEASURES;
                             group = enforcementMeasuresLayout;
                             progressView = enforcementMeasuresView;
                             break;
                         case 274: // 调取证据申请
-                            module = "OBTAIN_EVIDENCE";
+                            module = UploadInfo.OBTAIN_EVIDENCE;
                             group = obtainEvidenceLayout;
                             progressView = obtainEvidenceView;
                             break;
                         case 275: // 自行收集证据
-                            module = "COLLECT_EVIDENCE";
+                            module = UploadInfo.COLLECT_EVIDENCE;
                             group = collectEvidenceLayout;
                             progressView = collectEvidenceView;
                             break;
@@ -579,10 +579,10 @@ public class AddMaterialActivity extends BaseActivity implements CaseDetailContr
         switch (v.getId()) {
             case R.id.linear_commission: // 委托合同
                 // Downloads the FileModel set by showRelateFiles.
-                uploader.download(commissionView.getFileModel());
+                downloader.download(commissionView.getFileModel());
                 break;
             case R.id.linear_letter: // 委托人信函
-                uploader.download(letterView.getFileModel());
+                downloader.download(letterView.getFileModel());
                 break;
             case R.id.tv_next:
                 goToConfirmation();
@@ -604,8 +604,8 @@ public class AddMaterialActivity extends BaseActivity implements CaseDetailContr
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // uploader is created in initViews and cancelled here.
-        uploader.cancel();
+        // downloader is created in initViews and cancelled here.
+        downloader.cancel();
         // 上传情况
         resetProgressViews(legalAdviceLayout);
         resetProgressViews(enforcementMeasuresLayout);

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.veldafen.components.bus.EventBus;
 import com.veldafen.components.bus.event.BusMarker;
+import com.veldafen.data.CaseInfo;
 import com.veldafen.data.CaseSearchInfo;
 import com.veldafen.data.FileModel;
 import com.veldafen.data.UploadInfo;
@@ -47,7 +48,7 @@ public class BindCaseActivity extends BaseActivity implements CaseBindContract.C
      */
     private CaseSearchInfo caseSearchInfo;
     /**
-     * -1 means no type chosen yet. Other values come from the list mapping in showSuspectDialog: 0
+     * -1 means no type chosen yet. Other values come from the list mapping in showBailorTypeDialog: 0
      * suspect, 1 relative, 2 other (needs bailorDetail), 3 legal aid defence (no bailor name, card
      * or principal-card files).
      */
@@ -87,9 +88,9 @@ public class BindCaseActivity extends BaseActivity implements CaseBindContract.C
 
         // initViews must run first because it assigns these layouts. Each layout starts with only
         // its empty picker row.
-        addFileView(layoutLawyerCertFile, "LAWYER_CERT_FID");
-        addFileView(layoutPrincipalCard, "PRINCIPAL_CARD");
-        addFileView(layoutKinship, "KINSHIP");
+        addFileView(layoutLawyerCertFile, UploadInfo.LAWYER_CERT_FID);
+        addFileView(layoutPrincipalCard, UploadInfo.PRINCIPAL_CARD);
+        addFileView(layoutKinship, UploadInfo.KINSHIP);
     }
 
     @Override
@@ -181,20 +182,20 @@ public class BindCaseActivity extends BaseActivity implements CaseBindContract.C
             case R.id.linear_commission:
                 // mode 1 picks a file, mode 3 opens the attached one
                 if (linearCommission.getMode() == 1) {
-                    SelectFileActivity.start(BindCaseActivity.this, "COMMISSION", 274);
+                    SelectFileActivity.start(BindCaseActivity.this, UploadInfo.COMMISSION, 274);
                 } else if (linearCommission.getMode() == 3) {
                     FileOpener.openFile(getContext(), linearCommission.getPath());
                 }
                 break;
             case R.id.linear_letter:
                 if (linearLetter.getMode() == 1) {
-                    SelectFileActivity.start(BindCaseActivity.this, "LETTER", 275);
+                    SelectFileActivity.start(BindCaseActivity.this, UploadInfo.LETTER, 275);
                 } else if (linearLetter.getMode() == 3) {
                     FileOpener.openFile(getContext(), linearLetter.getPath());
                 }
                 break;
             case R.id.linear_bailor_type:
-                showSuspectDialog();
+                showBailorTypeDialog();
                 break;
             case R.id.tv_bind:
                 submit();
@@ -232,21 +233,21 @@ public class BindCaseActivity extends BaseActivity implements CaseBindContract.C
                         // a new empty row and reassign the field, so each file lands in the newest
                         // trailing row.
                         for (UploadInfo uploadInfo : uploadInfoList) {
-                            attachUploadInfo(uploadInfo, layoutLawyerCertFile, lawyerCertView, "LAWYER_CERT_FID");
+                            attachUploadInfo(uploadInfo, layoutLawyerCertFile, lawyerCertView, UploadInfo.LAWYER_CERT_FID);
                         }
                     }
                     break;
                 case 276:
                     if (uploadInfoList != null && uploadInfoList.size() > 0) {
                         for (UploadInfo uploadInfo : uploadInfoList) {
-                            attachUploadInfo(uploadInfo, layoutPrincipalCard, principalCardView, "PRINCIPAL_CARD");
+                            attachUploadInfo(uploadInfo, layoutPrincipalCard, principalCardView, UploadInfo.PRINCIPAL_CARD);
                         }
                     }
                     break;
                 case 277:
                     if (uploadInfoList != null && uploadInfoList.size() > 0) {
                         for (UploadInfo uploadInfo : uploadInfoList) {
-                            attachUploadInfo(uploadInfo, layoutKinship, kinshipView, "KINSHIP");
+                            attachUploadInfo(uploadInfo, layoutKinship, kinshipView, UploadInfo.KINSHIP);
                         }
                     }
                     break;
@@ -276,7 +277,7 @@ public class BindCaseActivity extends BaseActivity implements CaseBindContract.C
      */
     private void addFileView(final ViewGroup parent, final String fieldKey) {
         final LinearProgressView view = new LinearProgressView(this);
-        view.setLinearProgressCallback(new LinearProgressView.OnActionClickListener() {
+        view.setOnActionClickListener(new LinearProgressView.OnActionClickListener() {
             @Override
             public void onAction(LinearProgressView view) {
                 parent.removeView(view);
@@ -301,15 +302,15 @@ public class BindCaseActivity extends BaseActivity implements CaseBindContract.C
 
     private void bindFieldView(String fieldKey, LinearProgressView view) {
         switch (fieldKey) {
-            case "LAWYER_CERT_FID":
+            case UploadInfo.LAWYER_CERT_FID:
                 view.setHint(getString(R.string.lawyer_cert_file_hint));
                 lawyerCertView = view;
                 break;
-            case "PRINCIPAL_CARD":
+            case UploadInfo.PRINCIPAL_CARD:
                 view.setHint(getString(R.string.principal_card_hint));
                 principalCardView = view;
                 break;
-            case "KINSHIP":
+            case UploadInfo.KINSHIP:
                 view.setHint(getString(R.string.kinship_hint));
                 kinshipView = view;
                 break;
@@ -321,11 +322,11 @@ public class BindCaseActivity extends BaseActivity implements CaseBindContract.C
      */
     private int getRequestCode(String uploadType) {
         switch (uploadType) {
-            case "LAWYER_CERT_FID":
+            case UploadInfo.LAWYER_CERT_FID:
                 return 273;
-            case "PRINCIPAL_CARD":
+            case UploadInfo.PRINCIPAL_CARD:
                 return 276;
-            case "KINSHIP":
+            case UploadInfo.KINSHIP:
                 return 277;
         }
         return 273;
@@ -401,7 +402,7 @@ public class BindCaseActivity extends BaseActivity implements CaseBindContract.C
 
         // For type 0 the bailor is the suspect. The name row is hidden, so the suspect name is
         // used instead.
-        if (bailorType == 0) {
+        if (bailorType == CaseInfo.CASE_SUSPECT_TYPE) {
             bailorName = suspectName;
         }
 
@@ -417,14 +418,14 @@ public class BindCaseActivity extends BaseActivity implements CaseBindContract.C
             showToast(R.string.case_bailor_type_hint);
             return;
         }
-        if (bailorType == 2 && TextUtils.isEmpty(bailorDetail)) {
+        if (bailorType == CaseInfo.CASE_OTHER_TYPE && TextUtils.isEmpty(bailorDetail)) {
             showToast(R.string.case_bailor_type_input_tip);
             return;
         }
         // Type 3 needs no bailor name or card. For every other type the card must also pass
         // isIdCard, and type 0 skips the name check because the name was filled above.
-        if (bailorType != 3) {
-            if (bailorType != 0 && TextUtils.isEmpty(bailorName)) {
+        if (bailorType != CaseInfo.LEGAL_AID_DEFENCE_TYPE) {
+            if (bailorType != CaseInfo.CASE_SUSPECT_TYPE && TextUtils.isEmpty(bailorName)) {
                 showToast(R.string.case_bailor_name_hint);
                 return;
             }
@@ -451,12 +452,12 @@ public class BindCaseActivity extends BaseActivity implements CaseBindContract.C
         }
         // Principal-card files are required unless the type is 3. Kinship files are required only
         // for type 1.
-        if (bailorType != 3) {
+        if (bailorType != CaseInfo.LEGAL_AID_DEFENCE_TYPE) {
             if (TextUtils.isEmpty(principalCardFile)) {
                 showToast(R.string.principal_card_hint);
                 return;
             }
-            if (bailorType == 1 && TextUtils.isEmpty(kinshipFile)) {
+            if (bailorType == CaseInfo.CASE_SUSPECT_RELATIVE_TYPE && TextUtils.isEmpty(kinshipFile)) {
                 showToast(R.string.kinship_hint);
                 return;
             }
@@ -505,13 +506,13 @@ public class BindCaseActivity extends BaseActivity implements CaseBindContract.C
         ((CaseBindContract.CaseBindPresenter) presenter).bindCase(bindBean);
     }
 
-    private void showSuspectDialog() {
-        final String[] suspectTypes = new String[]{
+    private void showBailorTypeDialog() {
+        final String[] bailorTypes = new String[]{
                 getString(R.string.case_suspect),
                 getString(R.string.case_suspect_relative),
                 getString(R.string.legal_aid_defence),
                 getString(R.string.case_other)};
-        ListDialogs.showItems(this, suspectTypes, new ListDialog.OnItemClickListener() {
+        ListDialogs.showItems(this, bailorTypes, new ListDialog.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // list position -> bailor type sent to the server
@@ -520,16 +521,16 @@ public class BindCaseActivity extends BaseActivity implements CaseBindContract.C
                 // 2.
                 switch (position) {
                     case 1:
-                        type = 1;
+                        type = CaseInfo.CASE_SUSPECT_RELATIVE_TYPE;
                         break;
                     case 2:
-                        type = 3;
+                        type = CaseInfo.LEGAL_AID_DEFENCE_TYPE;
                         break;
                     case 3:
-                        type = 2;
+                        type = CaseInfo.CASE_OTHER_TYPE;
                         break;
                     default:
-                        type = 0;
+                        type = CaseInfo.CASE_SUSPECT_TYPE;
                         break;
                 }
 
@@ -544,11 +545,11 @@ public class BindCaseActivity extends BaseActivity implements CaseBindContract.C
 
                 // Type 2 is not committed here. The input dialog sets bailorType only when its
                 // positive button is pressed.
-                if (type == 2) {
+                if (type == CaseInfo.CASE_OTHER_TYPE) {
                     linearBailorCard.setVisibility(View.VISIBLE);
-                    inflateContent(type);
+                    showBailorDetailDialog(type);
                 } else {
-                    if (type == 3) {
+                    if (type == CaseInfo.LEGAL_AID_DEFENCE_TYPE) {
                         linearBailorName.setValue("");
                         linearBailorCard.setValue("");
                         linearBailorName.setVisibility(View.GONE);
@@ -559,7 +560,7 @@ public class BindCaseActivity extends BaseActivity implements CaseBindContract.C
                     // bailorDetail is reset so only type 2 ever carries a detail.
                     bailorType = type;
                     bailorDetail = "";
-                    linearBailorType.setValue(suspectTypes[position]);
+                    linearBailorType.setValue(bailorTypes[position]);
                 }
             }
         });
@@ -569,7 +570,7 @@ public class BindCaseActivity extends BaseActivity implements CaseBindContract.C
      * The positive button stores the type even when the input is empty and keeps the dialog open;
      * submit checks the detail again. The negative button clears the selection back to -1.
      */
-    private void inflateContent(final int type) {
+    private void showBailorDetailDialog(final int type) {
         // 4: dialog with an input field
         final PromptDialog dialog = new PromptDialog(BindCaseActivity.this, 4);
         dialog.setTitleText(getString(R.string.case_bailor_type))
@@ -606,8 +607,7 @@ public class BindCaseActivity extends BaseActivity implements CaseBindContract.C
     @Override
     public BasePresenter getPresenter() {
         // A new presenter is created on every call.
-        CaseBindContract.CaseBindPresenter presenter = createPresenter();
-        return presenter;
+        return createPresenter();
     }
 
     @Override

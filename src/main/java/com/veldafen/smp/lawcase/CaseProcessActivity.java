@@ -67,7 +67,6 @@ public class CaseProcessActivity extends BaseActivity implements CaseProcessCont
 
     @Override
     public BasePresenter getPresenter() {
-        CaseProcessContract.CaseProcessPresenter presenter = createPresenter();
-        return presenter;
+        return createPresenter();
     }
 }

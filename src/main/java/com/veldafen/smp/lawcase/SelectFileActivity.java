@@ -117,7 +117,7 @@ public class SelectFileActivity extends BaseActivity {
                 // adapter is not already selecting. The pressed item starts selected, and the
                 // press is consumed so the click that follows it does not toggle it off again.
                 if (canMultiSelect && !fileAdapter.getSelectMode()) {
-                    FileInfo fileInfo = (FileInfo) fileAdapter.getData().get(position);
+                    FileInfo fileInfo = fileAdapter.getData().get(position);
                     fileInfo.setSelect(true);
                     fileAdapter.setSelectMode(true);
                     layoutSelect.setVisibility(View.VISIBLE);
@@ -132,11 +132,11 @@ public class SelectFileActivity extends BaseActivity {
                 // In select mode a tap toggles the item. Otherwise it opens the preview/select
                 // sheet for that single file.
                 if (fileAdapter.getSelectMode()) {
-                    FileInfo fileInfo = (FileInfo) fileAdapter.getData().get(position);
+                    FileInfo fileInfo = fileAdapter.getData().get(position);
                     fileInfo.setSelect(!fileInfo.isSelect());
                     fileAdapter.notifyItemChanged(position);
                 } else {
-                    showFileActions(((FileInfo) fileAdapter.getItem(position)).getPath());
+                    showFileActions(fileAdapter.getItem(position).getPath());
                 }
             }
         });
@@ -178,31 +178,31 @@ public class SelectFileActivity extends BaseActivity {
         // and unknown values keep the generic select-file label.
         int type = -1;
         switch (moduleType) {
-            case "COMMISSION":
+            case UploadInfo.COMMISSION:
                 type = 1;
                 break;
-            case "LAWYER_CERT_FID":
+            case UploadInfo.LAWYER_CERT_FID:
                 type = 0;
                 break;
-            case "LETTER":
+            case UploadInfo.LETTER:
                 type = 2;
                 break;
-            case "PRINCIPAL_CARD":
+            case UploadInfo.PRINCIPAL_CARD:
                 type = 3;
                 break;
-            case "KINSHIP":
+            case UploadInfo.KINSHIP:
                 type = 4;
                 break;
-            case "LEGAL_ADVICE":
+            case UploadInfo.LEGAL_ADVICE:
                 type = 5;
                 break;
-            case "ENFORCEMENT_MEASURES":
+            case UploadInfo.ENFORCEMENT_MEASURES:
                 type = 6;
                 break;
-            case "OBTAIN_EVIDENCE":
+            case UploadInfo.OBTAIN_EVIDENCE:
                 type = 7;
                 break;
-            case "COLLECT_EVIDENCE":
+            case UploadInfo.COLLECT_EVIDENCE:
                 type = 8;
                 break;
         }
@@ -270,7 +270,7 @@ public class SelectFileActivity extends BaseActivity {
         String json = appPreferences.getPdfPathListJson();
         boolean hasCache = !TextUtils.isEmpty(json);
 
-        showLoading(new String[]{getString(R.string.select_file_loading)});
+        showLoading(getString(R.string.select_file_loading));
         Thread thread = null;
         // With a cache, the cached list shows at once. A background rescan then refreshes only the
         // cache and the files field; the visible list is not replaced, but later searches and

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veldafen.smp.AppStyleables;
 import com.veldafen.smp.R;
 
 /**
@@ -27,11 +26,11 @@ public class MainItem extends FrameLayout {
     public MainItem(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
-        // Attributes are read by index: 0 icon, 1 title, 2 background; 0 means no resource.
-        TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.Styleable.MainItem);
-        int background = a.getResourceId(2, 0);
-        int icon = a.getResourceId(0, 0);
-        String title = a.getString(1);
+        // 0 means no resource.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MainItem);
+        int background = a.getResourceId(R.styleable.MainItem_mainItemBackground, 0);
+        int icon = a.getResourceId(R.styleable.MainItem_mainItemIcon, 0);
+        String title = a.getString(R.styleable.MainItem_mainItemTitle);
         a.recycle();
 
         // Must inflate before the findViewById calls; the setters below use these views.

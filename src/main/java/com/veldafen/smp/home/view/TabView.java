@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.veldafen.smp.AppStyleables;
 import com.veldafen.smp.R;
 import com.veldafen.util.DensityUtils;
 
@@ -27,11 +26,11 @@ public class TabView extends FrameLayout {
     public TabView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.Styleable.TabView);
-        // Indices: 0 normal icon, 1 selected icon, 2 name; 0 or null means none.
-        normalIconRes = a.getResourceId(0, 0);
-        selectedIconRes = a.getResourceId(1, 0);
-        tabName = a.getString(2);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TabView);
+        // 0 or null means none.
+        normalIconRes = a.getResourceId(R.styleable.TabView_tabNormalIcon, 0);
+        selectedIconRes = a.getResourceId(R.styleable.TabView_tabSelectedIcon, 0);
+        tabName = a.getString(R.styleable.TabView_tabName);
         a.recycle();
 
         initViews(context);

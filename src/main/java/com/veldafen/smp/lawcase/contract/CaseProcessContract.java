@@ -14,9 +14,9 @@ public interface CaseProcessContract {
 
     abstract class CaseProcessPresenter extends BasePresenter<CaseProcessView> {
         /**
-         * Unlike the detail contract, the case id here is a string, and the timeline receives a
-         * list of steps.
+         * Unlike the detail contract, the case is named by its case number, and the timeline
+         * receives a list of steps.
          */
-        public abstract void loadCaseProcess(String caseId);
+        public abstract void loadCaseProcess(String caseNum);
     }
 }

@@ -11,10 +11,10 @@ import me.roadley.fury.utils.RxUtils;
 
 public class CaseProcessPresenterImpl extends CaseProcessContract.CaseProcessPresenter {
     @Override
-    public void loadCaseProcess(String caseId) {
+    public void loadCaseProcess(String caseNum) {
         view.showLoading();
-        // The case id is sent as a string.
-        ResponseObserver processListObserver = apiService.queryCaseProgress(caseId)
+        // The case number is sent as the caseNum query.
+        ResponseObserver processListObserver = apiService.queryCaseProgress(caseNum)
                 .compose(RxUtils.applySchedulers())
                 .subscribeWith(new ResponseObserver<BaseResponse<List<CaseProcessInfo>>>(this) {
                     @Override

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.veldafen.data.FileModel;
 import com.veldafen.data.UploadInfo;
 import com.veldafen.file.FileUploader;
-import com.veldafen.smp.AppStyleables;
 import com.veldafen.smp.R;
 
 import me.roadley.fury.utils.DateUtils;
@@ -55,11 +54,10 @@ public class LinearProgressView extends FrameLayout {
         super(context, attrs);
         inflate(context, R.layout.layout_linear_progress, this);
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, AppStyleables.Styleable.LinearProgressView);
-            // Indexes 0 and 1 follow the attribute order in the styleable array. Mode falls back
-            // to 1 when the attribute is absent.
-            hintText = ta.getString(0);
-            mode = ta.getInt(1, 1);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LinearProgressView);
+            // Mode falls back to 1 when the attribute is absent.
+            hintText = ta.getString(R.styleable.LinearProgressView_lpv_hint);
+            mode = ta.getInt(R.styleable.LinearProgressView_lpv_mode, 1);
             ta.recycle();
         }
         initViews(context);
@@ -171,7 +169,7 @@ public class LinearProgressView extends FrameLayout {
         }
     }
 
-    public void setLinearProgressCallback(OnActionClickListener listener) {
+    public void setOnActionClickListener(OnActionClickListener listener) {
         this.actionListener = listener;
     }
 
