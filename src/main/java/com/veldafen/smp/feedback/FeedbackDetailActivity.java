@@ -123,10 +123,8 @@ public class FeedbackDetailActivity extends BaseListActivity implements ReplyCon
         // A fresh collapse-state array with key 0 covers the single header.
         SparseBooleanArray collapsedSparseArray=new SparseBooleanArray();
         contentView.setText(feedbackInfo.getContent(),collapsedSparseArray,0);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. They are needed because the header was
-        // inflated without a parent.
-        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, -2);
-        headerView.setLayoutParams(layoutParams);
+        // Needed because the header was inflated without a parent.
+        headerView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
 
         return headerView;
     }

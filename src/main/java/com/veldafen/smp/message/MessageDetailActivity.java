@@ -25,7 +25,7 @@ import me.roadley.fury.utils.DateUtils;
 
 public class MessageDetailActivity extends BaseActivity implements MessageDetailContract.MessageDetailView {
 
-    private TextView titleView2;
+    private TextView messageTitleView;
     private TextView timeView;
     private TextView contentView;
 
@@ -45,9 +45,9 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetail
         // The width is only known after layout, which is why this runs from the global layout
         // listener.
         float paintWidth = textView.getWidth() - textView.getPaddingLeft() - textView.getPaddingRight();
-        String paraGraph[] = str.replaceAll("\r", "").split("\n");
+        String[] paragraphs = str.replaceAll("\r", "").split("\n");
         StringBuilder sbNewText = new StringBuilder();
-        for (String para : paraGraph) {
+        for (String para : paragraphs) {
             if (tvPaint.measureText(para) <= paintWidth) {
                 sbNewText.append(para);
             } else {
@@ -133,17 +133,16 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetail
     }
 
     private void initViews() {
-        titleView2 = (TextView) findViewById(R.id.tv_message_title);
+        messageTitleView = (TextView) findViewById(R.id.tv_message_title);
         timeView = (TextView) findViewById(R.id.tv_time);
         contentView = (TextView) findViewById(R.id.tv_content);
         bindData();
     }
 
     private void bindData() {
-        titleView2.setText(messageInfo.getTitle());
+        messageTitleView.setText(messageInfo.getTitle());
         timeView.setText(DateUtils.format(messageInfo.getCreateTime(), "yyyy-MM-dd HH:mm"));
-        String content = messageInfo.getContent();
-        contentView.setText(content);
+        contentView.setText(messageInfo.getContent());
         // bindData runs again from showDetail, and each run adds a listener that wraps the new
         // text once.
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ContentLayoutListener());

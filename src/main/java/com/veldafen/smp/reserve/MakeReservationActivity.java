@@ -48,8 +48,7 @@ public class MakeReservationActivity extends BaseActivity implements ReserveCont
         List<ReservationRemainderResult.ReservationRemainderBean> results = remainderResult.getResults();
         for (ReservationRemainderResult.ReservationRemainderBean remainderBean : results) {
             ReserveItem reserveItem = new ReserveItem(this);
-            String date = remainderBean.getDate();
-            reserveItem.setDate(date);
+            reserveItem.setDate(remainderBean.getDate());
             reserveItem.setMorningNumber(remainderBean.getPeriod().getMorning());
             reserveItem.setAfternoonNumber(remainderBean.getPeriod().getAfternoon());
             reserveItem.setOnReserveItemCheckedChangeListener(this);
@@ -58,9 +57,9 @@ public class MakeReservationActivity extends BaseActivity implements ReserveCont
     }
 
     private void initViews() {
-        ExpandTextView mExpandTextView = (ExpandTextView) findViewById(R.id.mExpandTextView);
-        SparseBooleanArray mCollapsedStatus = new SparseBooleanArray();
-        mExpandTextView.setText(getString(R.string.reserve_tip), mCollapsedStatus, 0);
+        ExpandTextView expandTextView = (ExpandTextView) findViewById(R.id.mExpandTextView);
+        SparseBooleanArray collapsedStatus = new SparseBooleanArray();
+        expandTextView.setText(getString(R.string.reserve_tip), collapsedStatus, 0);
         daysLayout = (LinearLayout) findViewById(R.id.reserve_days_layout);
         findViewById(R.id.tv_reserve).setOnClickListener(this);
     }
@@ -122,13 +121,13 @@ public class MakeReservationActivity extends BaseActivity implements ReserveCont
     }
 
     @Override
-    public void onItemChecked(ReserveItem Item) {
+    public void onItemChecked(ReserveItem checkedItem) {
         int childCount = daysLayout.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = daysLayout.getChildAt(i);
             if (child instanceof ReserveItem) {
                 ReserveItem item = (ReserveItem) child;
-                if (!item.equals(Item)) {
+                if (!item.equals(checkedItem)) {
                     item.clearSelection();
                 }
             }

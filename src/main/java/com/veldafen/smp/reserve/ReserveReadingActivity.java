@@ -39,13 +39,13 @@ public class ReserveReadingActivity extends BaseActivity {
 
     private void initTabs() {
         tabLayout = (TabLayout) findViewById(R.id.layout_tab);
-        ViewPager mViewPager = (ViewPager) findViewById(R.id.mViewPager);
-        MainPagerAdapter mMainPagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
-        mViewPager.setAdapter(mMainPagerAdapter);
+        ViewPager viewPager = (ViewPager) findViewById(R.id.mViewPager);
+        MainPagerAdapter pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
+        viewPager.setAdapter(pagerAdapter);
         // With only two pages, a limit of 3 keeps both fragments alive when tabs switch.
-        mViewPager.setOffscreenPageLimit(3);
-        tabLayout.setupWithViewPager(mViewPager);
-        tabLayout.setTabsFromPagerAdapter(mMainPagerAdapter);
+        viewPager.setOffscreenPageLimit(3);
+        tabLayout.setupWithViewPager(viewPager);
+        tabLayout.setTabsFromPagerAdapter(pagerAdapter);
         tabLayout.addTab(tabLayout.newTab().setText(R.string.want_reserve));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.history_reservation));
         // Posted so that it runs after layout has created the tab views.
@@ -58,7 +58,7 @@ public class ReserveReadingActivity extends BaseActivity {
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(CaseListFragment.newInstance());
         fragments.add(HistoryReservationFragment.newInstance());
-        mMainPagerAdapter.setFragments(fragments);
+        pagerAdapter.setFragments(fragments);
     }
 
     /**
@@ -67,10 +67,10 @@ public class ReserveReadingActivity extends BaseActivity {
      */
     public static void applyTabPadding(final TabLayout tabs, int leftDip,
                                 int rightDip) {
-        Class<?> tabLayout = tabs.getClass();
+        Class<?> tabLayoutClass = tabs.getClass();
         Field tabStrip = null;
         try {
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }

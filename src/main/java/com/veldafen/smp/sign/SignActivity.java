@@ -24,7 +24,6 @@ import com.veldafen.data.UserInfo;
 import com.veldafen.smp.AppLike;
 import com.veldafen.smp.R;
 import com.veldafen.smp.base.BaseActivity;
-import com.veldafen.smp.base.mvp.BasePresenter;
 import com.veldafen.smp.sign.contract.SignContract;
 import com.veldafen.smp.sign.presenter.SignPresenterImpl;
 import com.veldafen.smp.sign.view.SignRecordView;
@@ -51,11 +50,11 @@ public class SignActivity extends BaseActivity<SignContract.SignView, SignContra
 
     private int signState;
     /**
-     * signState moves between these values. Idle means no usable location. Inside means a stored
+     * signState moves between these values. Idle means no usable location. Locating means a stored
      * location exists but has not been checked against sign points here. Outside means no point is
-     * within range. Relocated means a point matched.
+     * within range. InRange means a point matched.
      */
-    private final int stateIdle = 0, stateInside = 1, stateOutside = 2, stateRelocated = 3;
+    private final int stateIdle = 0, stateLocating = 1, stateOutside = 2, stateInRange = 3;
     /**
      * Meters, since DistanceUtil.getDistance returns meters. A distance of exactly 600 still
      * counts as in range.
@@ -97,7 +96,7 @@ public class SignActivity extends BaseActivity<SignContract.SignView, SignContra
         // location.
         if (!TextUtils.isEmpty(appPreferences.getGpsAddress()) && !appPreferences.getLongitude().equals("0") && !appPreferences.getLatitude().equals("0")) {
             relocateView.setText(R.string.position_in);
-            signState = stateInside;
+            signState = stateLocating;
         } else {
             relocateView.setText(R.string.relocation);
             signState = stateIdle;
@@ -106,17 +105,17 @@ public class SignActivity extends BaseActivity<SignContract.SignView, SignContra
 
     private void onSignClicked() {
 
-        // Only the relocated state submits. The point is sent as "longitude,latitude", for example
+        // Only the in-range state submits. The point is sent as "longitude,latitude", for example
         // "118.1,24.5".
-        if (signState == stateRelocated) {
+        if (signState == stateInRange) {
             String location = appPreferences.getGpsAddress();
             String point = appPreferences.getLongitude() + "," + appPreferences.getLatitude();
-            ((SignContract.SignPresenter) presenter).sign(location, point, pointType);
+            presenter.sign(location, point, pointType);
         } else {
             int toastId;
             if (signState == stateIdle) {
                 toastId = R.string.open_gps_tip;
-            } else if (signState == stateInside) {
+            } else if (signState == stateLocating) {
                 toastId = R.string.position_in_tip;
             } else {
                 toastId = R.string.sign_relocation_by_out;
@@ -126,10 +125,10 @@ public class SignActivity extends BaseActivity<SignContract.SignView, SignContra
 
     }
 
-    private void setCurrentDate() {
+    private void loadTodaySignDays() {
         Time time = new Time();
         time.setToNow();
-        ((SignContract.SignPresenter) presenter).loadSignDays(time.year, time.month + 1, time.monthDay);
+        presenter.loadSignDays(time.year, time.month + 1, time.monthDay);
     }
 
     /**
@@ -183,7 +182,7 @@ public class SignActivity extends BaseActivity<SignContract.SignView, SignContra
             case R.id.tv_relocation:
                 // Once a point has matched, further relocate taps do nothing until the next
                 // location result changes the state.
-                if (signState != stateRelocated) {
+                if (signState != stateInRange) {
                     relocateView.setText(R.string.position_in);
                     locationHelper.start();
                 }
@@ -227,7 +226,7 @@ public class SignActivity extends BaseActivity<SignContract.SignView, SignContra
         // location is not missed.
         eventBus.register(this);
         initViews();
-        setCurrentDate();
+        loadTodaySignDays();
         locationHelper.start();
     }
 
@@ -263,7 +262,7 @@ public class SignActivity extends BaseActivity<SignContract.SignView, SignContra
                     LatLng point = new LatLng(pointInfo.getPoint()[1], pointInfo.getPoint()[0]);
                     double distance = DistanceUtil.getDistance(cur, point);
                     if (distance <= maxDistance) {
-                        signState = stateRelocated;
+                        signState = stateInRange;
                         pointType = pointInfo.getType();
                         relocateView.setText(appPreferences.getGpsAddress());
                         return;

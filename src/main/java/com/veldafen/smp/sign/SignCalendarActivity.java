@@ -16,7 +16,6 @@ import com.veldafen.data.SignInfo;
 import com.veldafen.data.UserInfo;
 import com.veldafen.smp.R;
 import com.veldafen.smp.base.BaseActivity;
-import com.veldafen.smp.base.mvp.BasePresenter;
 import com.veldafen.smp.sign.contract.SignDayContract;
 import com.veldafen.smp.sign.presenter.SignDayPresenterImpl;
 import com.veldafen.smp.sign.view.SignRecordView;
@@ -59,7 +58,7 @@ public class SignCalendarActivity extends BaseActivity<SignDayContract.SignDayVi
      * The day is always -1 here, unlike SignActivity, which passes the current day.
      */
     private void loadSignDays(int year, int month) {
-        ((SignDayContract.SignDayPresenter) presenter).loadSignDays(year, month, -1);
+        presenter.loadSignDays(year, month, -1);
     }
 
     public static void start(Context context) {

@@ -6,7 +6,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.veldafen.data.FeedbackInfo;
 import com.veldafen.smp.base.BaseListFragment;
-import com.veldafen.smp.base.mvp.BasePresenter;
 import com.veldafen.smp.feedback.FeedbackDetailActivity;
 import com.veldafen.smp.feedback.adapter.FeedbackAdapter;
 import com.veldafen.smp.feedback.contract.FeedbackListContract;
@@ -53,7 +52,7 @@ public class FeedbackListFragment extends BaseListFragment<FeedbackListContract.
 
     @Override
     public void loadData(int page, int pageSize) {
-        ((FeedbackListContract.FeedbackListPresenter) presenter).loadFeedbacks(state, page, pageSize);
+        presenter.loadFeedbacks(state, page, pageSize);
     }
 
     @Override

@@ -38,11 +38,11 @@ public class MessageAdapter extends BaseQuickAdapter {
         String content;
         // A null module shows the content, as any other module does.
         switch (String.valueOf(item.getModule())) {
-            case "smsFeedBack":
+            case MessageInfo.SMS_FEED_BACK:
                 viewHolder.setText(R.id.tv_content, R.string.message_feedback_content);
                 // Feedback rows show a fixed string, so the bind at the end is skipped.
                 return;
-            case "sign":
+            case MessageInfo.SIGN:
                 // Sign rows show an address taken from the content instead of the raw content
                 // string.
                 content = gson.fromJson(item.getContent(), SignInfo.class).getAddress();

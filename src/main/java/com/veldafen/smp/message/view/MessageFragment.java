@@ -57,10 +57,10 @@ public class MessageFragment extends BaseListFragment implements MessageListCont
         // Routes by module; any value other than sign or smsFeedBack, null included, opens the
         // generic detail page.
         switch (String.valueOf(messageInfo.getModule())) {
-            case "sign":
+            case MessageInfo.SIGN:
                 SignCalendarActivity.start(getContext(), messageInfo);
                 break;
-            case "smsFeedBack":
+            case MessageInfo.SMS_FEED_BACK:
                 FeedbackDetailActivity.start(getContext(), messageInfo);
                 break;
 
@@ -78,8 +78,8 @@ public class MessageFragment extends BaseListFragment implements MessageListCont
     }
 
     @Override
-    public void showMessages(List<MessageInfo> messageInfo) {
-        recycleView.setData(messageInfo);
+    public void showMessages(List<MessageInfo> messageInfos) {
+        recycleView.setData(messageInfos);
     }
 
     /**

@@ -25,8 +25,8 @@ public class NoticeAdapter extends BaseQuickAdapter {
 
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object o) {
+    protected void convert(BaseViewHolder baseViewHolder, Object item) {
         // Every item given to this adapter must be a NoticeInfo, or this cast throws.
-        bindItem(baseViewHolder, (NoticeInfo) o);
+        bindItem(baseViewHolder, (NoticeInfo) item);
     }
 }

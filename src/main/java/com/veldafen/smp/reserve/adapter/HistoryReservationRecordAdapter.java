@@ -33,7 +33,7 @@ public class HistoryReservationRecordAdapter extends BaseQuickAdapter {
         helper.setText(R.id.tv_case_name, item.getCaseName());
         StringBuffer reserveTimeBuffer = new StringBuffer();
         // The pattern renders year, month and day with Chinese unit characters.
-        reserveTimeBuffer.append(DateUtils.format(item.getReserveTime(), "yyyy\u5e74MM\u6708dd\u65e5"));
+        reserveTimeBuffer.append(DateUtils.format(item.getReserveTime(), "yyyy年MM月dd日"));
         int reserveLimitTime = item.getReserveLimitTime();
         // Only 1 means morning; every other value shows afternoon.
         if (reserveLimitTime == 1) {

@@ -15,6 +15,6 @@ public interface HistoryContract {
     }
 
     abstract class HistoryPresenter extends BasePresenter<HistoryView> {
-        public abstract void loadHistory(int page, int total);
+        public abstract void loadHistory(int page, int pageSize);
     }
 }

@@ -20,7 +20,7 @@ public interface ReserveContract {
          * Receives the chosen day's timestamp, the selected period and the case id from the
          * launching intent.
          */
-        public abstract void reserve(long reserveTime,int reserveLimtTime,int caseId);
+        public abstract void reserve(long reserveTime,int reserveLimitTime,int caseId);
         public abstract void loadRemainders();
     }
 }

@@ -11,16 +11,16 @@ import com.veldafen.smp.reserve.contract.CaseContract;
 import me.roadley.fury.utils.RxUtils;
 
 public class CaseListPresenter extends CaseContract.CasePresenter {
-    @Override public void loadCases(int pageIndex, int pageCount) {
+    @Override public void loadCases(int pageIndex, int pageSize) {
         view.showLoading();
         // The third argument is always 0, for every page.
-        ResponseObserver observer = apiService.listReviewReservations(pageIndex, pageCount, 0).compose(RxUtils.applySchedulers()).subscribeWith
+        ResponseObserver observer = apiService.listReviewReservations(pageIndex, pageSize, 0).compose(RxUtils.applySchedulers()).subscribeWith
                 (new ResponseObserver<BaseResponse<ListInfo<CaseInfo>>>(this) {
 
                     @Override public void onSuccess(BaseResponse<ListInfo<CaseInfo>> response) {
                         if (isViewAttached()) {
                             view.hideLoading();
-                            ((CaseContract.CaseView) view).showCases(response.getData().getResults());
+                            view.showCases(response.getData().getResults());
                         }
                     }
 

@@ -14,9 +14,9 @@ public class HistoryRecordPresenter extends HistoryContract.HistoryPresenter {
      * The loading indicator is shown here and hidden by either outcome, but only if the view is
      * still attached.
      */
-    @Override public void loadHistory(int pageIndex, int pageCount) {
+    @Override public void loadHistory(int pageIndex, int pageSize) {
         view.showLoading();
-        ResponseObserver observer = apiService.listReservations(pageIndex,pageCount)
+        ResponseObserver observer = apiService.listReservations(pageIndex,pageSize)
                 .compose(RxUtils.applySchedulers())
                 .subscribeWith(new ResponseObserver<BaseResponse<ListInfo<HistoryReservationRecord>>>(this) {
                     @Override public void onSuccess(BaseResponse<ListInfo<HistoryReservationRecord>> response) {
@@ -24,7 +24,7 @@ public class HistoryRecordPresenter extends HistoryContract.HistoryPresenter {
                             view.hideLoading();
                             // A reply without data counts as a failed request, as in ReservationPresenter.
                             if (response.getData() != null) {
-                                ((HistoryContract.HistoryView) view).showHistory(response.getData().getResults());
+                                view.showHistory(response.getData().getResults());
                             } else {
                                 view.showToast(R.string.request_fail);
                             }

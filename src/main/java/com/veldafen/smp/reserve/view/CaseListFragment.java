@@ -4,7 +4,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.veldafen.data.CaseInfo;
 import com.veldafen.smp.base.BaseListFragment;
-import com.veldafen.smp.base.mvp.BasePresenter;
 import com.veldafen.smp.reserve.adapter.ReserveCaseAdapter;
 import com.veldafen.smp.reserve.contract.CaseContract;
 import com.veldafen.smp.reserve.presenter.CaseListPresenter;
@@ -15,19 +14,15 @@ import java.util.List;
  * List of cases to reserve for. Tapping a row hands the case to the presenter.
  */
 public class CaseListFragment extends BaseListFragment<CaseContract.CaseView, CaseContract.CasePresenter, CaseInfo> implements CaseContract.CaseView  {
-    /**
-     * The cast holds only while createPresenter returns a CaseContract.CasePresenter, as
-     * newPresenter does.
-     */
-    @Override public void loadData(int pageIndex, int pageCount) {
-        ((CaseContract.CasePresenter) presenter).loadCases(pageIndex,pageCount);
+    @Override public void loadData(int pageIndex, int pageSize) {
+        presenter.loadCases(pageIndex,pageSize);
     }
 
     @Override protected void onItemClick(BaseQuickAdapter adapter, int position) {
         super.onItemClick(adapter, position);
         // The item is passed on unchecked. selectCase ignores a null item.
         CaseInfo item = this.adapter.getItem(position);
-        ((CaseContract.CasePresenter) presenter).selectCase(item);
+        presenter.selectCase(item);
     }
 
     public void showEmpty() {

@@ -4,7 +4,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.veldafen.data.HistoryReservationRecord;
 import com.veldafen.smp.base.BaseListFragment;
-import com.veldafen.smp.base.mvp.BasePresenter;
 import com.veldafen.smp.reserve.adapter.HistoryReservationRecordAdapter;
 import com.veldafen.smp.reserve.contract.HistoryContract;
 import com.veldafen.smp.reserve.presenter.HistoryRecordPresenter;
@@ -16,12 +15,8 @@ import java.util.List;
  * HistoryContract.HistoryPresenter.
  */
 public class HistoryReservationFragment extends BaseListFragment<HistoryContract.HistoryView, HistoryContract.HistoryPresenter, HistoryReservationRecord> implements HistoryContract.HistoryView {
-    /**
-     * The cast holds only while createPresenter returns a HistoryContract.HistoryPresenter, as
-     * newPresenter does.
-     */
-    @Override public void loadData(int pageIndex, int pageCount) {
-        ((HistoryContract.HistoryPresenter) presenter).loadHistory(pageIndex,pageCount);
+    @Override public void loadData(int pageIndex, int pageSize) {
+        presenter.loadHistory(pageIndex,pageSize);
     }
 
     public void showEmpty() {

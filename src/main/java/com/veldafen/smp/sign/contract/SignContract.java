@@ -18,7 +18,7 @@ public interface SignContract {
 
     abstract class SignPresenter extends BasePresenter<SignView> {
 
-        public abstract void sign(String userId, String token, int signAreaId);
+        public abstract void sign(String address, String gps, int signType);
 
         public abstract void loadSignDays(int year, int month, int day);
     }

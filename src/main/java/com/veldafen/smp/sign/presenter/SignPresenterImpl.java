@@ -17,12 +17,12 @@ import me.roadley.fury.utils.SchedulerUtils;
 public class SignPresenterImpl extends SignContract.SignPresenter {
 
     @Override
-    public void sign(String userId, String token, int signAreaId) {
+    public void sign(String address, String gps, int signType) {
         ResponseObserver disposable = apiService.sign(
-                userId,
-                token,
+                address,
+                gps,
                 2,
-                signAreaId)
+                signType)
                 .compose(SchedulerUtils.applySchedulers())
                 .subscribeWith(new ResponseObserver<BaseResponse<SignInfo>>(this) {
                     @Override
