@@ -36,8 +36,8 @@ public class ExpandTextView extends LinearLayout implements View.OnClickListener
         super(context, attrs);
         setOrientation(VERTICAL);
         inflate(context, R.layout.widget_expand_text_view, this);
-        contentView = (TextView) findViewById(R.id.expand_tv_content);
-        toggleView = (TextView) findViewById(R.id.expand_tv_toggle);
+        contentView = findViewById(R.id.expand_tv_content);
+        toggleView = findViewById(R.id.expand_tv_toggle);
         toggleView.setOnClickListener(this);
     }
 

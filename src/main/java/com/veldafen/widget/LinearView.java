@@ -74,10 +74,10 @@ public class LinearView extends LinearLayout {
             setPadding(padding, padding / 3, padding, padding / 3);
         }
         inflate(context, R.layout.widget_linear_view, this);
-        keyView = (TextView) findViewById(R.id.lv_tv_key);
-        valueView = (EditText) findViewById(R.id.lv_et_value);
-        expandView = (TextView) findViewById(R.id.lv_tv_expand);
-        arrowView = (TextView) findViewById(R.id.lv_tv_arrow);
+        keyView = findViewById(R.id.lv_tv_key);
+        valueView = findViewById(R.id.lv_et_value);
+        expandView = findViewById(R.id.lv_tv_expand);
+        arrowView = findViewById(R.id.lv_tv_arrow);
     }
 
     private void setEditable(boolean editable) {

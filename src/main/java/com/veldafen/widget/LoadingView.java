@@ -24,7 +24,7 @@ public class LoadingView extends FrameLayout {
     public LoadingView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.widget_loading_view, this);
-        textView = (TextView) findViewById(R.id.loading_tv_text);
+        textView = findViewById(R.id.loading_tv_text);
     }
 
     /**

@@ -47,9 +47,9 @@ public class ReserveItem extends LinearLayout implements CompoundButton.OnChecke
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics());
         setPadding(padding, padding / 2, padding, padding / 2);
         inflate(context, R.layout.widget_reserve_item, this);
-        dateView = (TextView) findViewById(R.id.reserve_tv_date);
-        morningBox = (CheckBox) findViewById(R.id.reserve_cb_morning);
-        afternoonBox = (CheckBox) findViewById(R.id.reserve_cb_afternoon);
+        dateView = findViewById(R.id.reserve_tv_date);
+        morningBox = findViewById(R.id.reserve_cb_morning);
+        afternoonBox = findViewById(R.id.reserve_cb_afternoon);
         morningBox.setOnCheckedChangeListener(this);
         afternoonBox.setOnCheckedChangeListener(this);
         setMorningNumber(0);

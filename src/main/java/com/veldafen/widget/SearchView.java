@@ -42,7 +42,7 @@ public class SearchView extends LinearLayout {
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
         setPadding(padding + padding / 2, padding, padding + padding / 2, padding);
         inflate(context, R.layout.widget_search_view, this);
-        keywordEdit = (EditText) findViewById(R.id.search_et_keyword);
+        keywordEdit = findViewById(R.id.search_et_keyword);
         keywordEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -43,11 +43,11 @@ public class PromptDialog extends Dialog implements View.OnClickListener {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.widget_prompt_dialog);
-        titleView = (TextView) findViewById(R.id.dialog_tv_title);
-        messageView = (TextView) findViewById(R.id.dialog_tv_message);
-        contentEdit = (EditText) findViewById(R.id.dialog_et_content);
-        positiveView = (TextView) findViewById(R.id.dialog_tv_positive);
-        negativeView = (TextView) findViewById(R.id.dialog_tv_negative);
+        titleView = findViewById(R.id.dialog_tv_title);
+        messageView = findViewById(R.id.dialog_tv_message);
+        contentEdit = findViewById(R.id.dialog_et_content);
+        positiveView = findViewById(R.id.dialog_tv_positive);
+        negativeView = findViewById(R.id.dialog_tv_negative);
         positiveView.setOnClickListener(this);
         negativeView.setOnClickListener(this);
         if (type == TYPE_INPUT) {
