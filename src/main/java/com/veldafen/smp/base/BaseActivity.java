@@ -68,8 +68,8 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
      * null parent drops the child root's layout_ attributes.
      */
     private void inflateContent(int resId) {
-        loadingStub = (ViewStub) findViewById(R.id.view_stub_loading);
-        containerLayout = (FrameLayout) findViewById(R.id.container_layout);
+        loadingStub = findViewById(R.id.view_stub_loading);
+        containerLayout = findViewById(R.id.container_layout);
         View child = LayoutInflater.from(this).inflate(resId, null);
         containerLayout.addView(child);
     }
@@ -114,10 +114,10 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
     }
 
     private void initToolbar() {
-        layoutTool = (FrameLayout) findViewById(R.id.layout_tool);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        backView = (TextView) findViewById(R.id.tv_back);
+        layoutTool = findViewById(R.id.layout_tool);
+        toolbar = findViewById(R.id.toolbar);
+        titleView = findViewById(R.id.tv_title);
+        backView = findViewById(R.id.tv_back);
         backView.setOnClickListener(this);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -163,7 +163,7 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
         // loading view is fetched only when text is given.
         loadingStub.setVisibility(View.VISIBLE);
         if (content != null && content.length > 0) {
-            loadingView = (LoadingView) findViewById(R.id.mLoadingView);
+            loadingView = findViewById(R.id.mLoadingView);
             loadingView.setLoadingText(content[0]);
         }
         canFinish = false;

@@ -63,8 +63,8 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
             rootView = inflater.inflate(R.layout.layout_not_toolbar, container, false);
         }
         // Both layouts must contain view_stub_loading and container_layout.
-        loadingStub = (ViewStub) rootView.findViewById(R.id.view_stub_loading);
-        containerLayout = (FrameLayout) rootView.findViewById(R.id.container_layout);
+        loadingStub = rootView.findViewById(R.id.view_stub_loading);
+        containerLayout = rootView.findViewById(R.id.container_layout);
         View childView = createContentView(inflater);
         containerLayout.addView(childView);
         return rootView;
@@ -82,10 +82,10 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
 
     private void initToolbar(View rootView) {
         setHasOptionsMenu(true);
-        titleView = (TextView) rootView.findViewById(R.id.tv_title);
+        titleView = rootView.findViewById(R.id.tv_title);
 
-        backView = (TextView) rootView.findViewById(R.id.tv_back);
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        backView = rootView.findViewById(R.id.tv_back);
+        toolbar = rootView.findViewById(R.id.toolbar);
 
         // The host must be an AppCompatActivity, because the cast throws otherwise. This toolbar
         // is never made the support action bar; only the host's existing bar has its title hidden.
@@ -144,7 +144,7 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
             loadingStub.setVisibility(View.VISIBLE);
             // The loading view is looked up only after the stub is made visible, because it exists
             // only once inflated.
-            loadingView = (LoadingView) rootView.findViewById(R.id.mLoadingView);
+            loadingView = rootView.findViewById(R.id.mLoadingView);
             if (content != null && content.length > 0) {
                 loadingView.setLoadingText(content[0]);
             }

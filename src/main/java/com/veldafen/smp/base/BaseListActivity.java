@@ -30,8 +30,8 @@ public abstract class BaseListActivity<V extends BaseView, P extends BasePresent
         // The content view is set here, so subclasses add views through addContent or addTopView
         // rather than calling setContentView again.
         setContentView(R.layout.layout_base_list);
-        contentLayout = (LinearLayout) findViewById(R.id.layout_content);
-        recycleView = (PtrRecycleView) findViewById(R.id.mPtrRecycleView);
+        contentLayout = findViewById(R.id.layout_content);
+        recycleView = findViewById(R.id.mPtrRecycleView);
         // loadData runs before createAdapter and before the first refresh.
         loadData();
         bindAdapter(createAdapter());

@@ -92,8 +92,8 @@ public class FeedbackRecordActivity extends BaseActivity {
     }
 
     private void initTabs() {
-        tabLayout=(TabLayout) findViewById(R.id.layout_tab);
-        viewPager = (ViewPager) findViewById(R.id.mViewPager);
+        tabLayout=findViewById(R.id.layout_tab);
+        viewPager = findViewById(R.id.mViewPager);
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // A limit of 3 covers all three pages, so switching tabs does not destroy fragments or

@@ -62,8 +62,8 @@ public class WebActivity extends BaseActivity {
 
     @SuppressLint("SetJavaScriptEnabled")
 	private void initViews() {
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        webView = (SmpWebView) findViewById(R.id.mSmpWebView);
+        progressBar = findViewById(R.id.progress_bar);
+        webView = findViewById(R.id.mSmpWebView);
 
         webView.setWebViewClient(new WebViewClient() {
             @Override

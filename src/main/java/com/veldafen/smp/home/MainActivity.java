@@ -112,10 +112,10 @@ public class MainActivity extends BaseActivity implements UserContract.UserView 
 
 
     private void initViews() {
-        viewPager = (NoScrollViewPager) findViewById(R.id.mViewPager);
-        homeTab = (TabView) findViewById(R.id.mTabHome);
-        caseTab = (TabView) findViewById(R.id.mTabCase);
-        personTab = (TabView) findViewById(R.id.mTabPerson);
+        viewPager = findViewById(R.id.mViewPager);
+        homeTab = findViewById(R.id.mTabHome);
+        caseTab = findViewById(R.id.mTabCase);
+        personTab = findViewById(R.id.mTabPerson);
 
         homeTab.setSelected(true);
         tabs.add(homeTab);

@@ -403,29 +403,29 @@ public class AddMaterialActivity extends BaseActivity implements CaseDetailContr
      * 初始化View
      */
     private void initViews() {
-        nameView = (LinearView) findViewById(R.id.linear_name);
-        cardView = (LinearView) findViewById(R.id.linear_card);
-        lawyerCertView = (LinearView) findViewById(R.id.linear_lawyer_cert);
-        belongFirmView = (LinearView) findViewById(R.id.linear_belong_firm);
-        suspectView = (LinearView) findViewById(R.id.linear_case_suspect);
-        caseNameView = (LinearView) findViewById(R.id.linear_case_name);
-        bailorTypeView = (LinearView) findViewById(R.id.linear_bailor_type);
-        bailorNameView = (LinearView) findViewById(R.id.linear_bailor_name);
-        bailorCardView = (LinearView) findViewById(R.id.linear_bailor_card);
+        nameView = findViewById(R.id.linear_name);
+        cardView = findViewById(R.id.linear_card);
+        lawyerCertView = findViewById(R.id.linear_lawyer_cert);
+        belongFirmView = findViewById(R.id.linear_belong_firm);
+        suspectView = findViewById(R.id.linear_case_suspect);
+        caseNameView = findViewById(R.id.linear_case_name);
+        bailorTypeView = findViewById(R.id.linear_bailor_type);
+        bailorNameView = findViewById(R.id.linear_bailor_name);
+        bailorCardView = findViewById(R.id.linear_bailor_card);
 
-        commissionView = (LinearProgressView) findViewById(R.id.linear_commission); // 委托合同
-        letterView = (LinearProgressView) findViewById(R.id.linear_letter); // 委托人信函
-        lawyerCertFileLayout = (LinearLayout) findViewById(R.id.layout_lawyer_cert_file); // 律师证件
-        principalCardLayout = (LinearLayout) findViewById(R.id.layout_principal_card); // 委托人身份证
-        kinshipLayout = (LinearLayout) findViewById(R.id.layout_kinship); // 委托人与亲属的关系证明
-        legalAdviceLayout = (LinearLayout) findViewById(R.id.layout_legal_advice); // 法律意见书
-        enforcementMeasuresLayout = (LinearLayout) findViewById(R.id.layout_enforcement_measures); // 强制措施
-        obtainEvidenceLayout = (LinearLayout) findViewById(R.id.layout_obtain_evidence); // 调取证据申请
-        collectEvidenceLayout = (LinearLayout) findViewById(R.id.layout_collect_evidence); // 自行收集证据
-        confirmationLayout = (LinearLayout) findViewById(R.id.layout_confirmation); // 侦查、审判或执行机关归档确认函
-        signLetterLayout = (LinearLayout) findViewById(R.id.layout_sign_letter); // 签收函
-        tvConfirmation = (TextView) findViewById(R.id.tv_confirmation); // 侦查、审判或执行机关归档确认函
-        tvSignLetter = (TextView) findViewById(R.id.tv_sign_letter); // 签收函
+        commissionView = findViewById(R.id.linear_commission); // 委托合同
+        letterView = findViewById(R.id.linear_letter); // 委托人信函
+        lawyerCertFileLayout = findViewById(R.id.layout_lawyer_cert_file); // 律师证件
+        principalCardLayout = findViewById(R.id.layout_principal_card); // 委托人身份证
+        kinshipLayout = findViewById(R.id.layout_kinship); // 委托人与亲属的关系证明
+        legalAdviceLayout = findViewById(R.id.layout_legal_advice); // 法律意见书
+        enforcementMeasuresLayout = findViewById(R.id.layout_enforcement_measures); // 强制措施
+        obtainEvidenceLayout = findViewById(R.id.layout_obtain_evidence); // 调取证据申请
+        collectEvidenceLayout = findViewById(R.id.layout_collect_evidence); // 自行收集证据
+        confirmationLayout = findViewById(R.id.layout_confirmation); // 侦查、审判或执行机关归档确认函
+        signLetterLayout = findViewById(R.id.layout_sign_letter); // 签收函
+        tvConfirmation = findViewById(R.id.tv_confirmation); // 侦查、审判或执行机关归档确认函
+        tvSignLetter = findViewById(R.id.tv_sign_letter); // 签收函
 
         commissionView.setOnClickListener(this);
         letterView.setOnClickListener(this);

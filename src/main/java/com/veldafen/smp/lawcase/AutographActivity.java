@@ -26,9 +26,9 @@ public class AutographActivity extends BaseActivity {
     }
 
     private void initViews() {
-        timeView = (TextView) findViewById(R.id.tv_time); // 签署时间
-        tipView = (TextView) findViewById(R.id.tv_autograph_tip); // 签名提示
-        autographView = (AutographView) findViewById(R.id.mAutographView); // 签名
+        timeView = findViewById(R.id.tv_time); // 签署时间
+        tipView = findViewById(R.id.tv_autograph_tip); // 签名提示
+        autographView = findViewById(R.id.mAutographView); // 签名
         findViewById(R.id.tv_clear).setOnClickListener(this); // 重签
         findViewById(R.id.tv_sure).setOnClickListener(this);  // 确定
         // Shows the time the screen was opened, not the time of confirmation.

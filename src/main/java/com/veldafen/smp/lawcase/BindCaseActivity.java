@@ -138,20 +138,20 @@ public class BindCaseActivity extends BaseActivity implements CaseBindContract.C
     }
 
     private void initViews() {
-        linearName = (LinearView) findViewById(R.id.linear_name);
-        linearCard = (LinearView) findViewById(R.id.linear_card);
-        linearLawyerCert = (LinearView) findViewById(R.id.linear_lawyer_cert);
-        linearBelongFirm = (LinearView) findViewById(R.id.linear_belong_firm);
-        linearCaseSuspect = (LinearView) findViewById(R.id.linear_case_suspect);
-        linearCaseName = (LinearView) findViewById(R.id.linear_case_name);
-        linearBailorType = (LinearView) findViewById(R.id.linear_bailor_type);
-        linearBailorName = (LinearView) findViewById(R.id.linear_bailor_name);
-        linearBailorCard = (LinearView) findViewById(R.id.linear_bailor_card);
-        linearCommission = (LinearProgressView) findViewById(R.id.linear_commission);
-        linearLetter = (LinearProgressView) findViewById(R.id.linear_letter);
-        layoutLawyerCertFile = (LinearLayout) findViewById(R.id.layout_lawyer_cert_file);
-        layoutPrincipalCard = (LinearLayout) findViewById(R.id.layout_principal_card);
-        layoutKinship = (LinearLayout) findViewById(R.id.layout_kinship);
+        linearName = findViewById(R.id.linear_name);
+        linearCard = findViewById(R.id.linear_card);
+        linearLawyerCert = findViewById(R.id.linear_lawyer_cert);
+        linearBelongFirm = findViewById(R.id.linear_belong_firm);
+        linearCaseSuspect = findViewById(R.id.linear_case_suspect);
+        linearCaseName = findViewById(R.id.linear_case_name);
+        linearBailorType = findViewById(R.id.linear_bailor_type);
+        linearBailorName = findViewById(R.id.linear_bailor_name);
+        linearBailorCard = findViewById(R.id.linear_bailor_card);
+        linearCommission = findViewById(R.id.linear_commission);
+        linearLetter = findViewById(R.id.linear_letter);
+        layoutLawyerCertFile = findViewById(R.id.layout_lawyer_cert_file);
+        layoutPrincipalCard = findViewById(R.id.layout_principal_card);
+        layoutKinship = findViewById(R.id.layout_kinship);
         linearCaseName.setOnClickListener(this);
         linearBailorType.setOnClickListener(this);
         linearCommission.setOnClickListener(this);

@@ -50,7 +50,7 @@ public class CaseProcessActivity extends BaseActivity implements CaseProcessCont
     private void initList() {
         adapter = new CaseProcessAdapter(this);
 
-        recyclerView = (RecyclerListView) findViewById(R.id.mRecyclerListView);
+        recyclerView = findViewById(R.id.mRecyclerListView);
         recyclerView.setListDivider(false);
         recyclerView.setAdapter(adapter);
     }

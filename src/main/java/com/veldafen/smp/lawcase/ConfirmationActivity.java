@@ -127,17 +127,17 @@ public class ConfirmationActivity extends BaseActivity
     }
 
     private void initViews() {
-        layoutLegalAdviceItem = (LinearLayout) findViewById(R.id.layout_legal_advice_item);
-        layoutEnforcementMeasuresItem = (LinearLayout) findViewById(R.id.layout_enforcement_measures_item);
-        layoutObtainEvidenceItem = (LinearLayout) findViewById(R.id.layout_obtain_evidence_item);
-        layoutCollectEvidenceItem = (LinearLayout) findViewById(R.id.layout_collect_evidence_item);
-        layoutLegalAdvice = (LinearLayout) findViewById(R.id.layout_legal_advice);
-        layoutEnforcementMeasures = (LinearLayout) findViewById(R.id.layout_enforcement_measures);
-        layoutObtainEvidence = (LinearLayout) findViewById(R.id.layout_obtain_evidence);
-        layoutCollectEvidence = (LinearLayout) findViewById(R.id.layout_collect_evidence);
-        ivAutograph = (ImageView) findViewById(R.id.iv_autograph);
-        tvAutograph = (TextView) findViewById(R.id.tv_autograph);
-        tvTime = (TextView) findViewById(R.id.tv_time);
+        layoutLegalAdviceItem = findViewById(R.id.layout_legal_advice_item);
+        layoutEnforcementMeasuresItem = findViewById(R.id.layout_enforcement_measures_item);
+        layoutObtainEvidenceItem = findViewById(R.id.layout_obtain_evidence_item);
+        layoutCollectEvidenceItem = findViewById(R.id.layout_collect_evidence_item);
+        layoutLegalAdvice = findViewById(R.id.layout_legal_advice);
+        layoutEnforcementMeasures = findViewById(R.id.layout_enforcement_measures);
+        layoutObtainEvidence = findViewById(R.id.layout_obtain_evidence);
+        layoutCollectEvidence = findViewById(R.id.layout_collect_evidence);
+        ivAutograph = findViewById(R.id.iv_autograph);
+        tvAutograph = findViewById(R.id.tv_autograph);
+        tvTime = findViewById(R.id.tv_time);
 
         tvAutograph.setOnClickListener(this);
         findViewById(R.id.tv_confirm).setOnClickListener(this);

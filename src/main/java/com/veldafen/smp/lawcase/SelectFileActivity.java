@@ -108,7 +108,7 @@ public class SelectFileActivity extends BaseActivity {
         });
         fileAdapter.setEmptyView(emptyView);
 
-        recyclerList = (RecyclerListView) findViewById(R.id.mRecyclerView);
+        recyclerList = findViewById(R.id.mRecyclerView);
         recyclerList.setAdapter(fileAdapter);
         fileAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
@@ -141,9 +141,9 @@ public class SelectFileActivity extends BaseActivity {
             }
         });
 
-        layoutRoot = (LinearLayout) findViewById(R.id.layout_root);
-        layoutSelect = (LinearLayout) findViewById(R.id.layout_select);
-        tvCancel = (TextView) findViewById(R.id.tv_cancel);
+        layoutRoot = findViewById(R.id.layout_root);
+        layoutSelect = findViewById(R.id.layout_select);
+        tvCancel = findViewById(R.id.tv_cancel);
         tvCancel.setOnClickListener(this);
         findViewById(R.id.tv_confirm).setOnClickListener(this);
 

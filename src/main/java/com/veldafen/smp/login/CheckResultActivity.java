@@ -90,15 +90,15 @@ public class CheckResultActivity extends BaseActivity {
      * Binds the result views. It has to run after setContentView.
      */
     private void initViews() {
-        resultView = (TextView) findViewById(R.id.tv_result);
-        submitView = (TextView) findViewById(R.id.tv_submit);
-        infoLayout = (LinearLayout) findViewById(R.id.layout_info);
+        resultView = findViewById(R.id.tv_result);
+        submitView = findViewById(R.id.tv_submit);
+        infoLayout = findViewById(R.id.layout_info);
         dividerView = findViewById(R.id.view_driver);
-        accountView = (LinearView) findViewById(R.id.linear_account);
-        nameView = (LinearView) findViewById(R.id.linear_name);
-        cardView = (LinearView) findViewById(R.id.linear_card);
-        lawyerCertView = (LinearView) findViewById(R.id.linear_lawyer_cert);
-        belongFirmView = (LinearView) findViewById(R.id.linear_belong_firm);
+        accountView = findViewById(R.id.linear_account);
+        nameView = findViewById(R.id.linear_name);
+        cardView = findViewById(R.id.linear_card);
+        lawyerCertView = findViewById(R.id.linear_lawyer_cert);
+        belongFirmView = findViewById(R.id.linear_belong_firm);
         submitView.setOnClickListener(this);
     }
 

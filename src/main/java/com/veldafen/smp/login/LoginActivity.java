@@ -130,8 +130,8 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
      * 初始化控件
      */
     private void initViews() {
-        usernameView = (LinearView) findViewById(R.id.linear_username);
-        passwordView = (LinearView) findViewById(R.id.linear_password);
+        usernameView = findViewById(R.id.linear_username);
+        passwordView = findViewById(R.id.linear_password);
 
         // The username field accepts digits only.
         usernameView.getEtValue().setInputType(InputType.TYPE_CLASS_NUMBER);

@@ -63,10 +63,10 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.R
     }
 
     private void initViews() {
-        phoneView = (LinearView) findViewById(R.id.linear_phone);
-        codeView = (LinearView) findViewById(R.id.linear_code);
-        passwordView = (LinearView) findViewById(R.id.linear_password);
-        confirmView = (LinearView) findViewById(R.id.linear_confirm);
+        phoneView = findViewById(R.id.linear_phone);
+        codeView = findViewById(R.id.linear_code);
+        passwordView = findViewById(R.id.linear_password);
+        confirmView = findViewById(R.id.linear_confirm);
 
         findViewById(R.id.tv_register).setOnClickListener(this);
 

@@ -34,10 +34,10 @@ public class RegisterInfoActivity extends BaseActivity {
      * Binds the form fields and the next button.
      */
     private void initViews() {
-        nameView = (LinearView) findViewById(R.id.linear_name);
-        cardView = (LinearView) findViewById(R.id.linear_card);
-        lawyerCertView = (LinearView) findViewById(R.id.linear_lawyer_cert);
-        belongFirmView = (LinearView) findViewById(R.id.linear_belong_firm);
+        nameView = findViewById(R.id.linear_name);
+        cardView = findViewById(R.id.linear_card);
+        lawyerCertView = findViewById(R.id.linear_lawyer_cert);
+        belongFirmView = findViewById(R.id.linear_belong_firm);
         findViewById(R.id.tv_next).setOnClickListener(this);
     }
 

@@ -65,10 +65,10 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
     }
 
     private void initViews() {
-        phoneView = (LinearView) findViewById(R.id.linear_phone);
-        codeView = (LinearView) findViewById(R.id.linear_code);
-        passwordView = (LinearView) findViewById(R.id.linear_password);
-        confirmView = (LinearView) findViewById(R.id.linear_confirm);
+        phoneView = findViewById(R.id.linear_phone);
+        codeView = findViewById(R.id.linear_code);
+        passwordView = findViewById(R.id.linear_password);
+        confirmView = findViewById(R.id.linear_confirm);
         findViewById(R.id.tv_reset).setOnClickListener(this);
         phoneView.setValue(phone);
         phoneView.getEtValue().setInputType(InputType.TYPE_CLASS_NUMBER);

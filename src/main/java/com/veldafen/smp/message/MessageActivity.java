@@ -97,8 +97,8 @@ public class MessageActivity extends BaseActivity {
     }
 
     private void initTabs() {
-        tabLayout = (TabLayout) findViewById(R.id.layout_tab);
-        viewPager = (ViewPager) findViewById(R.id.mViewPager);
+        tabLayout = findViewById(R.id.layout_tab);
+        viewPager = findViewById(R.id.mViewPager);
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // A limit of 3 keeps all three message pages alive when switching tabs.

@@ -133,9 +133,9 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetail
     }
 
     private void initViews() {
-        messageTitleView = (TextView) findViewById(R.id.tv_message_title);
-        timeView = (TextView) findViewById(R.id.tv_time);
-        contentView = (TextView) findViewById(R.id.tv_content);
+        messageTitleView = findViewById(R.id.tv_message_title);
+        timeView = findViewById(R.id.tv_time);
+        contentView = findViewById(R.id.tv_content);
         bindData();
     }
 

@@ -42,7 +42,7 @@ public class MessageSearchActivity extends BaseActivity {
     }
 
     private void initSearchView() {
-        rootLayout = (LinearLayout) findViewById(R.id.layout_root);
+        rootLayout = findViewById(R.id.layout_root);
         applyStatusBarColor(Color.WHITE);
         SearchView searchView = new SearchView(this);
         searchView.setHint(getString(R.string.message_search_hint));

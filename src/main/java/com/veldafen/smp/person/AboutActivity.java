@@ -28,7 +28,7 @@ public class AboutActivity extends BaseActivity {
     }
 
     private void initViews() {
-        tvVersionName = (TextView) findViewById(R.id.tv_version_name);
+        tvVersionName = findViewById(R.id.tv_version_name);
         tvVersionName.setText("1.1.20000");
         // The activity is the listener; onClick filters by view id.
         tvVersionName.setOnClickListener(this);

@@ -27,12 +27,12 @@ public class PersonInfoActivity extends BaseActivity {
     }
 
     private void initViews() {
-        nameView = (LinearView) findViewById(R.id.linear_name);
-        phoneView = (LinearView) findViewById(R.id.linear_phone);
-        cardView = (LinearView) findViewById(R.id.linear_card);
-        lawyerCertView = (LinearView) findViewById(R.id.linear_lawyer_cert);
-        belongFirmView = (LinearView) findViewById(R.id.linear_belong_firm);
-        registerTimeView = (LinearView) findViewById(R.id.linear_register_time);
+        nameView = findViewById(R.id.linear_name);
+        phoneView = findViewById(R.id.linear_phone);
+        cardView = findViewById(R.id.linear_card);
+        lawyerCertView = findViewById(R.id.linear_lawyer_cert);
+        belongFirmView = findViewById(R.id.linear_belong_firm);
+        registerTimeView = findViewById(R.id.linear_register_time);
 
         // Only the phone and firm rows react to taps; the other rows are display only.
         phoneView.setOnClickListener(this);

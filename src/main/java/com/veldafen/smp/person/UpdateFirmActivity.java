@@ -74,7 +74,7 @@ public class UpdateFirmActivity extends BaseActivity implements NameContract.Nam
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_firm);
-        firmView = (LinearView) findViewById(R.id.linear_belong_firm);
+        firmView = findViewById(R.id.linear_belong_firm);
     }
 
     @Override

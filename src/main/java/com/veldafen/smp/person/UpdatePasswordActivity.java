@@ -30,9 +30,9 @@ public class UpdatePasswordActivity extends BaseActivity implements RemarkContra
     }
 
     private void initView() {
-        oldPasswordView = (LinearView) findViewById(R.id.linear_old);
-        newPasswordView = (LinearView) findViewById(R.id.linear_new);
-        confirmPasswordView = (LinearView) findViewById(R.id.linear_confirm);
+        oldPasswordView = findViewById(R.id.linear_old);
+        newPasswordView = findViewById(R.id.linear_new);
+        confirmPasswordView = findViewById(R.id.linear_confirm);
         findViewById(R.id.tv_forget_password).setOnClickListener(this);
         findViewById(R.id.tv_commit).setOnClickListener(this);
     }

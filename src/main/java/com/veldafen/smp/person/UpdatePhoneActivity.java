@@ -34,8 +34,8 @@ public class UpdatePhoneActivity extends BaseActivity implements InfoContract.In
     }
 
     private void initView() {
-        phoneView = (LinearView) findViewById(R.id.linear_phone);
-        codeView = (LinearView) findViewById(R.id.linear_code);
+        phoneView = findViewById(R.id.linear_phone);
+        codeView = findViewById(R.id.linear_code);
 
         // Both fields open a numeric keyboard.
         phoneView.getEtValue().setInputType(InputType.TYPE_CLASS_NUMBER);

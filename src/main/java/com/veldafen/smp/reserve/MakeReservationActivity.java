@@ -57,10 +57,10 @@ public class MakeReservationActivity extends BaseActivity implements ReserveCont
     }
 
     private void initViews() {
-        ExpandTextView expandTextView = (ExpandTextView) findViewById(R.id.mExpandTextView);
+        ExpandTextView expandTextView = findViewById(R.id.mExpandTextView);
         SparseBooleanArray collapsedStatus = new SparseBooleanArray();
         expandTextView.setText(getString(R.string.reserve_tip), collapsedStatus, 0);
-        daysLayout = (LinearLayout) findViewById(R.id.reserve_days_layout);
+        daysLayout = findViewById(R.id.reserve_days_layout);
         findViewById(R.id.tv_reserve).setOnClickListener(this);
     }
 

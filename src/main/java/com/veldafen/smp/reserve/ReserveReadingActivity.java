@@ -38,8 +38,8 @@ public class ReserveReadingActivity extends BaseActivity {
     }
 
     private void initTabs() {
-        tabLayout = (TabLayout) findViewById(R.id.layout_tab);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.mViewPager);
+        tabLayout = findViewById(R.id.layout_tab);
+        ViewPager viewPager = findViewById(R.id.mViewPager);
         MainPagerAdapter pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // With only two pages, a limit of 3 keeps both fragments alive when tabs switch.

@@ -77,12 +77,12 @@ public class SignActivity extends BaseActivity<SignContract.SignView, SignContra
     }
 
     private void initViews() {
-        avatarView = (CircleImageView) findViewById(R.id.iv_avatar);
-        nameView = (TextView) findViewById(R.id.tv_name);
-        signView = (TextView) findViewById(R.id.tv_sign);
-        timeView = (TextView) findViewById(R.id.tv_sign_time);
-        recordLayout = (LinearLayout) findViewById(R.id.layout_record);
-        relocateView = (TextView) findViewById(R.id.tv_relocation);
+        avatarView = findViewById(R.id.iv_avatar);
+        nameView = findViewById(R.id.tv_name);
+        signView = findViewById(R.id.tv_sign);
+        timeView = findViewById(R.id.tv_sign_time);
+        recordLayout = findViewById(R.id.layout_record);
+        relocateView = findViewById(R.id.tv_relocation);
 
         relocateView.setOnClickListener(SignActivity.this);
         findViewById(R.id.layout_sign).setOnClickListener(SignActivity.this);

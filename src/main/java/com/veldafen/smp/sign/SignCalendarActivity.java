@@ -122,12 +122,12 @@ public class SignCalendarActivity extends BaseActivity<SignDayContract.SignDayVi
     }
 
     private void initViews() {
-        avatarView = (CircleImageView) findViewById(R.id.iv_avatar);
-        nameView = (TextView) findViewById(R.id.tv_name);
-        dateView = (TextView) findViewById(R.id.tv_date);
-        calendarView = (CalendarView) findViewById(R.id.mCalendarView);
-        recordLayout = (LinearLayout) findViewById(R.id.layout_record);
-        emptyLayout = (FrameLayout) findViewById(R.id.layout_sign_empty);
+        avatarView = findViewById(R.id.iv_avatar);
+        nameView = findViewById(R.id.tv_name);
+        dateView = findViewById(R.id.tv_date);
+        calendarView = findViewById(R.id.mCalendarView);
+        recordLayout = findViewById(R.id.layout_record);
+        emptyLayout = findViewById(R.id.layout_sign_empty);
 
         // This relies on readIntent having run already, as onCreate ensures.
         calendarView.setSelectedDate(selectedYear, selectedMonth, dayOfMonth);

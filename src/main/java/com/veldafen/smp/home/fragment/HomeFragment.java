@@ -56,18 +56,18 @@ public class HomeFragment extends BaseFragment implements NoticeContract.NoticeV
 
     @Override
     protected void onContentViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        BannerView bannerView = (BannerView) view.findViewById(R.id.mBannerView);
+        BannerView bannerView = view.findViewById(R.id.mBannerView);
         bannerView.setBanner(getChildFragmentManager());
-        marqueeView = (MarqueeView) view.findViewById(R.id.mMarqueeView);
+        marqueeView = view.findViewById(R.id.mMarqueeView);
         marqueeView.setOnItemClickListener(new MarqueeView.OnItemClickListener() {
             @Override
             public void onItemClick(String s) {
                 NoticeListActivity.start(getContext());
             }
         });
-        gridLayout = (GridLayout) view.findViewById(R.id.mGridLayout);
-        signItem = (MainItem) view.findViewById(R.id.mSignItem);
-        messageItem = (MainItem) view.findViewById(R.id.mMessageItem);
+        gridLayout = view.findViewById(R.id.mGridLayout);
+        signItem = view.findViewById(R.id.mSignItem);
+        messageItem = view.findViewById(R.id.mMessageItem);
 
         view.findViewById(R.id.notice_layout).setOnClickListener(this);
         view.findViewById(R.id.mSignItem).setOnClickListener(this);

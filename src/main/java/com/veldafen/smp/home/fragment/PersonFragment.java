@@ -52,10 +52,10 @@ public class PersonFragment extends BaseFragment implements PersonContract.Perso
 
 
     private void initViews(View view) {
-        avatarView = (CircleImageView) view.findViewById(R.id.iv_avatar);
-        nameView = (TextView) view.findViewById(R.id.tv_name);
-        phoneView = (TextView) view.findViewById(R.id.tv_phone);
-        firmView = (TextView) view.findViewById(R.id.tv_belong_firm);
+        avatarView = view.findViewById(R.id.iv_avatar);
+        nameView = view.findViewById(R.id.tv_name);
+        phoneView = view.findViewById(R.id.tv_phone);
+        firmView = view.findViewById(R.id.tv_belong_firm);
 
         //点击事件处理
         view.findViewById(R.id.linear_person).setOnClickListener(this);

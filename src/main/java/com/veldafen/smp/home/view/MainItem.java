@@ -36,10 +36,10 @@ public class MainItem extends FrameLayout {
         // Must inflate before the findViewById calls; the setters below use these views.
         inflate(context, R.layout.layout_main_item, this);
 
-        itemLayout = (RelativeLayout) findViewById(R.id.layout_item);
-        iconView = (ImageView) findViewById(R.id.iv_item_icon);
-        titleView = (TextView) findViewById(R.id.tv_item_title);
-        redPointView = (TextView) findViewById(R.id.tv_red_point);
+        itemLayout = findViewById(R.id.layout_item);
+        iconView = findViewById(R.id.iv_item_icon);
+        titleView = findViewById(R.id.tv_item_title);
+        redPointView = findViewById(R.id.tv_red_point);
 
         // A 0 resource or empty title keeps the layout's default.
         setMainItemBackground(background);

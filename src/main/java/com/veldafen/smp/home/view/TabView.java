@@ -39,9 +39,9 @@ public class TabView extends FrameLayout {
     private void initViews(Context context) {
         inflate(context, R.layout.layout_tab, this);
 
-        iconView = (ImageView) findViewById(R.id.iv_tab);
-        nameView = (TextView) findViewById(R.id.tv_tab);
-        redPointView = (TextView) findViewById(R.id.tv_red_point);
+        iconView = findViewById(R.id.iv_tab);
+        nameView = findViewById(R.id.tv_tab);
+        redPointView = findViewById(R.id.tv_red_point);
 
         setTabIcon(normalIconRes);
         setTabName(tabName);

@@ -69,11 +69,11 @@ public class LinearProgressView extends FrameLayout {
 
     private void initViews(Context context) {
         uploader = new FileUploader(context, this);
-        progressItemLayout = (RelativeLayout) findViewById(R.id.layout_progress_item);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        nameView = (TextView) findViewById(R.id.tv_name);
-        percentOrTimeView = (TextView) findViewById(R.id.tv_percent_or_time);
-        actionView = (ImageView) findViewById(R.id.iv_action);
+        progressItemLayout = findViewById(R.id.layout_progress_item);
+        progressBar = findViewById(R.id.progress_bar);
+        nameView = findViewById(R.id.tv_name);
+        percentOrTimeView = findViewById(R.id.tv_percent_or_time);
+        actionView = findViewById(R.id.iv_action);
     }
 
     private void refreshState() {
