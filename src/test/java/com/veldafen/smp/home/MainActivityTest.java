@@ -68,7 +68,7 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
-    /** A view of the person tab (the case list rows use some of the same ids). */
+    /** The text of a view in the person tab (the case list rows use some of the same ids). */
     private static String text(MainActivity main, int id) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof PersonFragment) return ((TextView) f.getView().findViewById(id)).getText().toString();
@@ -192,11 +192,11 @@ public class MainActivityTest {
 
         marquee.getChildAt(0).performClick();
         Ui.assertOpens(NoticeListActivity.class, Ui.awaitNext(main));
-        int[][] items = {{R.id.notice_layout}, {R.id.mSignItem}, {R.id.mMessageItem}, {R.id.mReserveItem}, {R.id.mFeedbackItem}};
+        int[] items = {R.id.notice_layout, R.id.mSignItem, R.id.mMessageItem, R.id.mReserveItem, R.id.mFeedbackItem};
         Class<?>[] screens = {NoticeListActivity.class, SignActivity.class, MessageActivity.class,
                 ReserveReadingActivity.class, FeedbackActivity.class};
         for (int i = 0; i < items.length; i++) {
-            main.findViewById(items[i][0]).performClick();
+            main.findViewById(items[i]).performClick();
             assertEquals(screens[i].getName(), Ui.awaitNext(main).getComponent().getClassName());
         }
     }

@@ -66,7 +66,7 @@ public class AddMaterialTest {
         Store store = AppTestRunner.server().store();
         Store.Defend d = new Gson().fromJson(new Gson().toJson(store.defend(101)), Store.Defend.class);
         d.id = 9300;
-        d.bailorType = 1;
+        d.bailorType = CaseInfo.CASE_SUSPECT_RELATIVE_TYPE;
         d.bailorName = "张父";
         d.relateFiles = new ArrayList<>(Arrays.asList(file("F1", "委托书.pdf", "COMMISSION"),
                 file("F2", "身份证正面.pdf", "PRINCIPAL_CARD"), file("F3", "身份证反面.pdf", "PRINCIPAL_CARD"),
@@ -82,8 +82,8 @@ public class AddMaterialTest {
         assertEquals("张某某盗窃案", Ui.value(material, R.id.linear_case_name));
         assertEquals("张父", Ui.value(material, R.id.linear_bailor_name));
         assertEquals(Arrays.asList("1. 身份证正面.pdf", "2. 身份证反面.pdf"), Ui.childTexts(cards, R.id.tv_name));
-        assertEquals(Arrays.asList("未提交"), Ui.childTexts((ViewGroup) material.findViewById(R.id.layout_kinship), R.id.tv_name));
-        assertEquals(Arrays.asList("1. 法律意见.pdf", "添加材料"), Ui.childTexts((ViewGroup) material.findViewById(R.id.layout_legal_advice), R.id.tv_name));
+        assertEquals(Arrays.asList("未提交"), Ui.childTexts(material.findViewById(R.id.layout_kinship), R.id.tv_name));
+        assertEquals(Arrays.asList("1. 法律意见.pdf", "添加材料"), Ui.childTexts(material.findViewById(R.id.layout_legal_advice), R.id.tv_name));
         assertEquals("委托书.pdf", ((TextView) material.findViewById(R.id.linear_commission).findViewById(R.id.tv_name)).getText().toString());
 
         // A tap downloads the file into the app's cache and opens it.

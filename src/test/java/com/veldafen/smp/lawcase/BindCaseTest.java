@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.veldafen.data.CaseInfo;
 import com.veldafen.data.UploadInfo;
 import com.veldafen.preferences.AppPreferences;
 import com.veldafen.smp.AppTestRunner;
@@ -123,7 +124,7 @@ public class BindCaseTest {
     /** Picks one file for the row through the picker, as the user does: tap it, then "select". */
     static void pick(Activity host, View view, String name) {
         SelectFileActivity picker = openPicker(host, view);
-        rowNamed((RecyclerView) picker.findViewById(R.id.mRecyclerView), name).performClick();
+        rowNamed(picker.findViewById(R.id.mRecyclerView), name).performClick();
         listDialog(1);
         assertTrue(picker.isFinishing());
         returnResult(host, picker);
@@ -201,7 +202,7 @@ public class BindCaseTest {
         Store.Defend d = store.defends.get(store.defends.size() - 1);
         assertEquals(Arrays.asList("XM2024003", "赵某某故意伤害案", "赵某某", "赵大", "35020319600101123X", ""),
                 Arrays.asList(d.caseNum, d.caseName, d.caseSuspect, d.bailorName, d.bailorCard, d.bailorDetail));
-        assertEquals(1, d.bailorType);
+        assertEquals(CaseInfo.CASE_SUSPECT_RELATIVE_TYPE, d.bailorType);
         assertEquals(1, d.lawyerUserId);
         List<String> modules = new ArrayList<>();
         for (Store.FileModel f : d.relateFiles) modules.add(f.module + ":" + f.fileName);

@@ -177,7 +177,7 @@ public class LoginActivityTest {
                 try (OutputStream out = c.getOutputStream()) {
                     out.write("username=13800000001&password=abc12345".getBytes(StandardCharsets.UTF_8));
                 }
-                assertEquals(200, c.getResponseCode());
+                assertEquals(HttpURLConnection.HTTP_OK, c.getResponseCode());
             } else {
                 AppTestRunner.server().store().sessions.remove(token);
             }

@@ -32,8 +32,8 @@ public class ResetPasswordActivityTest {
     public void resetsThePasswordWithACodeAndLogsInWithTheNewOne() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_forget_password).performClick();
-        Intent intent = shadowOf(login).getNextStartedActivity();
-        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class, intent).setup().get();
+        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
         TextView getCode = ((LinearView) reset.findViewById(R.id.linear_code)).getTvExpand();
 
         // An unknown phone gets no code: the server's message shows and the countdown stops.

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -79,9 +78,8 @@ public class MessageTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MessageSearchActivity.start(host);
         // Rebuilt from its saved state, the screen keeps one result list, the one it searches.
-        ActivityController<MessageSearchActivity> controller = Robolectric.buildActivity(MessageSearchActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().recreate();
-        MessageSearchActivity screen = controller.get();
+        MessageSearchActivity screen = Robolectric.buildActivity(MessageSearchActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().recreate().get();
         assertEquals(1, screen.getSupportFragmentManager().getFragments().size());
         EditText keyword = screen.findViewById(R.id.search_et_keyword);
         keyword.setText("审核");
@@ -93,9 +91,9 @@ public class MessageTest {
     @Test
     @Config(qualifiers = "h1600dp")
     public void tappingAMessageMarksItReadAndOpensTheScreenOfItsModule() {
-        Store.Message sign = message(9001, "sign", STORE.message(601).content, 3);
-        Store.Message reply = message(9002, "smsFeedBack", STORE.message(602).content, 2);
-        Store.Message other = message(9003, "caseReview", "其他消息", 1);
+        Store.Message sign = message(9001, MessageInfo.SIGN, STORE.message(601).content, 3);
+        Store.Message reply = message(9002, MessageInfo.SMS_FEED_BACK, STORE.message(602).content, 2);
+        Store.Message other = message(9003, MessageInfo.CASE_REVIEW, "其他消息", 1);
         Store.Message none = message(9004, null, "无模块消息", 0);
         Ui.grantAll();
         Ui.logIn();

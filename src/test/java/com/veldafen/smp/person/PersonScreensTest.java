@@ -168,8 +168,7 @@ public class PersonScreensTest {
             Ui.await("phone changed", screen::isFinishing);
             assertEquals(app.getString(R.string.update_success), Ui.toast());
             assertEquals("13900000009", me.telephone);
-            AppPreferences preferences = AppPreferences.getInstance(app);
-            assertEquals("13900000009", preferences.getUserInfo().getTelephone());
+            assertEquals("13900000009", AppPreferences.getInstance(app).getUserInfo().getTelephone());
             assertEquals("13900000009", account("username"));
         } finally {
             me.telephone = "13800000001";

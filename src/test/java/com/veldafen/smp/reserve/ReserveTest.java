@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.veldafen.data.HistoryReservationRecord;
 import com.veldafen.smp.AppTestRunner;
 import com.veldafen.smp.R;
 import com.veldafen.smp.Ui;
@@ -48,7 +49,7 @@ public class ReserveTest {
     }
 
     private static CheckBox period(LinearLayout days, int day, int box) {
-        return (CheckBox) days.getChildAt(day).findViewById(box);
+        return days.getChildAt(day).findViewById(box);
     }
 
     @Test
@@ -97,7 +98,7 @@ public class ReserveTest {
         assertEquals(places - 1, free.get(1).period.afternoon);
         Store.Reservation reservation = AppTestRunner.server().store().reservations.get(booked);
         assertEquals(101, reservation.defendId);
-        assertEquals(2, reservation.reserveLimitTime);
+        assertEquals(HistoryReservationRecord.RESERVE_PERIOD_AFTERNOON, reservation.reserveLimitTime);
 
         // Back on the reservations screen, the history tab lists the booking first.
         controller.pause().resume();

@@ -108,10 +108,10 @@ public class UpdateTest {
     @Test
     public void cancelAsksFirstThenStopsAndDeletesTheFile() throws Exception {
         Ui.grantAll();
-        String text = store.update.appText;
+        String appText = store.update.appText;
         try {
             StringBuilder big = new StringBuilder();
-            while (big.length() < 200_000) big.append("stand-in app file ");
+            while (big.length() < 200_000) big.append("app file ");
             store.update.appText = big.toString();
             SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
             UpdateActivity.start(setting, appUrl);
@@ -133,7 +133,7 @@ public class UpdateTest {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             assertNull(shadowOf(app).getNextStartedActivity());
         } finally {
-            store.update.appText = text;
+            store.update.appText = appText;
         }
     }
 
@@ -165,7 +165,7 @@ public class UpdateTest {
     @Test
     public void aDownloadCancelledWhileItRunsIsNotHandedOnAsDone() throws Exception {
         FileDownloadObserver<File> observer = new FileDownloadObserver<>();
-        ByteArrayInputStream app = new ByteArrayInputStream(new byte[100_000]) {
+        ByteArrayInputStream apk = new ByteArrayInputStream(new byte[100_000]) {
             @Override
             public synchronized int read(byte[] b, int off, int len) {
                 if (pos > 50_000) observer.cancelDownload();
@@ -173,7 +173,7 @@ public class UpdateTest {
             }
         };
         try {
-            observer.downloadFile(ResponseBody.create(null, 100_000, Okio.buffer(Okio.source(app))),
+            observer.downloadFile(ResponseBody.create(null, 100_000, Okio.buffer(Okio.source(apk))),
                     StoragePaths.getCachePath("cancelled.apk"));
             fail("a cancelled download was returned");
         } catch (IOException cancelled) {
