@@ -32,8 +32,8 @@ public abstract class BaseListActivity<V extends BaseView, P extends BasePresent
         setContentView(R.layout.layout_base_list);
         contentLayout = findViewById(R.id.layout_content);
         recycleView = findViewById(R.id.mPtrRecycleView);
-        // loadData runs before createAdapter and before the first refresh.
-        loadData();
+        // initViews runs before createAdapter and before the first refresh.
+        initViews();
         bindAdapter(createAdapter());
     }
 
@@ -88,7 +88,7 @@ public abstract class BaseListActivity<V extends BaseView, P extends BasePresent
         resumed = false;
     }
 
-    public abstract void loadData();
+    public abstract void initViews();
 
     public abstract BaseQuickAdapter<E, BaseViewHolder> createAdapter();
 

@@ -64,7 +64,7 @@ public class FeedbackDetailActivity extends BaseListActivity implements ReplyCon
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public void loadData() {
+    public void initViews() {
         addContent(R.layout.activity_feedback_detail);
         replyEdit=findViewById(R.id.et_reply);
         sendView=findViewById(R.id.tv_send);

@@ -224,11 +224,9 @@ public class AddMaterialActivity extends BaseActivity implements CaseDetailContr
         // Runs on every onResume. Files whose id was in the previous list are skipped, so
         // returning to the screen adds no duplicate rows.
         if (files != null) {
-            LinearProgressView progressView;
             for (FileModel file : files) {
                 if (!containsFile(file)) {
                     ViewGroup group;
-                    boolean add = true;
                     switch (file.getModule()) {
                         case UploadInfo.LAWYER_CERT_FID: // 律师证件
                             group = lawyerCertFileLayout;
@@ -236,14 +234,12 @@ public class AddMaterialActivity extends BaseActivity implements CaseDetailContr
                         case UploadInfo.COMMISSION: // 委托合同
                             // COMMISSION and LETTER fill the fixed single-file rows rather than
                             // adding a new row.
-                            progressView = commissionView;
-                            progressView.setName(file.getFileName());
-                            progressView.setFileModel(file);
+                            commissionView.setName(file.getFileName());
+                            commissionView.setFileModel(file);
                             continue;
                         case UploadInfo.LETTER: // 委托人信函
-                            progressView = letterView;
-                            progressView.setName(file.getFileName());
-                            progressView.setFileModel(file);
+                            letterView.setName(file.getFileName());
+                            letterView.setFileModel(file);
                             continue;
                         case UploadInfo.PRINCIPAL_CARD: // 委托人身份证
                             group = principalCardLayout;
@@ -288,7 +284,7 @@ public class AddMaterialActivity extends BaseActivity implements CaseDetailContr
                             // Unknown module names are ignored.
                             continue;
                     }
-                    addFileView(file, group, add);
+                    addFileView(file, group, true);
                 }
             }
             // Replaced only after the loop, so containsFile compares against the list from the

@@ -35,7 +35,7 @@ public class SearchCaseActivity extends BaseListActivity
     }
 
     /**
-     * Both toolbar hooks return false because the SearchView added in loadData sits at the top
+     * Both toolbar hooks return false because the SearchView added in initViews sits at the top
      * instead.
      */
     protected boolean initToolbar() {
@@ -48,7 +48,7 @@ public class SearchCaseActivity extends BaseListActivity
     }
 
     @Override
-    public void loadData() {
+    public void initViews() {
         applyStatusBarColor(Color.WHITE);
         SearchView searchView = new SearchView(this);
         searchView.setHint(getString(R.string.search_case_hint));
@@ -82,8 +82,7 @@ public class SearchCaseActivity extends BaseListActivity
     @Override
     protected void onItemEvent(BaseQuickAdapter adapter, int position) {
         super.onItemEvent(adapter, position);
-        final CaseInfo caseInfo = (CaseInfo) this.adapter.getItem(position);
-        showCaseActions(caseInfo);
+        showCaseActions((CaseInfo) this.adapter.getItem(position));
     }
 
     @Override

@@ -46,7 +46,7 @@ public class SelectNumberActivity extends BaseListActivity
     }
 
     @Override
-    public void loadData() {
+    public void initViews() {
         applyStatusBarColor(Color.WHITE);
         SearchView searchView = new SearchView(this);
         searchView.setHint(getString(R.string.search_case_number_hint));

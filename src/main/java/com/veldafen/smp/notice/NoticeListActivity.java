@@ -57,7 +57,7 @@ public class NoticeListActivity extends BaseListActivity implements NoticeListCo
     }
 
     @Override
-    public void loadData() {
+    public void initViews() {
 
     }
 

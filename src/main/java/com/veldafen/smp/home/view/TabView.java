@@ -55,8 +55,7 @@ public class TabView extends FrameLayout {
     public void setImageSize(int imageSize) {
         if (iconView != null && imageSize > 0) {
             int realSize = DensityUtils.dp2px(getContext(), imageSize);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(realSize, realSize);
-            iconView.setLayoutParams(layoutParams);
+            iconView.setLayoutParams(new LinearLayout.LayoutParams(realSize, realSize));
         }
     }
 
@@ -73,8 +72,7 @@ public class TabView extends FrameLayout {
 
     public void setRedPointShow(boolean show) {
         if (redPointView != null) {
-            int visible = show ? VISIBLE : GONE;
-            redPointView.setVisibility(visible);
+            redPointView.setVisibility(show ? VISIBLE : GONE);
         }
     }
 
