@@ -10,12 +10,12 @@ import java.io.InputStream;
  * An InputStream that, once {@link #mark(int)} is called, does not read past the mark's read
  * limit until {@link #reset()} is called.
  */
-public class LimitedInputStream extends FilterInputStream {
+public class MarkEnforcingInputStream extends FilterInputStream {
 
     // Integer.MIN_VALUE means no mark is active and reads are unlimited.
     private int limit = Integer.MIN_VALUE;
 
-    public LimitedInputStream(@NonNull InputStream inputStream) {
+    public MarkEnforcingInputStream(@NonNull InputStream inputStream) {
         super(inputStream);
     }
 
